@@ -1,0 +1,7 @@
+package cn.melvirio.beeredenvelope.bean;
+
+import java.io.Serializable;
+
+public class AdPositionInfo implements Serializable {
+
+}

@@ -1,0 +1,35 @@
+package cn.melvirio.beeredenvelope.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CityList implements Serializable {
+
+	/**
+	 * AreaLevel (integer, optional): 地区级别 0:全球,
+	 * 1:国家/地区,2:省/州/县,3:市/县级市,4:区/县,5:乡镇,6:街道,7:小区,8:栋号,9:房间/门
+	 * ,
+	 * EnumDataStatus (integer, optional): 状态 0:启用，1：禁用，2：删除 ,
+	 * FullName (string, optional): 全名 ,
+	 * Id (string, optional): 主键ID ,
+	 * ParentId (integer, optional): 父级节点 ,
+	 * Remark (string, optional): 描述 ,
+	 * ShortName (string, optional): 简称 ,
+	 * SortNum (integer, optional): 排序号
+	 */
+
+	public String Id;
+	public String FullName;
+
+	public List<DistrictList> Children;
+
+	public CityList() {
+		super();
+	}
+
+	public CityList(String cityID, String cityName) {
+		super();
+		this.Id = cityID;
+		this.FullName = cityName;
+	}
+}

@@ -1,0 +1,24 @@
+package cn.melvirio.beeredenvelope.view;
+
+import cn.melvirio.aframework.view.IBaseView;
+import cn.melvirio.beeredenvelope.bean.LuckyDrawPrize;
+import cn.melvirio.beeredenvelope.bean.RedEnvelopeAd;
+
+import java.util.List;
+
+public interface LuckyDrawView extends IBaseView {
+
+	void setLuckyDrawRules(String data);
+
+	void setLuckyDrawPrize(List<LuckyDrawPrize> list);
+
+	void setLuckyDrawCount(int data);
+
+	void setRedEnvelopeAd(RedEnvelopeAd data);
+
+	/**
+	 * luckyDrawSuccess passes the result string with prodId; the draw count arrives as an int.
+	 */
+	void luckyDrawSuccess(String data, int prodId);
+
+}
