@@ -40,6 +40,6 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        mWebView.loadDataWithBaseURL("http://www.app.example", MyApplication.add + datas, "text/html", "UTF-8", null);
+        mWebView.loadDataWithBaseURL("http://www.app.example", MyApplication.addData + datas, "text/html", "UTF-8", null);
     }
 }

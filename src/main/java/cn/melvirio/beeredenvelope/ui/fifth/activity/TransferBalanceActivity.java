@@ -91,7 +91,7 @@ public class TransferBalanceActivity extends BaseActivity<TransferBalancePresent
         if (dataBean != null) {
             balance = dataBean.Money;
             tv_balance.setText(AtyUtils.get2Point(balance) + "蜂蜜(" + AtyUtils.get2Point((balance / 100d)) + "元)");
-            mWebView.loadDataWithBaseURL("http://www.honeyshare.example", MyApplication.add + dataBean.Explain, "text/html", "UTF-8", null);
+            mWebView.loadDataWithBaseURL("http://www.honeyshare.example", MyApplication.addData + dataBean.Explain, "text/html", "UTF-8", null);
         }
     }
 

@@ -110,7 +110,7 @@ public class WithdrawalBalanceActivity extends BaseActivity<WithdrawalBalancePre
             tv_rate.setHint("扣除¥0.00（费率" + dataBean.Ratio + "%），实际到账¥0.00");
             // The page is loaded with a base URL so that relative links in the explanation HTML
             // can resolve.
-            mWebView.loadDataWithBaseURL("http://www.site.example", MyApplication.add + dataBean.WithdrawalExplain, "text/html", "UTF-8", null);
+            mWebView.loadDataWithBaseURL("http://www.site.example", MyApplication.addData + dataBean.WithdrawalExplain, "text/html", "UTF-8", null);
             // Click and amount listeners are attached only once non-null data has arrived. This is
             // what keeps dataBean non-null in onCallback and thirdBindSuccess.
             tv_user_wx.setOnClickListener(this);

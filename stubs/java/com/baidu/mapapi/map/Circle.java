@@ -1,0 +1,28 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.map.Circle (made from CircleOptions).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Circle extends Overlay {
+	LatLng mCenter;
+	int mRadius;
+	int mFillColor;
+	Stroke mStroke;
+
+	public LatLng getCenter() {
+		return mCenter;
+	}
+
+	/** @return radius in metres */
+	public int getRadius() {
+		return mRadius;
+	}
+
+	public int getFillColor() {
+		return mFillColor;
+	}
+
+	public Stroke getStroke() {
+		return mStroke;
+	}
+}
