@@ -7,13 +7,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.melvirio.aframework.utils.SpUtils;
+import cn.melvirio.beeredenvelope.bean.UserInfo;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -76,6 +87,45 @@ public abstract class AppTestBase {
 			fail("expected " + expected.getSimpleName() + " to start, got " + next);
 		}
 		return launch(expected, next);
+	}
+
+	/** Posts a form to a server path such as "SessionService/PasswordLogin" and returns the envelope. */
+	protected static JSONObject post(String path, String... keyValues) {
+		try {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i < keyValues.length; i += 2) {
+				form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+			}
+			String service = path.substring(0, path.indexOf('/'));
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/" + service + ".asmx" + path.substring(service.length())).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+			try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+				return JSON.parseObject(s.hasNext() ? s.next() : "");
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Registers a user in 深圳市南山区 through the server's own paths (SMS code, register, login); returns its info. */
+	protected static UserInfo newUser(String phone, String inviteCode) {
+		post("CommonService/SendSms", "Phone", phone, "Method", "1");
+		JSONObject reg = post("SessionService/Register", "Phone", phone, "Password", "123456", "smsCode", server.state().lastSms(phone),
+				"provinceId", "44", "cityId", "4403", "countyId", "440305", "inviteCode", inviteCode);
+		if (reg.getIntValue("Code") != 200) {
+			fail("register " + phone + ": " + reg);
+		}
+		return post("SessionService/PasswordLogin", "Phone", phone, "Password", "123456")
+				.getJSONArray("Data").getObject(0, UserInfo.class);
+	}
+
+	/** A new user, logged in on the phone as the login screen leaves it. */
+	protected static UserInfo loginAs(String phone) {
+		UserInfo info = newUser(phone, "");
+		info.saveUserInfo(RuntimeEnvironment.getApplication());
+		SpUtils.putData(RuntimeEnvironment.getApplication(), "is_login", true);
+		return info;
 	}
 
 	protected static String toast() {

@@ -1,0 +1,62 @@
+package cn.melvirio.beeredenvelope;
+
+import android.app.Activity;
+
+import cn.melvirio.aframework.utils.SpUtils;
+import cn.melvirio.beeredenvelope.net.API;
+import cn.melvirio.beeredenvelope.ui.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: open the app, from the launcher activity through the splash. */
+public class StartTest extends AppTestBase {
+
+	@Before
+	public void locate() {
+		System.setProperty("beeredenvelope.location", "22.5333,113.9305");
+		System.setProperty("beeredenvelope.location.city", "深圳市");
+	}
+
+	@After
+	public void unlocate() {
+		System.clearProperty("beeredenvelope.location");
+		System.clearProperty("beeredenvelope.location.city");
+	}
+
+	private static Activity splash() {
+		StartActivity splash = launch(StartActivity.class);
+		waitFor("the splash to end", () -> {
+			idle(100);
+			return splash.isFinishing();
+		});
+		return splash;
+	}
+
+	@Test
+	public void loggedOutLandsOnLogin() {
+		Activity login = follow(splash(), LoginActivity.class);
+		assertTrue(texts(login).contains("注册账号"));
+	}
+
+	@Test
+	public void loggedInGoesToMain() {
+		loginAs("13800000001");
+		follow(splash(), MainActivity.class);
+	}
+
+	@Test
+	public void expiredLoginIsClearedAndLandsOnLogin() {
+		loginAs("13800000002");
+		SpUtils.putData(RuntimeEnvironment.getApplication(), "user_token", "expired");
+		follow(splash(), LoginActivity.class);
+		assertEquals("您之前的登录已过期，请重新登录！", toast());
+		assertFalse(API.isLogin());
+	}
+}
