@@ -1,5 +1,6 @@
 // Stand-in for the app's server (HTTP front): routes /<Service>.asmx/<Method> to the handlers, answers in the
-// app's envelope {"Code","Message","Data":[...]}, serves uploaded images, the invite page and the pay notify paths.
+// app's envelope {"Code","Message","Data":[...]}, serves uploaded images, the invite page, the pay notify paths and
+// WeChat's open API (WeixinApi).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -35,6 +36,7 @@ public final class StubServer {
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private final Map<String, Api> routes = new HashMap<>();
 	private final State state = new State();
+	private final WeixinApi weixin = new WeixinApi();
 	private HttpServer http;
 
 	private StubServer() {
@@ -94,6 +96,9 @@ public final class StubServer {
 				Api api = routes.get(key);
 				if (api == null) send(ex, 404, "text/plain", "Not found: " + key);
 				else send(ex, 200, "application/json", call(api, r));
+			} else if (path.startsWith("/cgi-bin/") || path.startsWith("/sns/")) {
+				String json = weixin.answer(path, r);
+				send(ex, json == null ? 404 : 200, "application/json", json == null ? "Not found" : json);
 			} else if (path.startsWith("/Pay/")) {
 				boolean ok = state.notifyPaid(r.p("out_trade_no"));
 				send(ex, ok ? 200 : 404, "text/plain", ok ? "success" : "fail");

@@ -37,6 +37,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 		PlatformActionListener {
 
 	private static final int REQUEST_REGISTER = 1;
+	private static final int REQUEST_QRCODE = 2;
 
 	private EditText et_login_phone;
 	private EditText et_login_pwd;
@@ -95,7 +96,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 			ShareSdkUtils.thirdLogin(Wechat.NAME, this);
 			break;
 		case R.id.tv_qrcode_login:
-			startActivity(new Intent(mActivity, QrcodeLoginActivity.class));
+			startActivityForResult(new Intent(mActivity, QrcodeLoginActivity.class), REQUEST_QRCODE);
 			break;
 		}
 	}
@@ -120,6 +121,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 			et_login_phone.setText(data.getStringExtra("phone"));
 			et_login_pwd.setText(data.getStringExtra("pwd"));
 			login();
+		} else if (requestCode == REQUEST_QRCODE && resultCode == RESULT_OK && data != null) {
+			mPresenter.thirdLogin(2, data.getStringExtra("openid"), data.getStringExtra("nickname"),
+					data.getStringExtra("headimgurl"), data.getStringExtra("sex"));
 		}
 	}
 
@@ -137,6 +141,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 	@Override
 	public void thirdLoginSuccess(int type, String number, UserInfo info) {
 		if (TextUtils.isEmpty(info.Phone)) {
+			// 绑定手机号用这个微信账号的token
+			info.saveUserInfo(mActivity);
 			startActivityForResult(new Intent(mActivity, RegisterActivity.class).putExtra("type", 3)
 					.putExtra("third_type", type).putExtra("open_id", number), REQUEST_REGISTER);
 		} else {

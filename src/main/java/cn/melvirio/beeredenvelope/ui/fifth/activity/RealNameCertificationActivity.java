@@ -9,6 +9,7 @@ import cn.melvirio.aframework.listener.VolleySuccessListener;
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.aframework.utils.AtyUtils;
+import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.beeredenvelope.R;
 import cn.melvirio.beeredenvelope.base.BaseActivity;
 import cn.melvirio.beeredenvelope.net.API;
@@ -69,6 +70,7 @@ public class RealNameCertificationActivity extends BaseActivity implements View.
 				new VolleySuccessListener(this, "实名认证", 3) {
 					@Override
 					public void onSuccessResponse(String response) {
+						SpUtils.putData(mActivity, "user_is_real_name", true);
 						finish();
 					}
 				}, new VolleyErrorListener(this, "实名认证", "提交失败，请稍后再试！")), REQUEST_TAG);

@@ -141,6 +141,7 @@ public class UpdatePhoneActivity extends BaseActivity<UpdatePhonePresenter> impl
 
     @Override
     public void updatePhoneSuccess(String newPhone) {
+        SpUtils.putData(mActivity, "user_phone", newPhone);
         setResult(RESULT_OK, new Intent().putExtra("phone", newPhone));
         finish();
     }

@@ -21,6 +21,7 @@ import cn.melvirio.beeredenvelope.net.API;
 import cn.melvirio.beeredenvelope.ui.fifth.activity.BecomeBRBingPriceSecondActivity;
 import cn.melvirio.beeredenvelope.ui.fifth.activity.InviteForBenefitsActivity;
 import cn.melvirio.beeredenvelope.ui.fifth.activity.RedEnvelopeAdActivity;
+import cn.melvirio.beeredenvelope.ui.first.activity.RentADActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -123,6 +124,7 @@ public class BRHallFragment extends BaseRecyclerFragment<BrHallListBean> impleme
                 startActivity(new Intent(mActivity, InviteForBenefitsActivity.class));
                 break;
             case R.id.iv_rent_make:
+                startActivity(new Intent(mActivity, RentADActivity.class));
 
                 break;
             case R.id.iv_become_to_br:

@@ -1,5 +1,6 @@
 package cn.melvirio.beeredenvelope.ui.first.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -227,6 +228,9 @@ public class QrcodeLoginActivity extends BaseActivity implements OAuthListener, 
 				String headimgurl = obj.getString("headimgurl");
 				String nickname = obj.getString("nickname");
 				int sex = obj.getIntValue("sex");
+				setResult(RESULT_OK, new Intent().putExtra("openid", openid).putExtra("nickname", nickname)
+						.putExtra("headimgurl", headimgurl).putExtra("sex", String.valueOf(sex)));
+				finish();
 			}
 		}, new Response.ErrorListener() {
 
