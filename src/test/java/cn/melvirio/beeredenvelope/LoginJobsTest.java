@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -43,8 +44,9 @@ public class LoginJobsTest extends AccountTestBase {
 	/** From the login screen, register / reset / bind: fill the form with the SMS code the server sent. */
 	private static RegisterActivity fill(RegisterActivity reg, String phone, String pwd, boolean area) {
 		type(reg, R.id.et_register_phone, phone);
+		ShadowToast.reset();
 		click(reg, R.id.tv_register_code);
-		waitFor("the SMS code", () -> server.state().lastSms(phone) != null);
+		waitFor("the SMS code", () -> "验证码已发送".equals(toast()));
 		type(reg, R.id.et_register_code, server.state().lastSms(phone));
 		type(reg, R.id.et_register_pwd1, pwd);
 		type(reg, R.id.et_register_pwd2, pwd);

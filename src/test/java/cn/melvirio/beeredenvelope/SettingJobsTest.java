@@ -39,8 +39,9 @@ public class SettingJobsTest extends AccountTestBase {
 
 	/** Asks for the SMS code and types it into the given field. */
 	private static void smsCode(android.app.Activity a, int codeButton, int codeField, String phone) {
+		ShadowToast.reset();
 		click(a, codeButton);
-		waitFor("the SMS code", () -> server.state().lastSms(phone) != null);
+		waitFor("the SMS code", () -> "验证码已发送".equals(toast()));
 		type(a, codeField, server.state().lastSms(phone));
 	}
 
@@ -236,8 +237,9 @@ public class SettingJobsTest extends AccountTestBase {
 
 		click(settings, R.id.tv_update_pay_pwd);
 		UpdatePayPwdActivity1 check = follow(settings, UpdatePayPwdActivity1.class);
+		ShadowToast.reset();
 		click(check, R.id.tv_update_pay_pwd_code);
-		waitFor("the SMS code", () -> server.state().lastSms("13810007901") != null);
+		waitFor("the SMS code", () -> "验证码已发送".equals(toast()));
 		String wrong = "000000".equals(server.state().lastSms("13810007901")) ? "111111" : "000000";
 		type(check, R.id.mGridPasswordView, wrong);
 		click(check, R.id.tv_update_pay_pwd_next);
