@@ -212,6 +212,7 @@ public class ChooseLocationActivity extends BMapLocationViewActivity implements
 	@Override
 	public void initMapListener(BaiduMap mBaiduMap) {
 		mBaiduMap.setOnMapStatusChangeListener(this);
+		mBaiduMap.setOnMapClickListener(this);
 	}
 
 	@Override
