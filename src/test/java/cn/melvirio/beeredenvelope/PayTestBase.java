@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -106,8 +107,10 @@ public abstract class PayTestBase extends AppTestBase {
 		return follow(main, cls);
 	}
 
+	/** A tap; the looper then runs (butterknife's click debounce re-enables clicks in a posted task). */
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	protected static void type(Activity a, int id, String text) {
@@ -160,6 +163,25 @@ public abstract class PayTestBase extends AppTestBase {
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Taps the view showing the text, or its nearest tappable parent. */
+	protected static void tap(Activity a, String text) {
+		View v = findText((ViewGroup) a.getWindow().getDecorView(), text);
+		if (v == null) fail("no \"" + text + "\" on " + a.getClass().getSimpleName());
+		while (!v.hasOnClickListeners()) v = (View) v.getParent();
+		v.performClick();
+	}
+
+	protected static boolean shows(Activity a, String text) {
+		return findText((ViewGroup) a.getWindow().getDecorView(), text) != null;
+	}
+
+	/** On the open picture sheet: "choose from album", answered with a picture file. */
+	protected static void choosePicture(Activity a) {
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_photo).performClick();
+		Intent album = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(picture(a, 7)))));
 	}
 
 	private static View findText(ViewGroup g, String text) {

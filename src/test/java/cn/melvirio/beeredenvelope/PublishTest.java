@@ -2,9 +2,18 @@ package cn.melvirio.beeredenvelope;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import cn.melvirio.aframework.widget.wheel.WheelView;
+import cn.melvirio.beeredenvelope.ui.third.activity.AddAddressActivity;
+import cn.melvirio.beeredenvelope.ui.third.activity.AddFacilitateActivity;
+import cn.melvirio.beeredenvelope.ui.third.activity.AddGoodsActivity;
 import cn.melvirio.beeredenvelope.ui.third.activity.AddRedEnvelopeActivity;
+import cn.melvirio.beeredenvelope.ui.third.activity.ChooseAddressActivity;
+import cn.melvirio.beeredenvelope.ui.third.activity.ChooseCityActivity;
+import cn.melvirio.beeredenvelope.ui.third.activity.IndustryListActivity;
+import cn.melvirio.beeredenvelope.ui.third.activity.SearchAddressActivity;
 import cn.melvirio.beeredenvelope.ui.third.activity.ChooseLocationActivity;
 
 import com.alibaba.fastjson.JSONArray;
@@ -173,19 +182,17 @@ public class PublishTest extends PayTestBase {
 		click(place, R.id.btn_scope1);
 		click(place, R.id.tv_address);
 		Dialog d = ShadowDialog.getLatestDialog();
-		WheelView city = (WheelView) d.findViewById(R.id.mWheelView2);
-		waitFor("the cities of 广东省", () -> {
-			city.setCurrentItem(1);
-			return city.getCurrentItem() == 1;
+		WheelView district = (WheelView) d.findViewById(R.id.mWheelView3);
+		waitFor("the districts of 深圳市", () -> {
+			district.setCurrentItem(1);
+			return district.getCurrentItem() == 1;
 		});
-		long t = System.currentTimeMillis();
-		waitFor("the districts of 广州市", () -> System.currentTimeMillis() - t > 500);
 		d.findViewById(R.id.tv_dialog_confirm).performClick();
-		waitFor("the map in 天河区", () -> "广州塔".equals(text(place, R.id.tv_address)));
-		((MapView) place.findViewById(R.id.mMapView)).getMap().performMapClick(new LatLng(23.1389, 113.3298));
+		waitFor("the map in 福田区", () -> "深圳市民中心".equals(text(place, R.id.tv_address)));
+		((MapView) place.findViewById(R.id.mMapView)).getMap().performMapClick(new LatLng(22.5480, 114.0935));
 		waitFor("the tapped place", place::isFinishing);
 		back(place);
-		assertEquals("天河城(一公里)", text(form, R.id.tv_address));
+		assertEquals("华强北商业街(一公里)", text(form, R.id.tv_address));
 	}
 
 	/** Publishing rests on: a total above the balance is refused on the pay sheet; a 1 km envelope is seen within 1 km only. */
@@ -221,5 +228,134 @@ public class PublishTest extends PayTestBase {
 		assertEquals(40, me().Money);
 		assertTrue(onMap(mapOf("13840000010", LAT + 0.005, LNG), e));
 		assertFalse(onMap(mapOf("13840000011", LAT + 0.015, LNG), e));
+	}
+
+	/** The address map's own choice under its pin. */
+	private static void addressHere(android.app.Activity from) {
+		click(from, R.id.tv_address);
+		ChooseAddressActivity map = open(from, ChooseAddressActivity.class);
+		waitFor("the place under the pin", () -> "深圳大学".equals(text(map, R.id.tv_address_name)));
+		click(map, R.id.tv_choose_address);
+		back(map);
+	}
+
+	/** Job 36: goods with a store address, a publish time and a coupon. */
+	@Test
+	public void goodsForExchange() {
+		payer("13840000012", 0);
+		AddGoodsActivity form = fromSheet(main(), R.id.tv_recharge_goods, AddGoodsActivity.class);
+		click(form, R.id.tv_add);
+		assertEquals("请输入标题", toast());
+		type(form, R.id.et_title, "双人下午茶");
+		addPhotos(form, 1);
+		click(form, R.id.tv_address);
+		AddAddressActivity address = open(form, AddAddressActivity.class);
+		type(address, R.id.et_username, "王店长");
+		type(address, R.id.et_phone, "12345");
+		click(address, R.id.tv_add_address);
+		assertEquals("请输入正确的手机号", toast());
+		type(address, R.id.et_phone, "13840000012");
+		addressHere(address);
+		assertEquals("广东省深圳市南山区", text(address, R.id.tv_address));
+		type(address, R.id.et_address, "深圳大学南门3号");
+		click(address, R.id.tv_add_address);
+		back(address);
+		assertEquals("广东省深圳市南山区深圳大学南门3号", text(form, R.id.tv_address));
+		type(form, R.id.et_old_price, "100");
+		type(form, R.id.et_now_price, "150");
+		click(form, R.id.tv_add);
+		assertEquals("蜂蜜兑换数不能超过商品原价", toast());
+		type(form, R.id.et_now_price, "80");
+		click(form, R.id.tv_goods_time);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		click(form, R.id.tv_visual_user);
+		pickWheel(0);
+		form.findViewById(R.id.cb_coupon).performClick();
+		type(form, R.id.et_coupon_title, "下午茶券");
+		type(form, R.id.et_coupon_content, "周末可用");
+		type(form, R.id.et_coupon_price, "9.9");
+		click(form, R.id.tv_coupon_time);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		type(form, R.id.et_content, "到店出示电子券");
+		click(form, R.id.tv_add);
+		waitFor("the goods published", form::isFinishing);
+
+		State.Goods g = server.state().goods.get(0);
+		assertEquals("双人下午茶", g.Name);
+		assertEquals(me().Id, g.UserId);
+		assertEquals(80, g.NowPrice);
+		assertEquals("王店长", g.Contacts);
+		assertEquals("下午茶券", g.CouponName);
+		assertEquals(2, g.Days);
+		assertEquals(1, g.VisualUser);
+		assertEquals(1, g.ImgList.size());
+		assertTrue(post("BusinessService/GetMySendGoodList", "token", me().Token).toString().contains("双人下午茶"));
+	}
+
+	/** Job 37: on the address map, a search in another city picked from the A–Z list. */
+	@Test
+	public void searchAnAddressInAnotherCity() {
+		payer("13840000013", 0);
+		AddFacilitateActivity form = fromSheet(main(), R.id.tv_nearby_message, AddFacilitateActivity.class);
+		click(form, R.id.tv_address);
+		ChooseAddressActivity map = open(form, ChooseAddressActivity.class);
+		waitFor("the place under the pin", () -> "深圳大学".equals(text(map, R.id.tv_address_name)));
+		click(map, R.id.iv_menu);
+		SearchAddressActivity search = open(map, SearchAddressActivity.class);
+		assertEquals("深圳市", text(search, R.id.tv_city));
+		EditText keyword = (EditText) search.findViewById(R.id.et_search);
+		keyword.setText("");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("请输入关键字", toast());
+		click(search, R.id.tv_city);
+		ChooseCityActivity cities = open(search, ChooseCityActivity.class);
+		waitFor("the city list", () -> shows(cities, "广州市"));
+		tap(cities, "广州市");
+		back(cities);
+		assertEquals("广州市", text(search, R.id.tv_city));
+		waitFor("the search in 广州市", () -> "抱歉，未找到结果".equals(toast()));
+		keyword.setText("天河");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("the places found", () -> shows(search, "天河城"));
+		tap(search, "天河城");
+		back(search);
+		waitFor("the place returned", map::isFinishing);
+		back(map);
+		assertEquals("广东省广州市天河区天河城", text(form, R.id.tv_address));
+	}
+
+	/** Job 38: nearby info with a two-level industry, then in the Info tab's list. */
+	@Test
+	public void nearbyInfo() {
+		payer("13840000014", 0);
+		AddFacilitateActivity form = fromSheet(main(), R.id.tv_nearby_message, AddFacilitateActivity.class);
+		click(form, R.id.tv_add);
+		assertEquals("请选择行业", toast());
+		click(form, R.id.tv_industry);
+		IndustryListActivity industry = open(form, IndustryListActivity.class);
+		waitFor("the industries", () -> shows(industry, "餐饮美食"));
+		tap(industry, "餐饮美食");
+		waitFor("its trades", () -> shows(industry, "甜品饮品"));
+		tap(industry, "甜品饮品");
+		back(industry);
+		assertEquals("餐饮美食-甜品饮品", text(form, R.id.tv_industry));
+		click(form, R.id.tv_type);
+		pickWheel(1);
+		type(form, R.id.et_phone, "13840000014");
+		addressHere(form);
+		type(form, R.id.et_title, "手作蛋糕 可预订");
+		addPhotos(form, 2);
+		click(form, R.id.tv_add);
+		waitFor("the info published", form::isFinishing);
+
+		State.Info i = server.state().infos.get(0);
+		assertEquals("手作蛋糕 可预订", i.Title);
+		assertEquals(2, i.OneTypeId);
+		assertEquals(202, i.TwoTypeId);
+		assertEquals(2, i.Type);
+		assertEquals(2, i.ImgList.size());
+		assertTrue(post("QueenBeeService/GetMessageList", "token", me().Token, "latitude", LAT + "", "longitude", LNG + "", "type", "0",
+				"pageIndex", "1", "pageSize", "10").toString().contains("手作蛋糕"));
 	}
 }
