@@ -451,7 +451,7 @@ final class QueenBeeService {
 			double d = State.distance(lat, lng, i.Latitude, i.Longitude);
 			if ((one == 0 || i.OneTypeId == one) && (two == 0 || i.TwoTypeId == two) && (key.isEmpty() || i.Title.contains(key) || i.Address.contains(key))
 					&& (type == 0 || type == 4 ? d >= (type == 4 ? 10000 : 0) : d <= new int[]{0, 1000, 3000, 5000}[Math.min(type, 3)]))
-				rows.add(0, infoRow(r.st, i, u, lat, lng));
+				rows.add(infoRow(r.st, i, u, lat, lng));
 		}
 		return r.page(rows);
 	}
