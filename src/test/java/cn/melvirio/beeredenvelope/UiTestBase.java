@@ -1,6 +1,9 @@
 package cn.melvirio.beeredenvelope;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,9 +11,15 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import cn.melvirio.beeredenvelope.bean.UserInfo;
+
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URL;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +86,51 @@ public abstract class UiTestBase extends AppTestBase {
 	protected static void clickRow(View root, String text) {
 		row(root, text).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The view of the nth fragment of that class the activity holds, at any depth. */
+	protected static View fragmentView(FragmentActivity a, Class<?> cls, int nth) {
+		int[] left = {nth};
+		Fragment f = fragment(a.getSupportFragmentManager(), cls, left);
+		if (f == null) fail("no " + cls.getSimpleName() + " #" + nth);
+		return f.getView();
+	}
+
+	private static Fragment fragment(FragmentManager fm, Class<?> cls, int[] left) {
+		for (Fragment f : fm.getFragments()) {
+			if (cls.isInstance(f) && left[0]-- == 0) return f;
+			Fragment c = f.isAdded() ? fragment(f.getChildFragmentManager(), cls, left) : null;
+			if (c != null) return c;
+		}
+		return null;
+	}
+
+	/** The texts in that view, its lists laid out in full. */
+	protected static String shown(View v) {
+		relayout(v);
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** A red envelope the user publishes near the test place (range nationwide), paid through Alipay's notify path. */
+	protected static int envelope(UserInfo who, int redType, String title, long honey) {
+		JSONObject o = post("BusinessService/AddRedEnvelopes", "token", who.SessionToken, "redType", "" + redType, "money", "" + honey,
+				"count", "1", "title", title, "summary", title, "latitude", "31.2304", "longitude", "121.4737", "radiusType", "7",
+				"visibleUser", "1", "payType", "1");
+		try {
+			new URL(server.baseUrl() + "/Pay/alipay?out_trade_no=" + o.getJSONArray("Data").getJSONObject(0).getString("BillNumber")).openStream().close();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+		return server.state().envelopes.get(0).Id;
 	}
 
 	/** The content of the pop-up shown last, laid out. */
