@@ -143,4 +143,134 @@ public class MineTabTest extends UiTestBase {
 		assertEquals("花花|爱生活爱蜂巢|2|1995-06-15 00:00:00||2|4|", u.NickName + "|" + u.Autograph + "|" + u.Sex + "|" + u.BirthdayDate + "|" + u.HobbyIds);
 		assertNotEquals(oldAvatar, u.HeadImg);
 	}
+
+	@Test
+	public void readMyMessages() {
+		UserInfo me = loginAs("13850000321");
+		InfoTabTest.publish(me, "4", "402", "周末兼职发传单", 31.2304, 121.4737);
+		String post = String.valueOf(server.state().infos.get(0).Id);
+		UserInfo fan = newUser("13850000322", "");
+		post("IndexService/CommentRedEnvelopes", "token", fan.SessionToken, "id", post, "type", "1", "contents", "还招人吗");
+		post("IndexService/CommentRedEnvelopes", "token", fan.SessionToken, "id", post, "type", "1", "contents", "我周六有空");
+		post("IndexService/RedEnvelopesGood", "token", fan.SessionToken, "id", post, "type", "1");
+		MessageActivity messages = open(mine(), R.id.iv_message, MessageActivity.class);
+		waitFor("the unread counts", () -> "2".equals(((android.widget.TextView) messages.findViewById(R.id.tv_msg_talk_count)).getText().toString()));
+		assertEquals("1", ((android.widget.TextView) messages.findViewById(R.id.tv_msg_praise_count)).getText().toString());
+
+		MessageListActivity talks = open(messages, R.id.tv_msg_talk, MessageListActivity.class);
+		waitText(talks, "我周六有空");
+		assertTrue(shown(talks), shown(talks).contains("收到的评论") && shown(talks).contains("蜜蜂0322") && shown(talks).contains("还招人吗"));
+		MessageListActivity likes = open(messages, R.id.tv_msg_praise, MessageListActivity.class);
+		waitText(likes, "蜜蜂0322");
+		assertTrue(shown(likes).contains("收到的赞"));
+		com.alibaba.fastjson.JSONObject unread = post("IndexService/GetMessage", "token", me.SessionToken).getJSONArray("Data").getJSONObject(0);
+		assertEquals(0, unread.getIntValue("CommentCount") + unread.getIntValue("GoodCount"));
+	}
+
+	@Test
+	public void followAndUnfollow() {
+		UserInfo me = loginAs("13850000331");
+		UserInfo a = newUser("13850000332", ""), b = newUser("13850000333", ""), fan = newUser("13850000334", "");
+		post("MyService/FollowUser", "token", me.SessionToken, "userId", a.Id);
+		post("MyService/FollowUser", "token", me.SessionToken, "userId", b.Id);
+		post("MyService/FollowUser", "token", fan.SessionToken, "userId", me.Id);
+		UserFollowActivity follows = open(mine(), R.id.ll_my_attention, UserFollowActivity.class);
+		waitText(follows, "蜜蜂0333");
+		assertTrue(shown(follows).contains("蜜蜂0332"));
+		row(follows.getWindow().getDecorView(), "蜜蜂0332").findViewById(R.id.tv_follow_cancel).performClick();
+		waitFor("the list to reload", () -> !shown(follows).contains("蜜蜂0332"));
+		assertTrue(shown(follows).contains("蜜蜂0333"));
+		assertFalse(user(me).Follows.contains(Integer.parseInt(a.Id)));
+
+		row(follows.getWindow().getDecorView(), "蜜蜂0333").findViewById(R.id.iv_user_avatar).performClick();
+		UserDetailsActivity profile = follow(follows, UserDetailsActivity.class);
+		waitText(profile, "取消关注");
+
+		MessageActivity messages = open(mine(), R.id.iv_message, MessageActivity.class);
+		((TabLayout) messages.findViewById(R.id.tabLayout)).getTabAt(1).select();
+		View feed = fragmentView(messages, UserFollowListFragment.class, 0);
+		waitFor("the fans", () -> shown(feed).contains("蜜蜂0334"));
+		row(feed, "蜜蜂0334").findViewById(R.id.tv_follow).performClick();
+		waitFor("the follow back", () -> row(feed, "蜜蜂0334").findViewById(R.id.tv_followed).getVisibility() == View.VISIBLE);
+		assertTrue(user(me).Follows.contains(Integer.parseInt(fan.Id)));
+	}
+
+	@Test
+	public void anotherUsersProfile() {
+		UserInfo star = newUser("13850000341", "");
+		post("MyService/UpdateUserInfo", "token", star.SessionToken, "name", "蜂巢达人", "sex", "1", "autograph", "每天发红包", "headImg", "");
+		envelope(star, 1, "早安红包", 500);
+		envelope(star, 3, "谁知道最近的地铁站", 300);
+		post("MyService/FollowUser", "token", newUser("13850000342", "").SessionToken, "userId", star.Id);
+		InfoTabTest.publish(star, "2", "202", "新店奶茶买一送一", 31.2304, 121.4737);
+		post("IndexService/CommentRedEnvelopes", "token", star.SessionToken, "id", "" + server.state().infos.get(0).Id, "type", "1", "contents", "欢迎光临");
+		UserInfo me = loginAs("13850000343");
+		locate("31.2304,121.4737");
+		MainActivity main = tab(2);
+		waitText(main, "新店奶茶买一送一");
+		clickRow(main.getWindow().getDecorView(), "新店奶茶买一送一");
+		HomeInfoDetailActivity detail = follow(main, HomeInfoDetailActivity.class);
+		waitText(detail, "欢迎光临");
+		row(detail.getWindow().getDecorView(), "欢迎光临").findViewById(R.id.iv_HeadImg).performClick();
+		UserDetailsActivity profile = follow(detail, UserDetailsActivity.class);
+		waitText(profile, "谁知道最近的地铁站");
+		String shown = shown(profile);
+		assertTrue(shown, shown.contains("蜂巢达人\n每天发红包") && shown.contains("他关注的 0") && shown.contains("关注他的 1")
+				&& shown.contains("(共2条)") && shown.contains("早安红包"));
+		profile.findViewById(R.id.tv_follow).performClick();
+		waitText(profile, "取消关注");
+		assertTrue(shown(profile).contains("关注他的 2"));
+		assertTrue(user(me).Follows.contains(Integer.parseInt(star.Id)));
+	}
+
+	@Test
+	public void myCollections() {
+		UserInfo me = loginAs("13850000351");
+		UserInfo other = newUser("13850000352", "");
+		int red1 = envelope(other, 1, "收藏的红包一", 200), red2 = envelope(other, 2, "收藏的任务红包", 200);
+		InfoTabTest.publish(other, "3", "302", "收藏的二手房", 31.2304, 121.4737);
+		int info = server.state().infos.get(0).Id;
+		post("IndexService/RedEnvelopesCollection", "token", me.SessionToken, "id", "" + red1, "type", "1");
+		post("IndexService/RedEnvelopesCollection", "token", me.SessionToken, "id", "" + red2, "type", "1");
+		post("IndexService/RedEnvelopesCollection", "token", me.SessionToken, "id", "" + info, "type", "2");
+		UserCollectionActivity saved = open(mine(), R.id.ll_collect, UserCollectionActivity.class);
+		View reds = fragmentView(saved, CollectDataListFragment.class, 0);
+		waitFor("the red envelopes", () -> shown(reds).contains("收藏的红包一") && shown(reds).contains("收藏的任务红包"));
+		row(reds, "收藏的红包一").performLongClick();
+		assertTrue(shown(dialog()).contains("确定删除该收藏？"));
+		dialog().findViewById(R.id.tv_hint_confirm).performClick();
+		waitFor("the tab to reload", () -> !shown(reds).contains("收藏的红包一"));
+		assertEquals(2, server.state().collections.stream().filter(c -> c.UserId == Integer.parseInt(me.Id)).count());
+		clickRow(reds, "收藏的任务红包");
+		assertEquals("" + red2, shadowOf(saved).getNextStartedActivity().getStringExtra("id"));
+
+		((TabLayout) saved.findViewById(R.id.tabLayout)).getTabAt(2).select();
+		View infos = fragmentView(saved, CollectDataListFragment.class, 2);
+		waitFor("the info posts", () -> shown(infos).contains("收藏的二手房"));
+		clickRow(infos, "收藏的二手房");
+		waitText(follow(saved, HomeInfoDetailActivity.class), "收藏的二手房");
+	}
+
+	@Test
+	public void myPublishHistory() {
+		UserInfo me = loginAs("13850000361");
+		envelope(me, 2, "关注公众号领红包", 300);
+		envelope(me, 1, "普通开心红包", 300);
+		envelope(me, 3, "附近哪里有修鞋的", 300);
+		InfoTabTest.publish(me, "1", "103", "上门修空调", 31.2304, 121.4737);
+		IssueHistoryActivity history = open(mine(), R.id.ll_issue_history, IssueHistoryActivity.class);
+		RedEnvelopeMissionActivity tasks = open(history, R.id.tv_history1, RedEnvelopeMissionActivity.class);
+		waitText(tasks, "关注公众号领红包");
+		String shown = shown(tasks);
+		assertTrue(shown, shown.contains("红包任务") && shown.contains("任务红包") && shown.contains("普通开心红包") && !shown.contains("附近哪里有修鞋的"));
+		clickRow(tasks.getWindow().getDecorView(), "空关注公众号领红包");
+		assertEquals(RedEnvelopeDetailsActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+		RedEnvelopeMissionActivity asks = open(history, R.id.tv_history3, RedEnvelopeMissionActivity.class);
+		waitText(asks, "附近哪里有修鞋的");
+		assertTrue(shown(asks).contains("提问红包"));
+		RedEnvelopeMissionActivity posts = open(history, R.id.tv_history4, RedEnvelopeMissionActivity.class);
+		waitText(posts, "上门修空调");
+		clickRow(posts.getWindow().getDecorView(), "上门修空调");
+		waitText(follow(posts, HomeInfoDetailActivity.class), "上门修空调");
+	}
 }

@@ -77,6 +77,7 @@ public abstract class UiTestBase extends AppTestBase {
 
 	/** Taps the list row that shows this text. */
 	protected static View row(View root, String text) {
+		relayout(root);
 		View v = find(root, text);
 		if (v == null) fail("no row shows " + text);
 		while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
