@@ -95,4 +95,22 @@ public class InfoTabTest extends UiTestBase {
 		assertEquals("请输入内容", toast());
 		assertEquals(1, server.state().commentCount(1, Integer.parseInt(id)));
 	}
+
+	/** Distance types 1-3 keep posts within 1, 3 and 5 km, type 4 those 10 km or more away; search reads title and address. */
+	@Test
+	public void distanceAndSearchRules() {
+		UserInfo who = newUser("13850000121", "");
+		double[] km = {0.9, 2.9, 4.9, 9.9, 10.1};
+		for (double d : km) publish(who, "4", "401", "距离规则" + d, 40.0 + d / 111.195, 100.0);
+		String[] expect = {"0.9 2.9 4.9 9.9 10.1", "0.9", "0.9 2.9", "0.9 2.9 4.9", "10.1"};
+		for (int type = 0; type <= 4; type++) {
+			StringBuilder got = new StringBuilder();
+			for (Object o : post("QueenBeeService/GetMessageList", "token", who.SessionToken, "latitude", "40.0", "longitude", "100.0",
+					"searchName", "距离规则", "oneType", "4", "twoType", "401", "type", "" + type).getJSONArray("Data"))
+				got.insert(0, " " + ((com.alibaba.fastjson.JSONObject) o).getString("Title").substring(4));
+			assertEquals(expect[type], got.toString().trim());
+		}
+		assertEquals(5, post("QueenBeeService/GetMessageList", "token", who.SessionToken, "searchName", "上海市黄浦", "oneType", "4", "twoType", "401",
+				"latitude", "40.0", "longitude", "100.0", "pageSize", "10").getJSONArray("Data").size());
+	}
 }

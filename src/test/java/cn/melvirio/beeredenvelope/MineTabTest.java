@@ -273,4 +273,44 @@ public class MineTabTest extends UiTestBase {
 		clickRow(posts.getWindow().getDecorView(), "上门修空调");
 		waitText(follow(posts, HomeInfoDetailActivity.class), "上门修空调");
 	}
+
+	static int code(String path, String... kv) {
+		return post(path, kv).getIntValue("Code");
+	}
+
+	/** Follows toggle, not on oneself; the fan list marks mutual follows; a profile counts follows both ways. */
+	@Test
+	public void followRules() {
+		UserInfo me = newUser("13850000371", ""), her = newUser("13850000372", "");
+		assertEquals(300, code("MyService/FollowUser", "token", me.SessionToken, "userId", me.Id));
+		assertEquals(200, code("MyService/FollowUser", "token", me.SessionToken, "userId", her.Id));
+		assertEquals(200, code("MyService/FollowUser", "token", her.SessionToken, "userId", me.Id));
+		assertTrue(post("MyService/GetFollowList", "token", her.SessionToken, "type", "1").getJSONArray("Data").getJSONObject(0).getBooleanValue("IsMutualFollow"));
+		com.alibaba.fastjson.JSONObject p = post("BusinessService/GetPublisherInfo", "token", me.SessionToken, "id", her.Id).getJSONArray("Data").getJSONObject(0);
+		assertEquals("1 1 true", p.getIntValue("FollowCount") + " " + p.getIntValue("BeFollowCount") + " " + p.getBooleanValue("IsFollow"));
+		assertEquals(200, code("MyService/FollowUser", "token", me.SessionToken, "userId", her.Id));
+		assertFalse(user(me).Follows.contains(Integer.parseInt(her.Id)));
+		assertEquals(0, post("MyService/GetFollowList", "token", me.SessionToken, "type", "0").getJSONArray("Data").size());
+	}
+
+	/** Collecting twice un-collects; only my own collection can be deleted; my own comments and likes are no messages to me. */
+	@Test
+	public void collectionAndMessageRules() {
+		UserInfo me = newUser("13850000381", ""), other = newUser("13850000382", "");
+		InfoTabTest.publish(me, "1", "101", "规则测试信息", 31.2304, 121.4737);
+		String id = "" + server.state().infos.get(0).Id;
+		code("IndexService/RedEnvelopesCollection", "token", other.SessionToken, "id", id, "type", "2");
+		code("IndexService/RedEnvelopesCollection", "token", me.SessionToken, "id", id, "type", "2");
+		code("IndexService/RedEnvelopesCollection", "token", me.SessionToken, "id", id, "type", "2");
+		assertEquals(0, post("MyService/GetMyCollectionList", "token", me.SessionToken, "type", "2").getJSONArray("Data").size());
+		String record = post("MyService/GetMyCollectionList", "token", other.SessionToken, "type", "2").getJSONArray("Data").getJSONObject(0).getString("Id");
+		assertEquals(300, code("IndexService/RedEnvelopesCollection", "token", me.SessionToken, "id", record, "collecType", "0"));
+		assertEquals(200, code("IndexService/RedEnvelopesCollection", "token", other.SessionToken, "id", record, "collecType", "0"));
+		assertEquals(300, code("IndexService/CommentRedEnvelopes", "token", other.SessionToken, "id", id, "type", "1", "contents", " "));
+		code("IndexService/CommentRedEnvelopes", "token", me.SessionToken, "id", id, "type", "1", "contents", "自己的评论");
+		code("IndexService/RedEnvelopesGood", "token", me.SessionToken, "id", id, "type", "1");
+		com.alibaba.fastjson.JSONObject unread = post("IndexService/GetMessage", "token", me.SessionToken).getJSONArray("Data").getJSONObject(0);
+		assertEquals(0, unread.getIntValue("CommentCount") + unread.getIntValue("GoodCount"));
+		assertEquals(0, post("IndexService/GetReceivedCommentList", "token", me.SessionToken).getJSONArray("Data").size());
+	}
 }
