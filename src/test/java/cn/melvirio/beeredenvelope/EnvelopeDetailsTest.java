@@ -15,6 +15,8 @@ import android.widget.TextView;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.beeredenvelope.bean.UserInfo;
 import cn.melvirio.beeredenvelope.ui.first.activity.AddIllegalityActivity;
+import cn.melvirio.beeredenvelope.ui.first.activity.GoodsExchangeCenterActivity;
+import cn.melvirio.beeredenvelope.ui.first.activity.GoodsExchangeCenterDetailsActivity;
 import cn.melvirio.beeredenvelope.ui.first.activity.RedEnvelopeDetailsActivity;
 import cn.melvirio.beeredenvelope.ui.first.activity.RedEnvelopeVerifyActivity;
 import cn.melvirio.beeredenvelope.ui.first.activity.RedEnvelopeVerifyHistoryActivity;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.State;
 
@@ -227,25 +230,46 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 		assertEquals(0, user(a).Money);
 	}
 
-	/** Job 17: report an info post from its "more" menu; no reason chosen is refused. */
+	/** Job 17: report an info post and a goods item from their "more" menus; no reason chosen is refused. */
 	@Test
-	public void reportInfoPost() {
+	public void reportInfoAndGoods() {
 		UserInfo p = publisher("13820000171", 1);
 		String post = info(p, "高价回收旧手机");
 		loginAs("13820000172");
 		MainActivity main = home();
 		HomeInfoDetailActivity i = fromInfoTab(main, "高价回收旧手机");
 		click(i, R.id.iv_menu);
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop1));
-		AddIllegalityActivity report = follow(i, AddIllegalityActivity.class);
-		RadioGroup reasons = (RadioGroup) report.findViewById(R.id.group_reason);
-		waitFor("the reasons", () -> reasons.getChildCount() == 5);
+		AddIllegalityActivity report = report(i);
 		click(report, R.id.tv_add_illegality);
 		assertEquals("请选择举报原因", toast());
-		click(reasons.getChildAt(3));
+		send(report, 3, post);
+
+		click(main, R.id.iv_exchange_map);
+		Activity goods = follow(main, GoodsExchangeCenterActivity.class);
+		waitFor("the goods", () -> row(goods, "招牌奶茶一杯") != null);
+		click(row(goods, "招牌奶茶一杯"));
+		Activity item = follow(goods, GoodsExchangeCenterDetailsActivity.class);
+		click(item, R.id.iv_menu);
+		send(report(item), 1, "501");
+	}
+
+	/** Menu entry "report", then the report screen once its reasons are in. */
+	private static AddIllegalityActivity report(Activity from) {
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop1));
+		AddIllegalityActivity report = follow(from, AddIllegalityActivity.class);
+		waitFor("the reasons", () -> ((RadioGroup) report.findViewById(R.id.group_reason)).getChildCount() == 5);
+		assertTrue(texts(report).contains("举报"));
+		return report;
+	}
+
+	/** Picks the fourth reason and sends: the server keeps the report, the success dialog closes the screen. */
+	private static void send(AddIllegalityActivity report, int type, String id) {
+		click(((RadioGroup) report.findViewById(R.id.group_reason)).getChildAt(3));
+		int before = server.state().reports.size();
 		click(report, R.id.tv_add_illegality);
-		waitFor("the report", () -> !server.state().reports.isEmpty() && dialog().isShowing());
-		assertEquals(post, String.valueOf(server.state().reports.get(server.state().reports.size() - 1).get("DataId")));
+		waitFor("the report", () -> server.state().reports.size() > before && dialog().isShowing());
+		Map<String, Object> r = server.state().reports.get(before);
+		assertEquals(id + "/4/" + type, r.get("DataId") + "/" + r.get("ResonId") + "/" + r.get("Type"));
 		dialog().dismiss();
 		idle(10);
 		assertTrue(report.isFinishing());
@@ -329,9 +353,7 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 		assertEquals(0, user(doers.get(1)).Money);
 		assertEquals(0, envelope(task).Left);
 
-		for (View v : findTexts(verify, "通过历史")) {
-			click(v);
-		}
+		click(verify, R.id.tv_menu);
 		RedEnvelopeVerifyHistoryActivity history = follow(verify, RedEnvelopeVerifyHistoryActivity.class);
 		waitFor("the passed", () -> row(history, "已关注2") != null && row(history, "已关注4") != null && row(history, "已关注5") != null);
 		assertEquals(null, row(history, "已关注3"));
@@ -343,16 +365,5 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 			n += a.EnvelopeId == Integer.parseInt(task) && a.Status == 0 ? 1 : 0;
 		}
 		return n;
-	}
-
-	private static List<View> findTexts(Activity a, String text) {
-		List<View> all = new ArrayList<>(), out = new ArrayList<>();
-		find(a.getWindow().getDecorView(), TextView.class, all);
-		for (View v : all) {
-			if (text.contentEquals(((TextView) v).getText())) {
-				out.add(v);
-			}
-		}
-		return out;
 	}
 }

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,14 +31,13 @@ import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10-12, 20, 21: the home map, grabbing, an envelope's receivers, home adverts, sharing. */
 public class HomeEnvelopeTest extends EnvelopeTestBase {
 
-	/** Job 10: envelopes of others within the grab circle show as markers by kind; county-wide ones also in the top row. */
+	/** Job 10: envelopes of others within the grab circle and their own range show as markers by kind; county-wide ones also in the top row. */
 	@Test
 	public void browseNearbyEnvelopes() {
 		UserInfo p = publisher("13820000101", 50);
@@ -46,6 +46,7 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 		String ask = publish(p, 3, 0, "南山哪家早茶好？", 200, 1, 0.002, 3);
 		String county = publish(p, 1, 0, "全区红包", 100, 2, 0.01, 4);
 		String far = publish(p, 1, 0, "远处的红包", 100, 1, 0.05, 7);
+		String narrow = publish(p, 1, 0, "一公里内可领", 100, 1, 0.02, 1);
 		UserInfo me = loginAs("13820000102");
 
 		MainActivity main = home();
@@ -59,6 +60,7 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 		assertEquals(Integer.valueOf(3), kinds.get(ask));
 		assertEquals(Integer.valueOf(1), kinds.get(county));
 		assertFalse("5.5 km away is outside the 3 km circle", kinds.containsKey(far));
+		assertFalse("2.2 km away is outside its own 1 km range", kinds.containsKey(narrow));
 		int radius = 0;
 		for (Overlay o : map(main).getOverlays()) {
 			if (o instanceof Circle) {
@@ -94,7 +96,7 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 		State.Envelope e = envelope(id);
 		assertEquals(1, e.Grabs.size());
 		long honey = e.Grabs.get(0).Money;
-		assertTrue(honey > 0 && honey < 300);
+		assertTrue(honey > 0 && honey < e.Total);
 		assertEquals(honey, user(me).Money);
 		assertTrue(toast(), toast().contains("恭喜您抢到" + honey));
 		assertFalse(grab.isShowing());
@@ -162,7 +164,7 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 		post("BusinessService/RobRedEnvelopes", "token", other.SessionToken, "id", twice);
 		post("BusinessService/RobRedEnvelopes", "token", other.SessionToken, "id", last);
 		State.Envelope e = envelope(twice);
-		assertEquals(101, e.Grabs.get(0).Money + e.Grabs.get(1).Money);
+		assertEquals(e.Total, e.Grabs.get(0).Money + e.Grabs.get(1).Money);
 		assertEquals(0, e.Left);
 		map(main).performMarkerClick(marker(main, last));
 		click(dialog(), R.id.iv_grab_red_envelope);
@@ -191,12 +193,12 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 		System.setProperty("beeredenvelope.location", "22.5410,114.0550");
 		UserInfo shop = publisher("13820000201", 200);
 		for (String[] ad : new String[][]{{"2", "http://shop.example/banner"}, {"3", "http://shop.example/popup"}}) {
-			assertEquals(200, post("QueenBeeService/AddAdvertInfo", "token", shop.SessionToken, "advertId", ad[0], "days", "1",
+			assertEquals("成功", post("QueenBeeService/AddAdvertInfo", "token", shop.SessionToken, "advertId", ad[0], "days", "1",
 					"provinceId", "44", "cityId", "4403", "countyId", "440304", "imgUrl", "[\"" + EnvelopeDetailsTest.PNG + "\"]",
-					"urlAddress", ad[1], "payType", "0", "payPwd", "123456").getIntValue("Code"));
+					"urlAddress", ad[1], "payType", "0", "payPwd", "123456").getString("Message"));
 		}
-		assertEquals(200, post("QueenBeeService/BuyBubble", "token", shop.SessionToken, "starTime", State.today(), "endTime", "2099-01-01",
-				"imgUrl", "[\"" + EnvelopeDetailsTest.PNG + "\"]", "latitude", "22.5420", "longitude", "114.0550", "payType", "0", "payPwd", "123456").getIntValue("Code"));
+		assertEquals("成功", post("QueenBeeService/BuyBubble", "token", shop.SessionToken, "starTime", State.today(), "endTime", LocalDate.now().plusDays(30).toString(),
+				"imgUrl", "[\"" + EnvelopeDetailsTest.PNG + "\"]", "latitude", "22.5420", "longitude", "114.0550", "payType", "0", "payPwd", "123456").getString("Message"));
 		MyApplication.isFirst = true;
 		MyApplication.isBubbles = true;
 		loginAs("13820000202");
@@ -209,10 +211,12 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 		assertEquals("http://shop.example/banner", shadowOf(main).getNextStartedActivity().getDataString());
 
 		waitFor("the bubble", () -> bubble(main) != null);
-		map(main).performMarkerClick(bubble(main));
+		Marker bubble = bubble(main);
+		map(main).performMarkerClick(bubble);
 		assertTrue(dialog().isShowing());
 		click(dialog(), R.id.iv_close_dialog);
-		assertNull(bubble(main));
+		assertFalse(dialog().isShowing());
+		assertFalse(map(main).getOverlays().contains(bubble));
 	}
 
 	private static Marker bubble(MainActivity main) {
