@@ -37,6 +37,7 @@ import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,7 +181,6 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 		State st = server.state();
 
 		RedEnvelopeDetailsActivity d = fromMap(main, task);
-		dialog().dismiss();
 		click(d, R.id.tv_add_talk);
 		assertEquals("请输入内容", toast());
 		EditText box = (EditText) d.findViewById(R.id.et_content);
@@ -204,7 +204,7 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 		((EditText) i.findViewById(R.id.et_content)).setText("价格多少？");
 		click(i, R.id.tv_add_talk);
 		waitFor("the info comment", () -> row(i, "价格多少？") != null);
-		assertEquals(1, st.commentCount(1, Integer.parseInt(st.infos.get(0).Id + "")));
+		assertEquals(1, st.commentCount(1, st.infos.get(0).Id));
 	}
 
 	/** Job 16 and its rule: I adopt one answer on my question; its author gets the money; a second adoption is refused. */
@@ -286,7 +286,7 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 
 		RedEnvelopeDetailsActivity d = fromMap(main, shot);
 		Dialog verify = dialog();
-		assertTrue(texts(d) + "", text(verify.getWindow().getDecorView(), R.id.tv_title).equals("手工验证"));
+		assertEquals("手工验证", text(verify.getWindow().getDecorView(), R.id.tv_title));
 		assertEquals("上传任务完成截图", text(verify.getWindow().getDecorView(), R.id.tv_content));
 		click(verify, R.id.tv_submit);
 		UploadTaskActivity upload = follow(d, UploadTaskActivity.class);
@@ -356,7 +356,7 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 		click(verify, R.id.tv_menu);
 		RedEnvelopeVerifyHistoryActivity history = follow(verify, RedEnvelopeVerifyHistoryActivity.class);
 		waitFor("the passed", () -> row(history, "已关注2") != null && row(history, "已关注4") != null && row(history, "已关注5") != null);
-		assertEquals(null, row(history, "已关注3"));
+		assertNull(row(history, "已关注3"));
 	}
 
 	private static int pending(String task) {
