@@ -323,7 +323,7 @@ final class MyService {
 		}
 		double fee = Math.round(money * ((Number) ((Map<?, ?>) r.st.data("withdraw")).get("Ratio")).doubleValue()) / 100.0;
 		r.st.addRecord(u, 1, REC_PAY, money * 100L, "提现");
-		r.st.withdrawals.add(0, m("Id", String.valueOf(r.st.nextId()), "UserId", u.Id, "Amount", money - fee, "Fee", fee, "Status", 0,
+		r.st.withdrawals.add(0, m("Id", String.valueOf(r.st.nextId()), "UserId", u.Id, "Amount", money - fee, "Fee", fee, "Status", 1,
 				"WithdrawTypeStr", alipay ? "提现到支付宝" : "提现到微信", "AddTime", State.now()));
 		return new StubServer.Reply("提现申请已提交", null);
 	}
