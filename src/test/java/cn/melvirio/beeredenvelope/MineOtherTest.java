@@ -84,7 +84,7 @@ public class MineOtherTest extends MineTestBase {
 	/** A seller's e-coupon goods, exchanged by the buyer: the order id. */
 	private static String exchange(UserInfo seller, UserInfo buyer, String name) {
 		String goods = post("MyService/AddGoodsInfo", "token", seller.SessionToken, "title", name, "imgUrl", "[\"data:image/jpeg;base64,/9j/AA==\"]",
-				"oldPrice", "30", "nowPrice", "500", "phone", "075512345678", "address", "南山大道1号", "couponName", "满30减10", "couponExplain", "到店使用",
+				"oldPrice", "600", "nowPrice", "500", "phone", "075512345678", "address", "南山大道1号", "couponName", "满30减10", "couponExplain", "到店使用",
 				"couponPrice", "10", "starTime", "2030-01-01", "endTime", "2030-01-07").getJSONArray("Data").getString(0);
 		return post("IndexService/BuyGoods", "token", buyer.SessionToken, "id", goods).getJSONArray("Data").getString(0);
 	}
@@ -134,17 +134,17 @@ public class MineOtherTest extends MineTestBase {
 		AdImgActivity ads = mine("广告图", AdImgActivity.class);
 		waitFor("two ads", () -> texts(ads).split("海淀区").length == 3);
 		assertTrue(texts(ads).contains("(30.0元/天)") && texts(ads).contains("(20.0元/天)"));
-		row(ads, "(20.0元/天)").findViewById(R.id.tv_delete).performClick();
+		row(ads, "海淀区(20.0元/天)").findViewById(R.id.tv_delete).performClick();
 		waitFor("one ad", () -> !texts(ads).contains("(20.0元/天)"));
-		row(ads, "(30.0元/天)").findViewById(R.id.tv_edit).performClick();
+		row(ads, "海淀区(30.0元/天)").findViewById(R.id.tv_edit).performClick();
 		UploadADImageActivity up = follow(ads, UploadADImageActivity.class);
 		assertTrue(texts(up).contains("图片上传比例2:1"));
-		up.findViewById(R.id.tv_upload).performClick();
+		tap(up, R.id.tv_upload);
 		assertEquals("请输入标题", toast());
 		type(up, R.id.et_title, "开业大酬宾");
-		up.findViewById(R.id.tv_upload).performClick();
+		tap(up, R.id.tv_upload);
 		assertEquals("请选择图片", toast());
-		up.findViewById(R.id.iv_choose_image).performClick();
+		tap(up, R.id.iv_choose_image);
 		click(dialog().getWindow().getDecorView(), "从相册选择");
 		Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
 		File photo = new File(up.getCacheDir(), "shop.jpg");
@@ -155,7 +155,7 @@ public class MineOtherTest extends MineTestBase {
 		CropImageActivity crop = follow(up, CropImageActivity.class);
 		shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		type(up, R.id.et_address, "http://shop.example");
-		up.findViewById(R.id.tv_upload).performClick();
+		tap(up, R.id.tv_upload);
 		waitFor("the upload", up::isFinishing);
 		State.Advert ad = server.state().adverts.stream().filter(x -> x.UserId == user("13860000331").Id).findFirst().get();
 		assertEquals("开业大酬宾", ad.DataTitle);

@@ -134,9 +134,9 @@ public class MineQueenTest extends MineTestBase {
 		waitFor("the home tab's queen", () -> texts(home).contains("蜜蜂0231"));
 	}
 
-	/** Job 63: the auction district's bid: below 100 refused; a bid has no server address, so it fails and nothing is bid or paid. */
+	/** Job 63: bid for the auction district 福田区: below 100 refused; a bid of 150 is paid from the balance; a bid not above it is refused. */
 	@Test
-	public void bidForDistrictFailsForLackOfAddress() {
+	public void bidForDistrictAtAuction() {
 		System.setProperty("beeredenvelope.location", "22.5431,114.0579");
 		System.setProperty("beeredenvelope.location.city", "深圳市");
 		System.setProperty("beeredenvelope.location.district", "福田区");
@@ -144,8 +144,7 @@ public class MineQueenTest extends MineTestBase {
 		post("MyService/AddRealNameApply", "token", me.SessionToken, "trueName", "钱七");
 		signIn("13860000241");
 		BecomeBRBingPriceSecondActivity b = districts("44");
-		View r = row(b, "福田区");
-		r.findViewById(R.id.tv_buy_right_now).performClick();
+		row(b, "福田区").findViewById(R.id.tv_buy_right_now).performClick();
 		BecomeBRBingPriceActivity bid = follow(b, BecomeBRBingPriceActivity.class);
 		assertTrue(texts(bid).contains("福田区蜂王"));
 		bid.findViewById(R.id.tv_begin_pay).performClick();
@@ -154,11 +153,15 @@ public class MineQueenTest extends MineTestBase {
 		assertEquals("最低价位是100元", toast());
 		type(dialog(), R.id.et_pirce, "150");
 		dialog().findViewById(R.id.tv_pay).performClick();
+		assertTrue(dialogTexts().contains("支付15000.00蜂蜜"));
 		dialog().findViewById(R.id.tv_pay_confirm).performClick();
 		typePayPwd("123456");
-		waitFor("the failure", () -> ShadowToast.showedToast("网络异常，请稍后再试"));
-		assertTrue(server.state().queenBids.isEmpty());
-		assertEquals(50000, user("13860000241").Money);
+		waitFor("the payment", () -> ShadowToast.showedToast("支付成功"));
+		assertEquals(35000, user("13860000241").Money);
+		assertEquals(150.0, (Double) server.state().queenBids.get(0).get("Money"), 0.001);
+		UserInfo other = payer("13860000242", 50000);
+		post("MyService/AddRealNameApply", "token", other.SessionToken, "trueName", "郑十");
+		assertEquals("出价须高于150.00元", post("QueenBeeService/BidPriceQueenBee", "token", other.SessionToken, "id", "440304", "money", "150", "payType", "0", "payPwd", "123456").getString("Message"));
 	}
 
 	/** Rules: too little balance is refused by the pay sheet and the server; a sold district cannot be bought again. */

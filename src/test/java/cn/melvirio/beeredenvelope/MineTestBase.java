@@ -118,6 +118,12 @@ public abstract class MineTestBase extends AppTestBase {
 		idle(10);
 	}
 
+	/** Clicks the view and lets the main looper run (ButterKnife's click listeners drop a second click until then). */
+	protected static void tap(Activity a, int id) {
+		a.findViewById(id).performClick();
+		idle(10);
+	}
+
 	protected static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}

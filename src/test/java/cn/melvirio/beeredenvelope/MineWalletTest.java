@@ -105,7 +105,7 @@ public class MineWalletTest extends MineTestBase {
 		a.findViewById(R.id.tv_withdrawal).performClick();
 		assertEquals("请选择提现金额", toast());
 		click(a, "1万蜂蜜\n100元");
-		assertTrue(texts(a).contains("扣除¥2.00（费率2%），实际到账¥98.00"));
+		assertTrue(texts(a).contains("扣除¥2.00（费率2.0%），实际到账¥98.00"));
 		a.findViewById(R.id.tv_withdrawal).performClick();
 		typePayPwd("123456");
 		waitFor("the withdrawal", a::isFinishing);

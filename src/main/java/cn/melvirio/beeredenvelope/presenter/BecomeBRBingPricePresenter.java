@@ -7,12 +7,12 @@ import cn.melvirio.aframework.presenter.BasePresenter;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.beeredenvelope.bean.AddOrder;
+import cn.melvirio.beeredenvelope.net.API;
 import cn.melvirio.beeredenvelope.view.BecomeBRBingPriceView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,11 +36,15 @@ public class BecomeBRBingPricePresenter extends BasePresenter {
 		}
 	}
 	
-	public void beginPayPrice(Context context, int payType, String paypwd) {
+	public void beginPayPrice(Context context, int payType, String paypwd, int id, double money) {
 
-		Map<String, String> params = new HashMap<>();
+		Map<String, String> params = API.getUserTokenMap();
+		params.put("id", id + "");
+		params.put("money", AtyUtils.get2Point(money));
+		params.put("payType", payType + "");
+		params.put("payPwd", paypwd);
 		becomeBRBingPriceView.showLoading("正在支付");
-		ZmVolley.request(new ZmStringRequest(null, params, new VolleyDatasListener<AddOrder>(becomeBRBingPriceView, "支付回调",AddOrder.class) {
+		ZmVolley.request(new ZmStringRequest("https://api.service.example/QueenBeeService.asmx/BidPriceQueenBee", params, new VolleyDatasListener<AddOrder>(becomeBRBingPriceView, "支付回调",AddOrder.class) {
 
 			@Override
 			public void onDatasResponse(List<AddOrder> datas) {

@@ -34,6 +34,7 @@ public class BecomeBRBingPriceActivity extends BasePayActivity<BecomeBRBingPrice
     private BiddingPriceDialog biddingPriceDialog;
     private int payType;
     private String paypwd;
+    private double price;
 
     @Override
     public void initIntent(Intent intent) {
@@ -74,7 +75,8 @@ public class BecomeBRBingPriceActivity extends BasePayActivity<BecomeBRBingPrice
         biddingPriceDialog = new BiddingPriceDialog(mActivity, new OnCallbackListener() {
             @Override
             public void onCallback(int type, Object... obj) {
-                dialogPay.showPayTypeDialog(true, (Double) obj[0], null);
+                price = (Double) obj[0];
+                dialogPay.showPayTypeDialog(true, price * 100, null);
             }
         });
         tv_begin_pay.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +103,7 @@ public class BecomeBRBingPriceActivity extends BasePayActivity<BecomeBRBingPrice
         if (order == null) {
             this.payType = payType;
             this.paypwd = paypwd;
-            mPresenter.beginPayPrice(mActivity, payType, paypwd);
+            mPresenter.beginPayPrice(mActivity, payType, paypwd, becomeBRBindPriceSecondListbean.Id, price);
         } else {
             super.getPayType(payType, order, paypwd);
         }
