@@ -12,6 +12,8 @@ import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.beeredenvelope.bean.UserInfo;
 import cn.melvirio.beeredenvelope.ui.fifth.FifthFragment;
 
+import cn.sharesdk.framework.ShareSDK;
+
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -34,6 +36,7 @@ public abstract class MineTestBase extends AppTestBase {
 	public void unpay() {
 		PayTask.setTestPaid(false);
 		WXAPIFactory.setTestPaid(false);
+		ShareSDK.resetTestOutcomes();
 	}
 
 	protected static State.User user(String phone) {

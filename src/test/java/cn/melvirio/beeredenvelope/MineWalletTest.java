@@ -14,6 +14,10 @@ import cn.melvirio.beeredenvelope.ui.fifth.activity.WithdrawalRecordListActivity
 
 import cn.melvirio.beeredenvelope.wxapi.WXPayEntryActivity;
 
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -89,7 +93,7 @@ public class MineWalletTest extends MineTestBase {
 		assertEquals(1250, user("13860000161").Money);
 	}
 
-	/** Job 56: withdraw 100 yuan to Alipay: 10000 honey leave the balance, 98 yuan are paid out after the 2% fee. */
+	/** Job 56: bind WeChat (failed, cancelled, then granted); withdraw 100 yuan to Alipay: 10000 honey leave the balance, 98 yuan are paid out after the 2% fee. */
 	@Test
 	public void withdrawToAlipay() {
 		payer("13860000121", 15000);
@@ -97,6 +101,15 @@ public class MineWalletTest extends MineTestBase {
 		click(w, "提现");
 		WithdrawalBalanceActivity a = follow(w, WithdrawalBalanceActivity.class);
 		waitFor("the balance", () -> texts(a).contains("15000.00蜂蜜(150.00元)"));
+		a.findViewById(R.id.tv_user_wx).performClick();
+		waitToast("授权失败");
+		ShareSDK.setTestOutcome(Wechat.NAME, false, null);
+		a.findViewById(R.id.tv_user_wx).performClick();
+		waitToast("取消授权");
+		ShareSDK.setTestOutcome(Wechat.NAME, true, new PlatformDb("wx-121", "微信小蜂", "", "m"));
+		a.findViewById(R.id.tv_user_wx).performClick();
+		waitFor("the bound WeChat", () -> texts(a).contains("微信小蜂"));
+		assertEquals("wx-121", user("13860000121").OpenID);
 		a.findViewById(R.id.tv_user_alipay).performClick();
 		a.findViewById(R.id.tv_withdrawal).performClick();
 		assertEquals("请先输入您的支付宝账号", toast());
