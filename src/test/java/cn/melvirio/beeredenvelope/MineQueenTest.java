@@ -158,7 +158,7 @@ public class MineQueenTest extends MineTestBase {
 		typePayPwd("123456");
 		waitFor("the payment", () -> ShadowToast.showedToast("支付成功"));
 		assertEquals(35000, user("13860000241").Money);
-		assertEquals(150.0, (Double) server.state().queenBids.get(0).get("Money"), 0.001);
+		assertTrue(server.state().queenBids.stream().anyMatch(x -> x.get("UserId").equals(me.Id) && (Double) x.get("Money") == 150.0));
 		UserInfo other = payer("13860000242", 50000);
 		post("MyService/AddRealNameApply", "token", other.SessionToken, "trueName", "郑十");
 		assertEquals("出价须高于150.00元", post("QueenBeeService/BidPriceQueenBee", "token", other.SessionToken, "id", "440304", "money", "150", "payType", "0", "payPwd", "123456").getString("Message"));

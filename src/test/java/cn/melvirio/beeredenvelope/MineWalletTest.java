@@ -49,7 +49,7 @@ public class MineWalletTest extends MineTestBase {
 		UserWalletActivity w = wallet();
 		waitFor("the balance with the commission", () -> texts(w).contains("12445.00蜂蜜"));
 		assertEquals(12445, user("13860000101").Money);
-		assertEquals("蜂群收益", server.state().records.get(0).Title);
+		assertTrue(server.state().records.stream().anyMatch(x -> x.UserId == user("13860000101").Id && "蜂群收益".equals(x.Title) && x.Money == 100));
 	}
 
 	/** Job 55: recharge 50 yuan through Alipay; once paid, the server credits 5000 honey. */
@@ -123,7 +123,7 @@ public class MineWalletTest extends MineTestBase {
 		typePayPwd("123456");
 		waitFor("the withdrawal", a::isFinishing);
 		assertEquals(5000, user("13860000121").Money);
-		Map<String, Object> rec = server.state().withdrawals.get(0);
+		Map<String, Object> rec = server.state().withdrawals.stream().filter(x -> x.get("UserId").equals(user("13860000121").Id)).findFirst().get();
 		assertEquals(98.0, (Double) rec.get("Amount"), 0.001);
 		assertEquals("pay121@example.com", server.state().extra(user("13860000121")).AlipayNum);
 	}
