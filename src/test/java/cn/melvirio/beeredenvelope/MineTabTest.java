@@ -90,6 +90,8 @@ public class MineTabTest extends UiTestBase {
 		String oldAvatar = user(me).HeadImg;
 		UserInfoActivity info = open(mine(), R.id.ll_user_info, UserInfoActivity.class);
 		waitText(info, "蜜蜂0311");
+		ImageView avatar = (ImageView) info.findViewById(R.id.iv_user_avatar);
+		waitFor("the avatar", () -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.default_avatar);
 		EditText name = (EditText) info.findViewById(R.id.et_user_name);
 		name.setText("");
 		find(info.getWindow().getDecorView(), "保存").performClick();

@@ -154,6 +154,7 @@ public class PurchaseTest extends PayTestBase {
 		RedEnvelopeAdActivity ads = fromSheet(main(), R.id.tv_ad, RedEnvelopeAdActivity.class);
 		click(ads, R.id.tv_ad_type6);
 		AirBubblenAdActivity buy = follow(ads, AirBubblenAdActivity.class);
+		waitFor("the bubble's price", () -> "需支付：￥0.00".equals(text(buy, R.id.tv_price)));
 		click(buy, R.id.tv_upload);
 		assertEquals("请选择位置", toast());
 		click(buy, R.id.tv_position);
