@@ -73,10 +73,12 @@ public class PublishTest extends PayTestBase {
 		type(form, R.id.et_count, "3");
 		idle(900);
 		assertEquals("共发布15.00蜂蜜", text(form, R.id.tv_total));
+		SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+		String before = minute.format(Calendar.getInstance().getTime());
 		click(form, R.id.tv_time);
-		Calendar now = Calendar.getInstance();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(now.getTime()), text(form, R.id.tv_time));
+		String shown = text(form, R.id.tv_time);
+		assertTrue(shown, shown.equals(before) || shown.equals(minute.format(Calendar.getInstance().getTime())));
 		click(form, R.id.tv_visual_user);
 		pickWheel(2);
 		assertEquals("本市可见", text(form, R.id.tv_visual_user));

@@ -1,5 +1,6 @@
 package cn.melvirio.beeredenvelope;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,15 +15,18 @@ import cn.melvirio.beeredenvelope.ui.fifth.activity.RedEnvelopeAdActivity;
 import cn.melvirio.beeredenvelope.ui.third.activity.ChooseLocationActivity;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
+import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.Locale;
+import java.util.Set;
 
 import stubserver.State;
+import zm.http.volley.ZmVolley;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,19 +117,29 @@ public class PurchaseTest extends PayTestBase {
 				.getJSONArray("Data").getJSONObject(0).getString("CoverImgUrl"));
 	}
 
-	/** Job 42: two broadcast minutes of the next hour; they are then taken. */
+	/** Job 42: two broadcast minutes of the next hour (at 23 o'clock: of hour 23 on the next day, through the date wheels). */
 	@Test
 	public void broadcastMinutes() {
 		payer("13840000024", 10);
 		RedEnvelopeAdActivity ads = fromSheet(main(), R.id.tv_ad, RedEnvelopeAdActivity.class);
 		click(ads, R.id.tv_ad_type5);
 		AdBuyActivity5 buy = follow(ads, AdBuyActivity5.class);
-		waitFor("the minute grid", () -> shows(buy, "59"));
+		settle(buy);
 		click(buy, R.id.iv_down);
 		assertEquals("已过时间，无法选择！", toast());
-		click(buy, R.id.iv_up);
-		idle(300);
-		waitFor("the next hour's minutes", () -> shows(buy, "59"));
+		if ("23点".equals(text(buy, R.id.tv_time_hh))) {
+			click(buy, R.id.ll_time);
+			Dialog d = ShadowDialog.getLatestDialog();
+			ViewGroup date = (ViewGroup) d.findViewById(R.id.mDateWheelView);
+			int i = 2; // 日、月、年：到底的进一位，其后的回到第一行
+			while (!next((WheelView) date.getChildAt(i))) i--;
+			while (++i < 3) ((WheelView) date.getChildAt(i)).setCurrentItem(0);
+			d.findViewById(R.id.tv_dialog_confirm).performClick();
+		} else {
+			click(buy, R.id.iv_up);
+		}
+		settle(buy);
+		String hour = text(buy, R.id.tv_time).replace('.', '-') + String.format(" %02d:", Integer.parseInt(text(buy, R.id.tv_time_hh).replace("点", "")));
 		click(buy, R.id.tv_buy_ad);
 		assertEquals("请输入广播内容", toast());
 		type(buy, R.id.et_content, "今晚八点 全场半价");
@@ -140,11 +154,33 @@ public class PurchaseTest extends PayTestBase {
 		State.Broadcast b = server.state().broadcasts.get(server.state().broadcasts.size() - 1);
 		assertTrue(b.Paid);
 		assertEquals("今晚八点 全场半价", b.Contents);
-		Calendar next = Calendar.getInstance();
-		next.add(Calendar.HOUR_OF_DAY, 1);
-		String hour = new SimpleDateFormat("yyyy-MM-dd HH:", Locale.CHINA).format(next.getTime());
 		assertEquals(java.util.Arrays.asList(hour + "05", hour + "06"), b.Minutes);
 		assertEquals(1000 - 200, me().Money);
+	}
+
+	/** Turns the wheel one row on; false on its last row. */
+	private static boolean next(WheelView w) {
+		int was = w.getCurrentItem();
+		w.setCurrentItem(was + 1);
+		return w.getCurrentItem() != was;
+	}
+
+	/** Runs the main looper until the screen's requests (tagged with its toString()) are answered. */
+	private static void settle(Activity screen) {
+		idle(300);
+		try {
+			Field queue = ZmVolley.class.getDeclaredField("sQueue"), current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+			queue.setAccessible(true);
+			current.setAccessible(true);
+			Set<Request<?>> open = (Set<Request<?>>) current.get(queue.get(null));
+			waitFor("the answers", () -> {
+				synchronized (open) {
+					return open.stream().noneMatch(r -> screen.toString().equals(r.getTag()));
+				}
+			});
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Job 43: a map bubble at a chosen place from today into next year; another user's home map then has it. */
