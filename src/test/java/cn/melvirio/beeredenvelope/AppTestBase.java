@@ -12,7 +12,9 @@ import cn.melvirio.beeredenvelope.bean.UserInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -29,6 +32,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
+import zm.http.volley.ZmVolley;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +51,20 @@ public abstract class AppTestBase {
 		if (server == null) {
 			server = StubServer.start(0);
 			System.setProperty("beeredenvelope.server", server.baseUrl());
+		}
+	}
+
+	/**
+	 * The app's one request queue outlives the test: answers still on their way would reach the next test's app
+	 * (a "login expired" answer there clears its login), so they are cancelled.
+	 */
+	@After
+	public void cancelRequests() throws Exception {
+		Field f = ZmVolley.class.getDeclaredField("sQueue");
+		f.setAccessible(true);
+		RequestQueue queue = (RequestQueue) f.get(null);
+		if (queue != null) {
+			queue.cancelAll(request -> true);
 		}
 	}
 

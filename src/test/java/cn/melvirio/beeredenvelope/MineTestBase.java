@@ -44,9 +44,12 @@ public abstract class MineTestBase extends AppTestBase {
 		return server.state().byPhone(phone);
 	}
 
-	/** Logs the phone in again, as the login screen leaves it. */
+	/**
+	 * The phone's user, logged in as the login screen leaves it, with fresh info. Its session stays the same: a new
+	 * login would turn away the app's requests still on their way with the old token (and log the app out).
+	 */
 	protected static UserInfo signIn(String phone) {
-		UserInfo info = post("SessionService/PasswordLogin", "Phone", phone, "Password", "123456").getJSONArray("Data").getObject(0, UserInfo.class);
+		UserInfo info = post("MyService/GetUserInfo", "token", user(phone).Token).getJSONArray("Data").getObject(0, UserInfo.class);
 		info.saveUserInfo(RuntimeEnvironment.getApplication());
 		SpUtils.putData(RuntimeEnvironment.getApplication(), "is_login", true);
 		return info;
