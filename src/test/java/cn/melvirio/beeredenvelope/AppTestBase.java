@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.melvirio.aframework.utils.SpUtils;
+import cn.melvirio.beeredenvelope.app.MyApplication;
 import cn.melvirio.beeredenvelope.bean.UserInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
+import com.squareup.otto.Bus;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,11 +29,13 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
+import zm.bus.event.BusProvider;
 import zm.http.volley.ZmVolley;
 
 import static org.junit.Assert.fail;
@@ -55,17 +59,25 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * The app's one request queue outlives the test: answers still on their way would reach the next test's app
-	 * (a "login expired" answer there clears its login), so they are cancelled.
+	 * The app's one request queue and event bus outlive the test, its screens are never destroyed: answers still on
+	 * their way would reach the next test's app (a "login expired" answer there clears its login) and the next
+	 * test's events (its location) would reach these screens, which would then act. So both are emptied.
 	 */
 	@After
-	public void cancelRequests() throws Exception {
+	public void dropRequestsAndSubscribers() throws Exception {
 		Field f = ZmVolley.class.getDeclaredField("sQueue");
 		f.setAccessible(true);
 		RequestQueue queue = (RequestQueue) f.get(null);
 		if (queue != null) {
 			queue.cancelAll(request -> true);
 		}
+		for (String name : new String[]{"handlersByType", "producersByType"}) {
+			f = Bus.class.getDeclaredField(name);
+			f.setAccessible(true);
+			((Map<?, ?>) f.get(BusProvider.getInstance())).clear();
+		}
+		// 蜂王 of this test's user: the next test's "+" sheet would refuse VIP until its own user info arrives
+		MyApplication.isQueen = false;
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds: the app's requests answer on other threads. */

@@ -267,7 +267,7 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 		click(((RadioGroup) report.findViewById(R.id.group_reason)).getChildAt(3));
 		int before = server.state().reports.size();
 		click(report, R.id.tv_add_illegality);
-		waitFor("the report", () -> server.state().reports.size() > before && dialog().isShowing());
+		waitFor("the report", () -> server.state().reports.size() > before && dialog().isShowing() && !(dialog() instanceof android.app.ProgressDialog));
 		Map<String, Object> r = server.state().reports.get(before);
 		assertEquals(id + "/4/" + type, r.get("DataId") + "/" + r.get("ResonId") + "/" + r.get("Type"));
 		dialog().dismiss();

@@ -207,6 +207,7 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 		waitFor("the pop-up", () -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.iv_ad_dialog) != null);
 		click(dialog(), R.id.iv_ad_dialog);
 		assertEquals("http://shop.example/popup", shadowOf(main).getNextStartedActivity().getDataString());
+		waitFor("the banner", () -> ((android.widget.ImageView) main.findViewById(R.id.iv_ad_main)).getDrawable() != null);
 		click(main, R.id.iv_ad_main);
 		assertEquals("http://shop.example/banner", shadowOf(main).getNextStartedActivity().getDataString());
 
