@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zm.bus.event.BusProvider;
+import zm.http.volley.ZmVolley;
 
 /**
  * Prize-wheel screen. The intent extra "count" is the number of draws left. The wheel only
@@ -203,7 +204,7 @@ public class LuckyDrawActivity extends BaseActivity<LuckyDrawPresenter> implemen
             @Override
             public void run() {
                 try {
-                    URL iconUrl = new URL(url);
+                    URL iconUrl = new URL(ZmVolley.mapUrl(url));
                     URLConnection conn = iconUrl.openConnection();
                     HttpURLConnection http = (HttpURLConnection) conn;
                     int length = http.getContentLength();
