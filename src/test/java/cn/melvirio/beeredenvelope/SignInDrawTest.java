@@ -26,7 +26,7 @@ public class SignInDrawTest extends HomeJobsBase {
 		assertTrue(texts(s).contains("共有0次抽奖机会"));
 		s.findViewById(R.id.tv_sign_in).performClick();
 		waitText(s, "今日已签到");
-		State.User u = server.state().byId(Integer.parseInt(me.Id));
+		State.User u = user(me);
 		assertEquals(State.today(), u.SignIns.get(0));
 		assertEquals(1, u.LuckDrawCount);
 		assertTrue(texts(s).contains("共有1次抽奖机会"));
@@ -41,7 +41,7 @@ public class SignInDrawTest extends HomeJobsBase {
 	@Test
 	public void luckyDrawAndMyPrizes() {
 		UserInfo me = loginAs("13830000002");
-		State.User u = server.state().byId(Integer.parseInt(me.Id));
+		State.User u = user(me);
 		TodaySignInActivity s = waitText(tap(home(), R.id.iv_sign_in, TodaySignInActivity.class), "立即签到");
 		s.findViewById(R.id.tv_sign_in).performClick();
 		waitText(s, "今日已签到");
