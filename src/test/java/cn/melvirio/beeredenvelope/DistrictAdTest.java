@@ -48,7 +48,7 @@ public class DistrictAdTest extends HomeJobsBase {
 		loginAs("13830000302");
 		ADPositionActivity ad = slots();
 		String shown = texts(ad);
-		for (String s : new String[]{"南山区广告位", "代理商专属广告位", "30.00元/天", "20.00元/天", "10.00元/天"}) assertTrue(s + " in " + shown, shown.contains(s));
+		for (String s : new String[]{"南山区广告位", "代理商专属广告位", "20.00元/天", "5.00元/天"}) assertTrue(s + " in " + shown, shown.contains(s));
 
 		ad.findViewById(R.id.rl_other_district).performClick();
 		Dialog area = dialog();

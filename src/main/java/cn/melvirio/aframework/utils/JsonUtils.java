@@ -55,7 +55,7 @@ public class JsonUtils {
 	public static <T> List<T> parseJson(String json, Class<T> clazz) {
 		Object data = JSON.parseObject(json).get(dataKey);
 		if (data instanceof JSONArray) {
-			return ((JSONArray) data).toJavaList(clazz);
+			return JSON.parseArray(((JSONArray) data).toJSONString(), clazz);
 		}
 		return new ArrayList<T>();
 	}
