@@ -37,7 +37,7 @@ public class DistrictAdTest extends HomeJobsBase {
 	private static ADPositionActivity slots() {
 		MainActivity main = home();
 		waitText(main, "南山区蜂王");
-		return waitText(tap(main, R.id.ll_user_partner, ADPositionActivity.class), "我要租广告位");
+		return waitText(tap(main, R.id.ll_user_partner, ADPositionActivity.class), "元/天");
 	}
 
 	@Test

@@ -23,7 +23,7 @@ public class SignInDrawTest extends HomeJobsBase {
 	public void signInDaily() {
 		UserInfo me = loginAs("13830000001");
 		TodaySignInActivity s = waitText(tap(home(), R.id.iv_sign_in, TodaySignInActivity.class), "立即签到");
-		assertTrue(texts(s).contains("共有0次抽奖机会"));
+		assertTrue(texts(s), texts(s).contains("共有0次抽奖机会"));
 		s.findViewById(R.id.tv_sign_in).performClick();
 		waitText(s, "今日已签到");
 		State.User u = user(me);
