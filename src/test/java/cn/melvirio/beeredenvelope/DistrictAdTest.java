@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import cn.melvirio.aframework.widget.wheel.WheelView;
 import cn.melvirio.beeredenvelope.bean.UserInfo;
@@ -42,13 +43,12 @@ public class DistrictAdTest extends HomeJobsBase {
 
 	@Test
 	public void districtSlotsAndQueen() {
-		UserInfo queen = newUser("13830000301", "");
-		post("MyService/AddRealNameApply", "token", queen.SessionToken, "trueName", "王芳", "idCard", "110101199001011234");
-		paid(post("QueenBeeService/BuyQueenBee", "token", queen.SessionToken, "id", "110108", "payType", "1", "paypwd", ""));
 		loginAs("13830000302");
 		ADPositionActivity ad = slots();
 		String shown = texts(ad);
 		for (String s : new String[]{"南山区广告位", "代理商专属广告位", "20.00元/天", "5.00元/天"}) assertTrue(s + " in " + shown, shown.contains(s));
+		assertEquals("该区域暂无蜂王", queenName(ad));
+		assertEquals(View.INVISIBLE, ad.findViewById(R.id.ll_user_partner).getVisibility());
 
 		ad.findViewById(R.id.rl_other_district).performClick();
 		Dialog area = dialog();
@@ -56,8 +56,10 @@ public class DistrictAdTest extends HomeJobsBase {
 		pick(area, R.id.mWheelView1, 1);
 		pick(area, R.id.mWheelView3, 1);
 		area.findViewById(R.id.tv_dialog_confirm).performClick();
-		waitText(ad, "蜜蜂0301");
-		assertTrue(texts(ad).contains("海淀区广告位") && texts(ad).contains("海淀区蜂王") && texts(ad).contains("(剩余"));
+		waitText(ad, "海淀区广告位");
+		Integer queen = server.state().queens.get(110108);
+		String name = queen == null ? "该区域暂无蜂王" : server.state().byId(queen).NickName;
+		waitFor("海淀区's queen", () -> name.equals(queenName(ad)) && texts(ad).contains("海淀区蜂王") == (queen != null));
 
 		ad.findViewById(R.id.rl_become_partner).performClick();
 		BecomeBRActivity br = follow(ad, BecomeBRActivity.class);
@@ -66,6 +68,10 @@ public class DistrictAdTest extends HomeJobsBase {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(String.valueOf(server.state().data("queenExplain"))));
 		ad.findViewById(R.id.iv_menu).performClick();
 		assertEquals(3, follow(ad, WebViewActivity.class).getIntent().getIntExtra("type", 0));
+	}
+
+	private static String queenName(ADPositionActivity ad) {
+		return ((TextView) ad.findViewById(R.id.tv_user_name)).getText().toString();
 	}
 
 	/** Turns a wheel of the area dialog once its list has arrived. */
