@@ -110,8 +110,9 @@ public class DistrictAdTest extends HomeJobsBase {
 		assertEquals(2, rented.Days);
 
 		assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
+		int rentedBefore = texts(ad).split("上传广告", -1).length;
 		shadowOf(ad).receiveResult(rent, Activity.RESULT_OK, null);
-		waitText(ad, "上传广告");
+		waitFor("my slot rented", () -> texts(ad).split("上传广告", -1).length > rentedBefore);
 		((View) withText(ad.getWindow().getDecorView(), "上传广告").getParent()).performClick();
 		assertEquals("该广告位暂未添加广告", toast());
 		clickText(ad.getWindow().getDecorView(), "上传广告");

@@ -110,11 +110,11 @@ public abstract class HomeJobsBase extends AppTestBase {
 		paid(post("MyService/Recharge", "token", u.SessionToken, "money", yuan + ".00", "payType", "1"));
 	}
 
-	/** A paid normal red envelope of {@code honey} per share, published where the user stands. */
+	/** A paid normal red envelope of {@code honey} per share, published where the user stands for the publisher's followers (off others' maps). */
 	protected static void envelope(UserInfo u, String title, int honey, int count) {
 		paid(post("BusinessService/AddRedEnvelopes", "token", u.SessionToken, "redType", "1", "title", title, "summary", title,
 				"latitude", "22.5333", "longitude", "113.9305", "radiusType", "7", "money", honey + ".00", "count", String.valueOf(count),
-				"visibleUser", "1", "screenSex", "0", "releaseTime", "0001-01-01 00:00:00", "imgUrl", "", "payType", "1", "payPwd", ""));
+				"visibleUser", "5", "screenSex", "0", "releaseTime", "0001-01-01 00:00:00", "imgUrl", "", "payType", "1", "payPwd", ""));
 	}
 
 	/** Completes the order the answer created, as Alipay's notify call does. */

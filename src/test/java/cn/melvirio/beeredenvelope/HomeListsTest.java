@@ -104,6 +104,7 @@ public class HomeListsTest extends HomeJobsBase {
 		envelope(me, "我发的红包", 250, 4);
 		MainActivity main = home();
 		waitFor("my position", () -> user(me).Latitude != 0);
+		post("MyService/FollowUser", "token", me.SessionToken, "userId", other.Id);
 		int grabbed = post("BusinessService/RobRedEnvelopes", "token", me.SessionToken, "id", envelopeId(other)).getJSONArray("Data").getIntValue(0);
 		assertTrue(grabbed > 0);
 		RedEnvelopeHistoryActivity h = waitText(tap(main, R.id.iv_redenvelope_history, RedEnvelopeHistoryActivity.class), "别人的红包");
