@@ -13,6 +13,7 @@ import cn.melvirio.beeredenvelope.bean.UserInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.squareup.otto.Bus;
 
@@ -31,6 +32,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -65,19 +67,33 @@ public abstract class AppTestBase {
 	 */
 	@After
 	public void dropRequestsAndSubscribers() throws Exception {
-		Field f = ZmVolley.class.getDeclaredField("sQueue");
-		f.setAccessible(true);
-		RequestQueue queue = (RequestQueue) f.get(null);
+		RequestQueue queue = (RequestQueue) field(ZmVolley.class, "sQueue", null);
 		if (queue != null) {
 			queue.cancelAll(request -> true);
 		}
 		for (String name : new String[]{"handlersByType", "producersByType"}) {
-			f = Bus.class.getDeclaredField(name);
-			f.setAccessible(true);
-			((Map<?, ?>) f.get(BusProvider.getInstance())).clear();
+			((Map<?, ?>) field(Bus.class, name, BusProvider.getInstance())).clear();
 		}
 		// 蜂王 of this test's user: the next test's "+" sheet would refuse VIP until its own user info arrives
 		MyApplication.isQueen = false;
+	}
+
+	private static Object field(Class<?> cls, String name, Object of) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(of);
+	}
+
+	/** Runs the main looper until the app's requests sent so far (not cancelled) are answered and their answers handled. */
+	protected static void waitRequests() {
+		waitFor("the app's requests", () -> {
+			Object queue = field(ZmVolley.class, "sQueue", null);
+			if (queue == null) return true;
+			Set<?> current = (Set<?>) field(RequestQueue.class, "mCurrentRequests", queue);
+			synchronized (current) {
+				return current.stream().allMatch(r -> ((Request<?>) r).isCanceled());
+			}
+		});
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds: the app's requests answer on other threads. */

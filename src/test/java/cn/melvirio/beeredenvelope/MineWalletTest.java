@@ -142,6 +142,7 @@ public class MineWalletTest extends MineTestBase {
 		click(t, "1000蜂蜜\n10元");
 		t.findViewById(R.id.tv_transfer).performClick();
 		SearchUserListActivity s = follow(t, SearchUserListActivity.class);
+		waitRequests(); // its first, empty list: arriving after the search's answer, it would replace it
 		type(s, R.id.et_search, "0132");
 		s.findViewById(R.id.tv_search).performClick();
 		waitFor("the user found", () -> texts(s).contains("13860000132"));
