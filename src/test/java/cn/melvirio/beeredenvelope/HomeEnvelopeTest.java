@@ -50,6 +50,7 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 		UserInfo me = loginAs("13820000102");
 
 		MainActivity main = home();
+		waitRequests();
 		Map<String, Integer> kinds = new HashMap<>();
 		for (Marker m : envelopeMarkers(main)) {
 			RedEnvelopeList d = (RedEnvelopeList) m.getExtraInfo().getSerializable("data");

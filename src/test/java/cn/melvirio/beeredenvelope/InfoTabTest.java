@@ -36,6 +36,7 @@ public class InfoTabTest extends UiTestBase {
 		locate("31.2304,121.4737");
 		MainActivity main = tab(2);
 		waitText(main, "沪郊房屋出租");
+		waitRequests();
 		String all = shown(main);
 		assertTrue(all, all.contains("沪上家政保洁上门") && all.contains("沪上快餐外卖") && all.contains("王阿姨") && all.contains("22.24km"));
 		assertTrue(all, all.indexOf("沪郊房屋出租") < all.indexOf("沪上家政保洁上门"));

@@ -32,6 +32,7 @@ public class StartTest extends AppTestBase {
 
 	private static Activity splash() {
 		StartActivity splash = launch(StartActivity.class);
+		waitRequests(); // the login check, answered long before the 4 s the splash shows (idle below runs its clock fast)
 		waitFor("the splash to end", () -> {
 			idle(100);
 			return splash.isFinishing();
