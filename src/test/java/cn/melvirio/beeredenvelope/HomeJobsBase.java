@@ -10,39 +10,25 @@ import android.widget.TextView;
 import cn.melvirio.beeredenvelope.bean.UserInfo;
 
 import com.alibaba.fastjson.JSONObject;
-import com.squareup.otto.Bus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.State;
-import zm.bus.event.BusProvider;
 
 import static org.junit.Assert.assertEquals;
 
 /** Jobs reached from the Home tab's icons: the user stands in 深圳市南山区 with MainActivity open; a tall screen shows whole lists. */
 @Config(qualifiers = "w360dp-h2000dp")
 public abstract class HomeJobsBase extends AppTestBase {
-
-	/** Screens earlier tests left open stay on the app's static otto bus and would get this test's events. */
-	@Before
-	public void clearBus() throws Exception {
-		for (String f : new String[]{"handlersByType", "producersByType"}) {
-			Field map = Bus.class.getDeclaredField(f);
-			map.setAccessible(true);
-			((Map<?, ?>) map.get(BusProvider.getInstance())).clear();
-		}
-	}
 
 	@Before
 	public void locate() {
