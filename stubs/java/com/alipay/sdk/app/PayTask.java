@@ -86,7 +86,8 @@ public class PayTask {
 		return result;
 	}
 
-	private static void postForm(String url, Map<String, String> params) {
+	/** Posts the provider's payment notice, as a form, to the order's notify address (through the server setting). */
+	public static void postForm(String url, Map<String, String> params) {
 		try {
 			StringBuilder body = new StringBuilder();
 			for (Map.Entry<String, String> e : params.entrySet()) {

@@ -2,7 +2,7 @@
 // IWXAPI. Only PayReq is sent. No unified-order service exists here, so the order comes in PayReq.extData as
 // a URL-encoded query string: out_trade_no, total_fee (fen), notify_url, attach. By default the user cancels.
 // Test hook (not in the SDK): WXAPIFactory.setTestPaid(boolean paid). When paid, sendReq first does what
-// WeChat pay does on success: it POSTs to notify_url, mapped by zm.http.volley.ZmVolley.mapUrl
+// WeChat pay does on success: it POSTs to notify_url through PayTask.postForm (the server setting)
 // (application/x-www-form-urlencoded, UTF-8), the form params
 //   out_trade_no = the order's out_trade_no (the app's BillNumber)
 //   transaction_id = WeChat's payment number (made up here)
@@ -25,15 +25,12 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.alipay.sdk.app.PayTask;
+
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import zm.http.volley.ZmVolley;
 
 public class WXAPIFactory {
 	private static final String EXTRA_TYPE = "_wxapi_command_type";
@@ -124,25 +121,17 @@ public class WXAPIFactory {
 			if (notifyUrl == null || order.get("out_trade_no") == null) {
 				return BaseResp.ErrCode.ERR_COMM;
 			}
-			StringBuilder body = new StringBuilder("out_trade_no=").append(URLEncoder.encode(order.get("out_trade_no"), "UTF-8"))
-					.append("&transaction_id=").append(4200000000L + (long) (Math.random() * 99999999L))
-					.append("&total_fee=").append(URLEncoder.encode(String.valueOf(order.get("total_fee")), "UTF-8"));
+			Map<String, String> notify = new LinkedHashMap<>();
+			notify.put("out_trade_no", order.get("out_trade_no"));
+			notify.put("transaction_id", String.valueOf(4200000000L + (long) (Math.random() * 99999999L)));
+			notify.put("total_fee", String.valueOf(order.get("total_fee")));
 			String attach = order.get("attach");
 			if (attach != null && !attach.isEmpty()) {
-				body.append("&attach=").append(URLEncoder.encode(attach, "UTF-8"));
+				notify.put("attach", attach);
 			}
-			body.append("&result_code=SUCCESS&trade_status=TRADE_SUCCESS");
-			HttpURLConnection conn = (HttpURLConnection) new URL(ZmVolley.mapUrl(notifyUrl)).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(body.toString().getBytes("UTF-8"));
-			out.close();
-			Log.i("WXAPI", "notify " + notifyUrl + " -> " + conn.getResponseCode());
-			conn.disconnect();
+			notify.put("result_code", "SUCCESS");
+			notify.put("trade_status", "TRADE_SUCCESS");
+			PayTask.postForm(notifyUrl, notify);
 		} catch (Exception e) {
 			Log.e("WXAPI", "notify failed", e);
 		}
