@@ -1,6 +1,7 @@
 package cn.melvirio.beeredenvelope;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,11 +11,13 @@ import android.widget.TextView;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.beeredenvelope.app.MyApplication;
 import cn.melvirio.beeredenvelope.bean.UserInfo;
+import cn.melvirio.beeredenvelope.ui.first.FirstFragment;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.baidu.mapapi.map.BaiduMap;
 import com.squareup.otto.Bus;
 
 import org.junit.After;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,10 +41,12 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.State;
 import stubserver.StubServer;
 import zm.bus.event.BusProvider;
 import zm.http.volley.ZmVolley;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * through the same system property the start command sets.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
 public abstract class AppTestBase {
 
 	protected static StubServer server;
@@ -76,6 +84,22 @@ public abstract class AppTestBase {
 		}
 		// 蜂王 of this test's user: the next test's "+" sheet would refuse VIP until its own user info arrives
 		MyApplication.isQueen = false;
+	}
+
+	/** Where the phone's location stand-in says it stands; a null name stays unset. */
+	protected static void locate(String latLng, String province, String city, String district) {
+		System.setProperty("beeredenvelope.location", latLng);
+		String[] names = {province, city, district};
+		String[] keys = {".province", ".city", ".district"};
+		for (int i = 0; i < keys.length; i++) {
+			if (names[i] == null) System.clearProperty("beeredenvelope.location" + keys[i]);
+			else System.setProperty("beeredenvelope.location" + keys[i], names[i]);
+		}
+	}
+
+	@After
+	public void unlocate() {
+		for (String k : new String[]{"", ".province", ".city", ".district", ".address"}) System.clearProperty("beeredenvelope.location" + k);
 	}
 
 	private static Object field(Class<?> cls, String name, Object of) throws Exception {
@@ -180,9 +204,7 @@ public abstract class AppTestBase {
 
 	/** The texts a user sees on the screen, in layout order. */
 	protected static String texts(Activity a) {
-		StringBuilder sb = new StringBuilder();
-		collect(a.getWindow().getDecorView(), sb);
-		return sb.toString();
+		return texts(a.getWindow().getDecorView());
 	}
 
 	private static void collect(View v, StringBuilder sb) {
@@ -203,5 +225,173 @@ public abstract class AppTestBase {
 				collect(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** The texts in that view, in layout order. */
+	protected static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	/** Lays the window out again, so that lists bind the rows that arrived. */
+	protected static void relayout(View root) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+	}
+
+	/** The texts on the screen, its lists laid out in full. */
+	protected static String shown(Activity a) {
+		return shown(a.getWindow().getDecorView());
+	}
+
+	/** The texts in that view, its lists laid out in full. */
+	protected static String shown(View v) {
+		relayout(v);
+		return texts(v);
+	}
+
+	protected static <T extends Activity> T waitText(T a, String text) {
+		waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> shown(a).contains(text));
+		return a;
+	}
+
+	/** The visible view showing exactly this text, else null. */
+	protected static TextView find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				TextView t = find(((ViewGroup) v).getChildAt(i), text);
+				if (t != null) return t;
+			}
+		return null;
+	}
+
+	/** A tap; the looper then runs (butterknife's click debounce re-enables clicks in a posted task). */
+	protected static void click(View v) {
+		v.performClick();
+		idle(10);
+	}
+
+	protected static void click(Activity a, int id) {
+		click(a.findViewById(id));
+	}
+
+	protected static void click(Dialog d, int id) {
+		click(d.findViewById(id));
+	}
+
+	/** Taps the shown view with this text, or its nearest tappable parent (a list row). */
+	protected static void clickText(View root, String text) {
+		View v = find(root, text);
+		if (v == null) fail("no \"" + text + "\" shown");
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+		click(v);
+	}
+
+	protected static void clickText(Activity a, String text) {
+		clickText(a.getWindow().getDecorView(), text);
+	}
+
+	/** Clicks a view of {@code from} and opens the screen it starts. */
+	protected static <T extends Activity> T open(Activity from, int id, Class<T> next) {
+		from.findViewById(id).performClick();
+		return follow(from, next);
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static void type(Dialog d, int id, String text) {
+		((TextView) d.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Hands what a finished screen set as its result back to the screen that started it. */
+	protected static void giveBack(Activity caller, Activity child) {
+		shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle(10);
+	}
+
+	protected static State.User user(UserInfo u) {
+		return server.state().byId(Integer.parseInt(u.Id));
+	}
+
+	/** The user logged in on the phone as the login screen leaves it, with fresh info from the same session. */
+	protected static UserInfo signIn(UserInfo u) {
+		UserInfo info = post("MyService/GetUserInfo", "token", u.SessionToken).getJSONArray("Data").getObject(0, UserInfo.class);
+		info.saveUserInfo(RuntimeEnvironment.getApplication());
+		SpUtils.putData(RuntimeEnvironment.getApplication(), "is_login", true);
+		return info;
+	}
+
+	/** A user with pay password 123456 and {@code yuan} recharged through Alipay's notify path. */
+	protected static UserInfo publisher(String phone, double yuan) {
+		UserInfo u = newUser(phone, "");
+		post("SessionService/UpdatePayPwd", "token", u.SessionToken, "newPwd", "123456");
+		if (yuan > 0) recharge(u, yuan);
+		return u;
+	}
+
+	/** The same, logged in on the phone. */
+	protected static UserInfo payer(String phone, double yuan) {
+		return signIn(publisher(phone, yuan));
+	}
+
+	/** Honey bought as the app does it: a recharge order paid through the Alipay notify path. */
+	protected static void recharge(UserInfo u, double yuan) {
+		paid(post("MyService/Recharge", "token", u.SessionToken, "money", String.valueOf(yuan), "payType", "1"));
+	}
+
+	/** Completes the order the answer created, as Alipay's notify call does. */
+	protected static void paid(JSONObject answer) {
+		JSONObject order = answer.getJSONArray("Data").getJSONObject(0);
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + order.getString("AlipayNotify")).openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(("out_trade_no=" + order.getString("BillNumber") + "&trade_status=TRADE_SUCCESS").getBytes("UTF-8"));
+			assertEquals(200, c.getResponseCode());
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Main opened on the Home tab once the map data has arrived and the app's requests are answered. */
+	protected static MainActivity home() {
+		MainActivity main = launch(MainActivity.class);
+		waitFor("the home map", () -> {
+			idle(100);
+			return first(main) != null && map(main).getOverlays().size() > 0;
+		});
+		waitRequests();
+		return main;
+	}
+
+	protected static FirstFragment first(Activity main) {
+		for (Object f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+			if (f instanceof FirstFragment) return (FirstFragment) f;
+		}
+		return null;
+	}
+
+	protected static BaiduMap map(Activity main) {
+		return first(main).initMapFragment().getBaiduMap();
+	}
+
+	/** Main on the Mine tab, its profile shown. */
+	protected static MainActivity mine() {
+		MainActivity main = launch(MainActivity.class);
+		click(main, R.id.btn_main_tab5);
+		waitFor("the profile", () -> shown(main).contains("我的总收益"));
+		return main;
 	}
 }

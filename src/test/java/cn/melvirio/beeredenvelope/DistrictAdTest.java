@@ -38,7 +38,7 @@ public class DistrictAdTest extends HomeJobsBase {
 	private static ADPositionActivity slots() {
 		MainActivity main = home();
 		waitText(main, "南山区蜂王");
-		return waitText(tap(main, R.id.ll_user_partner, ADPositionActivity.class), "元/天");
+		return waitText(open(main, R.id.ll_user_partner, ADPositionActivity.class), "元/天");
 	}
 
 	@Test
@@ -113,7 +113,7 @@ public class DistrictAdTest extends HomeJobsBase {
 		int rentedBefore = texts(ad).split("上传广告", -1).length;
 		shadowOf(ad).receiveResult(rent, Activity.RESULT_OK, null);
 		waitFor("my slot rented", () -> texts(ad).split("上传广告", -1).length > rentedBefore);
-		((View) withText(ad.getWindow().getDecorView(), "上传广告").getParent()).performClick();
+		((View) find(ad.getWindow().getDecorView(), "上传广告").getParent()).performClick();
 		assertEquals("该广告位暂未添加广告", toast());
 		clickText(ad.getWindow().getDecorView(), "上传广告");
 		assertEquals(UploadADImageActivity.class.getName(), shadowOf(ad).getNextStartedActivityForResult().intent.getComponent().getClassName());

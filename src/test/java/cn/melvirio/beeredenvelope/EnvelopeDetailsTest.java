@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.beeredenvelope.bean.UserInfo;
 import cn.melvirio.beeredenvelope.ui.first.activity.AddIllegalityActivity;
 import cn.melvirio.beeredenvelope.ui.first.activity.GoodsExchangeCenterActivity;
@@ -42,17 +41,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 13-19: like, collect, comment, adopt, report, do a task envelope, review a task envelope (a tall screen shows whole lists). */
-@Config(qualifiers = "h4000dp")
 public class EnvelopeDetailsTest extends EnvelopeTestBase {
 
 	static final String PNG = "data:image/jpeg;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
-
-	/** The publisher, logged in on the phone. */
-	private static UserInfo signIn(UserInfo u) {
-		u.saveUserInfo(RuntimeEnvironment.getApplication());
-		SpUtils.putData(RuntimeEnvironment.getApplication(), "is_login", true);
-		return u;
-	}
 
 	/** An info post by {@code u}, published through the server's own path; returns its id. */
 	private static String info(UserInfo u, String title) {

@@ -1,25 +1,18 @@
 package cn.melvirio.beeredenvelope;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
 
 import cn.melvirio.beeredenvelope.bean.RedEnvelopeList;
 import cn.melvirio.beeredenvelope.bean.UserInfo;
-import cn.melvirio.beeredenvelope.ui.first.FirstFragment;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,34 +28,12 @@ public abstract class EnvelopeTestBase extends AppTestBase {
 
 	@Before
 	public void locate() {
-		System.setProperty("beeredenvelope.location", LAT + "," + LNG);
-		System.setProperty("beeredenvelope.location.city", "深圳市");
-		System.setProperty("beeredenvelope.location.district", "南山区");
+		locate(LAT + "," + LNG, null, "深圳市", "南山区");
 	}
 
 	@After
-	public void unlocate() {
-		System.clearProperty("beeredenvelope.location");
-		System.clearProperty("beeredenvelope.location.city");
-		System.clearProperty("beeredenvelope.location.district");
+	public void resetShares() {
 		ShareSDK.resetTestOutcomes();
-	}
-
-	/** A user with pay password 123456 and {@code yuan} recharged through Alipay's notify path. */
-	protected static UserInfo publisher(String phone, int yuan) {
-		UserInfo u = newUser(phone, "");
-		post("SessionService/UpdatePayPwd", "token", u.SessionToken, "newPwd", "123456");
-		String bill = post("MyService/Recharge", "token", u.SessionToken, "money", String.valueOf(yuan), "payType", "1")
-				.getJSONArray("Data").getJSONObject(0).getString("BillNumber");
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/Pay/AlipayNotify").openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(("out_trade_no=" + bill).getBytes("UTF-8"));
-			assertEquals(200, c.getResponseCode());
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-		return u;
 	}
 
 	/** Publishes an envelope through the server's own path, paid from the balance, {@code dLat} north of here; returns its id. */
@@ -86,33 +57,6 @@ public abstract class EnvelopeTestBase extends AppTestBase {
 		return server.state().envelope(Integer.parseInt(id));
 	}
 
-	protected static State.User user(UserInfo u) {
-		return server.state().byId(Integer.parseInt(u.Id));
-	}
-
-	/** Main opened on the Home tab once the map data has arrived. */
-	protected static MainActivity home() {
-		final MainActivity main = launch(MainActivity.class);
-		waitFor("the home map", () -> {
-			idle(100);
-			return first(main) != null && map(main).getOverlays().size() > 0;
-		});
-		return main;
-	}
-
-	protected static FirstFragment first(Activity main) {
-		for (Object f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
-			if (f instanceof FirstFragment) {
-				return (FirstFragment) f;
-			}
-		}
-		return null;
-	}
-
-	protected static BaiduMap map(Activity main) {
-		return first(main).initMapFragment().getBaiduMap();
-	}
-
 	/** The envelope markers on the map (the share marker, circle and bubbles have negative z). */
 	protected static List<Marker> envelopeMarkers(Activity main) {
 		List<Marker> list = new ArrayList<>();
@@ -131,22 +75,5 @@ public abstract class EnvelopeTestBase extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	protected static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	protected static void click(View v) {
-		v.performClick();
-		idle(10);
-	}
-
-	protected static void click(Activity a, int id) {
-		click(a.findViewById(id));
-	}
-
-	protected static void click(Dialog d, int id) {
-		click(d.findViewById(id));
 	}
 }

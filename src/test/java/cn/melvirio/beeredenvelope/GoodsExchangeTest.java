@@ -27,7 +27,7 @@ public class GoodsExchangeTest extends HomeJobsBase {
 	}
 
 	private static GoodsExchangeCenterActivity centre() {
-		return tap(home(), R.id.iv_exchange_map, GoodsExchangeCenterActivity.class);
+		return open(home(), R.id.iv_exchange_map, GoodsExchangeCenterActivity.class);
 	}
 
 	@Test

@@ -191,7 +191,7 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 	/** Job 20: the pop-up advert and the banner bought for this district open their links; a bubble shows its picture and goes when closed. */
 	@Test
 	public void homeAdverts() {
-		System.setProperty("beeredenvelope.location", "22.5410,114.0550");
+		locate("22.5410,114.0550", null, "深圳市", "南山区");
 		UserInfo shop = publisher("13820000201", 200);
 		for (String[] ad : new String[][]{{"2", "http://shop.example/banner"}, {"3", "http://shop.example/popup"}}) {
 			assertEquals("成功", post("QueenBeeService/AddAdvertInfo", "token", shop.SessionToken, "advertId", ad[0], "days", "1",

@@ -39,7 +39,7 @@ public class HomeListsTest extends HomeJobsBase {
 		envelope(newUser("13830000201", ""), "小红包", 1000, 1);
 		UserInfo me = loginAs("13830000202");
 		envelope(me, "大红包", 1000000, 1);
-		LocalTyrantListActivity t = waitText(tap(home(), R.id.iv_local_tyrant_list, LocalTyrantListActivity.class), "蜜蜂0202占领了封面");
+		LocalTyrantListActivity t = waitText(open(home(), R.id.iv_local_tyrant_list, LocalTyrantListActivity.class), "蜜蜂0202占领了封面");
 		String shown = texts(t);
 		assertTrue(shown, shown.contains("1000000蜂蜜") && shown.indexOf("蜜蜂0202") < shown.indexOf("蜜蜂0201"));
 
@@ -83,7 +83,7 @@ public class HomeListsTest extends HomeJobsBase {
 		UserInfo me = loginAs("13830000204");
 		newUser("13830000205", me.InvitationCode);
 		MainActivity main = home();
-		BeeNestTaskActivity b = waitText(tap(main, R.id.iv_redenvelope_task, BeeNestTaskActivity.class), "1/2");
+		BeeNestTaskActivity b = waitText(open(main, R.id.iv_redenvelope_task, BeeNestTaskActivity.class), "1/2");
 		assertTrue(texts(b).contains("1/5") && texts(b).contains("去完成"));
 		b.findViewById(R.id.tv_invite_1).performClick();
 		assertTrue(dialog().isShowing() && dialog().findViewById(R.id.tv_share_wx) != null);
@@ -92,7 +92,7 @@ public class HomeListsTest extends HomeJobsBase {
 		assertEquals(1, follow(b, AddRedEnvelopeActivity.class).getIntent().getIntExtra("type", 0));
 
 		envelope(me, "第一个红包", 100, 1);
-		BeeNestTaskActivity again = waitText(tap(main, R.id.iv_redenvelope_task, BeeNestTaskActivity.class), "已完成");
+		BeeNestTaskActivity again = waitText(open(main, R.id.iv_redenvelope_task, BeeNestTaskActivity.class), "已完成");
 		assertTrue(texts(again).contains("1/1"));
 	}
 
@@ -107,7 +107,7 @@ public class HomeListsTest extends HomeJobsBase {
 		post("MyService/FollowUser", "token", me.SessionToken, "userId", other.Id);
 		int grabbed = post("BusinessService/RobRedEnvelopes", "token", me.SessionToken, "id", envelopeId(other)).getJSONArray("Data").getIntValue(0);
 		assertTrue(grabbed > 0);
-		RedEnvelopeHistoryActivity h = waitText(tap(main, R.id.iv_redenvelope_history, RedEnvelopeHistoryActivity.class), "别人的红包");
+		RedEnvelopeHistoryActivity h = waitText(open(main, R.id.iv_redenvelope_history, RedEnvelopeHistoryActivity.class), "别人的红包");
 		String money = String.format("%.2f", grabbed / 100.0);
 		assertTrue(texts(h).contains("抢到总金额") && texts(h).contains(money + "\n元"));
 		((ViewPager) h.findViewById(R.id.viewPager)).setCurrentItem(1);

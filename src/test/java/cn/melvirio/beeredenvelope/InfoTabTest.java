@@ -33,7 +33,7 @@ public class InfoTabTest extends UiTestBase {
 		publish(other, "2", "201", "沪上快餐外卖", 31.2450, 121.4737);
 		publish(other, "3", "301", "沪郊房屋出租", 31.4304, 121.4737);
 		loginAs("13850000102");
-		locate("31.2304,121.4737");
+		locate("31.2304,121.4737", null, "上海市", null);
 		MainActivity main = tab(2);
 		waitText(main, "沪郊房屋出租");
 		waitRequests();
@@ -81,12 +81,7 @@ public class InfoTabTest extends UiTestBase {
 		UserInfo third = newUser("13850000112", "");
 		post("IndexService/CommentRedEnvelopes", "token", third.SessionToken, "id", id, "type", "1", "contents", "师傅手艺很好");
 		loginAs("13850000113");
-		locate("31.2304,121.4737");
-		MainActivity main = tab(2);
-		waitText(main, "沪上水电维修");
-		clickRow(main.getWindow().getDecorView(), "沪上水电维修");
-		HomeInfoDetailActivity detail = follow(main, HomeInfoDetailActivity.class);
-		waitText(detail, "师傅手艺很好");
+		HomeInfoDetailActivity detail = infoPost("沪上水电维修", "师傅手艺很好");
 		String shown = shown(detail);
 		assertTrue(shown, shown.contains("李师傅") && shown.contains("修水电二十年") && shown.contains("沪上水电维修") && shown.contains("111.0m") && shown.contains("蜜蜂0112"));
 		assertEquals(1, server.state().info(Integer.parseInt(id)).LookCount);

@@ -60,7 +60,7 @@ public class LoginJobsTest extends AccountTestBase {
 	static void pickArea(RegisterActivity reg) {
 		waitFor("the area list", () -> {
 			click(reg, R.id.ll_choose_address);
-			dialogClick(R.id.tv_dialog_confirm);
+			click(dialog(), R.id.tv_dialog_confirm);
 			return !text(reg, R.id.tv_choose_address).isEmpty();
 		});
 	}
@@ -180,7 +180,7 @@ public class LoginJobsTest extends AccountTestBase {
 		SettingActivity settings = settings("13810000801");
 		click(settings, R.id.tv_exit_app);
 		assertEquals("确定退出登录么？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_content)).getText().toString());
-		dialogClick(R.id.tv_hint_confirm);
+		click(dialog(), R.id.tv_hint_confirm);
 		idle(2100);
 		assertEquals("退出成功", toast());
 		assertTrue(settings.isFinishing());
@@ -205,7 +205,7 @@ public class LoginJobsTest extends AccountTestBase {
 			MainActivity main = launch(MainActivity.class);
 			waitFor("the upgrade dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 			assertEquals("修复了已知问题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_content)).getText().toString());
-			dialogClick(R.id.tv_hint_confirm);
+			click(dialog(), R.id.tv_hint_confirm);
 			Intent browser = shadowOf(main).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, browser.getAction());
 			assertTrue(browser.getDataString().endsWith("/download/beeredenvelope.apk"));
@@ -222,7 +222,7 @@ public class LoginJobsTest extends AccountTestBase {
 			ShadowDialog.reset();
 			MainActivity forced = launch(MainActivity.class);
 			waitFor("the forced upgrade dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-			dialogClick(R.id.tv_hint_cancel);
+			click(dialog(), R.id.tv_hint_cancel);
 			assertTrue(forced.isFinishing());
 		} finally {
 			synchronized (server.state()) {

@@ -62,7 +62,7 @@ public class MineOtherTest extends MineTestBase {
 		loginAs("13860000311");
 		SystemNoticeListActivity list = mine("系统公告", SystemNoticeListActivity.class);
 		waitFor("the notices", () -> texts(list).contains("蜂巢红包上线公告"));
-		click(list, "蜂巢红包上线公告");
+		clickText(list, "蜂巢红包上线公告");
 		WebViewActivity page = follow(list, WebViewActivity.class);
 		assertTrue(texts(page).contains("注册协议"));
 		WebView web = webView(page.getWindow().getDecorView());
@@ -93,19 +93,19 @@ public class MineOtherTest extends MineTestBase {
 	@Test
 	public void exchangeOrdersAndCoupons() {
 		UserInfo seller = loginAs("13860000322");
-		UserInfo me = payer("13860000321", 2000);
+		UserInfo me = payer("13860000321", 20);
 		String first = exchange(seller, me, "咖啡券");
 		String second = exchange(seller, me, "蛋糕券");
 		ExchangeOrderActivity list = mine("兑换订单", ExchangeOrderActivity.class);
 		waitFor("the orders", () -> texts(list).contains("咖啡券") && texts(list).contains("蛋糕券"));
 		assertTrue(texts(list).contains("实付500蜂蜜"));
-		click(list, "咖啡券");
+		clickText(list, "咖啡券");
 		ExchangeOrderDetailsActivity d = follow(list, ExchangeOrderDetailsActivity.class);
 		waitFor("the details", () -> texts(d).contains("有效期7天"));
 		assertTrue(texts(d).contains("满30减10"));
-		click(d, "使用电子券");
+		clickText(d, "使用电子券");
 		waitFor("used", () -> texts(d).contains("电子券已使用"));
-		click(list, "使用电子券");
+		clickText(list, "使用电子券");
 		waitFor("both used", () -> !texts(list).contains("使用电子券\n") && texts(list).split("电子券已使用").length == 3);
 		for (State.BuyOrder o : server.state().buyOrders) {
 			if (String.valueOf(o.Id).equals(first) || String.valueOf(o.Id).equals(second)) assertEquals(1, o.BuyStatus);
@@ -129,7 +129,7 @@ public class MineOtherTest extends MineTestBase {
 	/** Jobs 67, 68: my two rented ads; delete one; edit the other: title, picture (album, 2:1 crop) and link. */
 	@Test
 	public void manageAndUploadAdPictures() throws Exception {
-		UserInfo me = payer("13860000331", 20000);
+		UserInfo me = payer("13860000331", 200);
 		rentTwo(me);
 		AdImgActivity ads = mine("广告图", AdImgActivity.class);
 		waitFor("two ads", () -> texts(ads).split("海淀区").length == 3);
@@ -139,13 +139,13 @@ public class MineOtherTest extends MineTestBase {
 		row(ads, "海淀区(30.0元/天)").findViewById(R.id.tv_edit).performClick();
 		UploadADImageActivity up = follow(ads, UploadADImageActivity.class);
 		assertTrue(texts(up).contains("图片上传比例2:1"));
-		tap(up, R.id.tv_upload);
+		click(up, R.id.tv_upload);
 		assertEquals("请输入标题", toast());
 		type(up, R.id.et_title, "开业大酬宾");
-		tap(up, R.id.tv_upload);
+		click(up, R.id.tv_upload);
 		assertEquals("请选择图片", toast());
-		tap(up, R.id.iv_choose_image);
-		click(dialog().getWindow().getDecorView(), "从相册选择");
+		click(up, R.id.iv_choose_image);
+		clickText(dialog().getWindow().getDecorView(), "从相册选择");
 		Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
 		File photo = new File(up.getCacheDir(), "shop.jpg");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -155,7 +155,7 @@ public class MineOtherTest extends MineTestBase {
 		CropImageActivity crop = follow(up, CropImageActivity.class);
 		shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 		type(up, R.id.et_address, "http://shop.example");
-		tap(up, R.id.tv_upload);
+		click(up, R.id.tv_upload);
 		waitFor("the upload", up::isFinishing);
 		State.Advert ad = server.state().adverts.stream().filter(x -> x.UserId == user("13860000331").Id).findFirst().get();
 		assertEquals("开业大酬宾", ad.DataTitle);

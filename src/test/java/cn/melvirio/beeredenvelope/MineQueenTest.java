@@ -12,7 +12,6 @@ import cn.melvirio.beeredenvelope.ui.fifth.activity.BeeGroupListActivity;
 import cn.melvirio.beeredenvelope.ui.fifth.activity.BrHallActivity;
 import cn.melvirio.beeredenvelope.ui.fifth.activity.InviteForBenefitsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -27,16 +26,7 @@ public class MineQueenTest extends MineTestBase {
 
 	@Before
 	public void locate() {
-		System.setProperty("beeredenvelope.location", "39.9593,116.2981");
-		System.setProperty("beeredenvelope.location.city", "北京市");
-		System.setProperty("beeredenvelope.location.district", "海淀区");
-	}
-
-	@After
-	public void unlocate() {
-		System.clearProperty("beeredenvelope.location");
-		System.clearProperty("beeredenvelope.location.city");
-		System.clearProperty("beeredenvelope.location.district");
+		locate("39.9593,116.2981", null, "北京市", "海淀区");
 	}
 
 	/** Job 59: invitees of two levels, their commission deposited to my balance, the level-1 list. */
@@ -53,7 +43,7 @@ public class MineQueenTest extends MineTestBase {
 		String t = texts(g);
 		assertTrue(t, t.contains("2人") && t.contains("1人") && t.contains("¥ 1.0") && t.contains("¥ 0.0"));
 		assertEquals(200, user("13860000201").Money);
-		click(g, "2人");
+		clickText(g, "2人");
 		BeeGroupListActivity list = follow(g, BeeGroupListActivity.class);
 		waitFor("my invitees", () -> texts(list).contains("蜜蜂0202") && texts(list).contains("蜜蜂0203"));
 		assertTrue(texts(list).contains("一级蜂群"));
@@ -67,12 +57,12 @@ public class MineQueenTest extends MineTestBase {
 	/** Job 60: the hall shows my queen earnings (my share of a slot rented in my district) and its articles. */
 	@Test
 	public void queenHallShowsEarningsAndArticles() {
-		UserInfo queen = payer("13860000211", 100000);
+		UserInfo queen = payer("13860000211", 1000);
 		post("MyService/AddRealNameApply", "token", queen.SessionToken, "trueName", "吴一");
 		assertEquals(200, post("QueenBeeService/BuyQueenBee", "token", queen.SessionToken, "id", "440106", "payType", "0", "paypwd", "123456").getIntValue("Code"));
-		UserInfo renter = payer("13860000212", 5000);
+		UserInfo renter = payer("13860000212", 50);
 		assertEquals(200, post("QueenBeeService/BuyAdvert", "token", renter.SessionToken, "id", "44010601", "days", "1", "payType", "0", "payPwd", "123456").getIntValue("Code"));
-		signIn("13860000211");
+		signIn(queen);
 		BrHallActivity h = hall();
 		waitFor("the hall", () -> texts(h).contains("蜂王如何获得广告收益"));
 		String t = texts(h);
@@ -113,14 +103,14 @@ public class MineQueenTest extends MineTestBase {
 	/** Job 62: buy 海淀区 at its fixed price from the balance: I become its queen, the row shows sold, the home tab shows me. */
 	@Test
 	public void buyDistrictAtFixedPrice() {
-		UserInfo me = payer("13860000231", 150000);
+		UserInfo me = payer("13860000231", 1500);
 		BecomeBRBingPriceSecondActivity b = districts("11");
 		View r = row(b, "海淀区");
 		assertTrue(texts(b).contains("￥1000.0/年"));
 		r.findViewById(R.id.tv_buy_right_now).performClick();
 		assertEquals("请在更多设置中进行实名认证", toast());
 		post("MyService/AddRealNameApply", "token", me.SessionToken, "trueName", "赵六", "idCard", "110101199001011234");
-		signIn("13860000231");
+		signIn(me);
 		r.findViewById(R.id.tv_buy_right_now).performClick();
 		assertTrue(dialogTexts().contains("支付100000.00蜂蜜"));
 		payFromBalance("13860000231");
@@ -136,12 +126,10 @@ public class MineQueenTest extends MineTestBase {
 	/** Job 63: bid for the auction district 福田区: below 100 refused; a bid of 150 is paid from the balance; a bid not above it is refused. */
 	@Test
 	public void bidForDistrictAtAuction() {
-		System.setProperty("beeredenvelope.location", "22.5431,114.0579");
-		System.setProperty("beeredenvelope.location.city", "深圳市");
-		System.setProperty("beeredenvelope.location.district", "福田区");
-		UserInfo me = payer("13860000241", 50000);
+		locate("22.5431,114.0579", null, "深圳市", "福田区");
+		UserInfo me = payer("13860000241", 500);
 		post("MyService/AddRealNameApply", "token", me.SessionToken, "trueName", "钱七");
-		signIn("13860000241");
+		signIn(me);
 		BecomeBRBingPriceSecondActivity b = districts("44");
 		row(b, "福田区").findViewById(R.id.tv_buy_right_now).performClick();
 		BecomeBRBingPriceActivity bid = follow(b, BecomeBRBingPriceActivity.class);
@@ -157,7 +145,7 @@ public class MineQueenTest extends MineTestBase {
 		waitFor("the payment", () -> ShadowToast.showedToast("支付成功"));
 		assertEquals(35000, user("13860000241").Money);
 		assertTrue(server.state().queenBids.stream().anyMatch(x -> x.get("UserId").equals(me.Id) && (Double) x.get("Money") == 150.0));
-		UserInfo other = payer("13860000242", 50000);
+		UserInfo other = payer("13860000242", 500);
 		post("MyService/AddRealNameApply", "token", other.SessionToken, "trueName", "郑十");
 		assertEquals("出价须高于150.00元", post("QueenBeeService/BidPriceQueenBee", "token", other.SessionToken, "id", "440304", "money", "150", "payType", "0", "payPwd", "123456").getString("Message"));
 	}
@@ -165,19 +153,19 @@ public class MineQueenTest extends MineTestBase {
 	/** Rules: too little balance is refused by the pay sheet and the server; a sold district cannot be bought again. */
 	@Test
 	public void lowBalanceAndSoldDistrictAreRefused() {
-		UserInfo poor = payer("13860000252", 1000);
+		UserInfo poor = payer("13860000252", 10);
 		post("MyService/AddRealNameApply", "token", poor.SessionToken, "trueName", "周九");
-		poor = signIn("13860000252");
+		poor = signIn(poor);
 		BecomeBRBingPriceSecondActivity b = districts("11");
 		row(b, "朝阳区").findViewById(R.id.tv_buy_right_now).performClick();
 		dialog().findViewById(R.id.tv_pay_confirm).performClick();
 		assertEquals("可用余额不足", toast());
 		assertEquals("余额不足", post("QueenBeeService/BuyQueenBee", "token", poor.SessionToken, "id", "110105", "payType", "0", "paypwd", "123456").getString("Message"));
-		UserInfo rich = payer("13860000251", 100000);
+		UserInfo rich = payer("13860000251", 1000);
 		post("MyService/AddRealNameApply", "token", rich.SessionToken, "trueName", "孙八");
 		assertEquals(200, post("QueenBeeService/BuyQueenBee", "token", rich.SessionToken, "id", "110105", "payType", "0", "paypwd", "123456").getIntValue("Code"));
 		assertEquals("该区域已售出", post("QueenBeeService/BuyQueenBee", "token", poor.SessionToken, "id", "110105", "payType", "0", "paypwd", "123456").getString("Message"));
-		signIn("13860000252");
+		signIn(poor);
 		BecomeBRBingPriceSecondActivity again = districts("11");
 		View sold = row(again, "朝阳区").findViewById(R.id.tv_buy_right_now);
 		waitFor("sold", () -> "已售出".equals(String.valueOf(((android.widget.TextView) sold).getText())));

@@ -48,27 +48,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 47-53: the Mine tab's profile, messages, follows, another user's profile, collections and publish history. */
 public class MineTabTest extends UiTestBase {
 
-	static State.User user(UserInfo u) {
-		return server.state().byId(Integer.parseInt(u.Id));
-	}
-
-	static MainActivity mine() {
-		MainActivity main = tab(5);
-		waitFor("the profile", () -> shown(main).contains("我的总收益"));
-		return main;
-	}
-
-	static View dialog() {
+	/** The dialog showing, laid out. */
+	static View dialogView() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d != null && d.isShowing());
 		View v = d.getWindow().getDecorView();
 		relayout(v);
 		return v;
-	}
-
-	static <T extends Activity> T open(Activity from, int viewId, Class<T> next) {
-		from.findViewById(viewId).performClick();
-		return follow(from, next);
 	}
 
 	@Test
@@ -108,19 +94,19 @@ public class MineTabTest extends UiTestBase {
 		shadowOf(info).receiveResult(signing, Activity.RESULT_OK, shadowOf(sign).getResultIntent());
 
 		info.findViewById(R.id.tv_user_sex).performClick();
-		((WheelView) dialog().findViewById(R.id.mWheelView)).setCurrentItem(1);
-		dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		((WheelView) dialogView().findViewById(R.id.mWheelView)).setCurrentItem(1);
+		dialogView().findViewById(R.id.tv_dialog_confirm).performClick();
 		info.findViewById(R.id.tv_user_birthday).performClick();
-		ViewGroup date = (ViewGroup) dialog().findViewById(R.id.mDateWheelView);
+		ViewGroup date = (ViewGroup) dialogView().findViewById(R.id.mDateWheelView);
 		((WheelView) date.getChildAt(0)).setCurrentItem(95);
 		((WheelView) date.getChildAt(1)).setCurrentItem(5);
 		((WheelView) date.getChildAt(2)).setCurrentItem(14);
-		dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		dialogView().findViewById(R.id.tv_dialog_confirm).performClick();
 		info.findViewById(R.id.tv_user_interests_hobbies).performClick();
-		waitFor("the hobbies", () -> ShadowDialog.getLatestDialog().isShowing() && find(dialog(), "电影") != null);
-		find(dialog(), "旅游").performClick();
-		find(dialog(), "电影").performClick();
-		dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		waitFor("the hobbies", () -> ShadowDialog.getLatestDialog().isShowing() && find(dialogView(), "电影") != null);
+		find(dialogView(), "旅游").performClick();
+		find(dialogView(), "电影").performClick();
+		dialogView().findViewById(R.id.tv_dialog_confirm).performClick();
 
 		// 头像：相册选图，裁成方形
 		File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
@@ -128,7 +114,7 @@ public class MineTabTest extends UiTestBase {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		info.findViewById(R.id.iv_user_avatar).performClick();
-		dialog().findViewById(R.id.tv_choose_photo).performClick();
+		dialogView().findViewById(R.id.tv_choose_photo).performClick();
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
 		Intent cropping = shadowOf(info).peekNextStartedActivity();
 		CropImageActivity crop = follow(info, CropImageActivity.class);
@@ -138,8 +124,8 @@ public class MineTabTest extends UiTestBase {
 				((android.widget.TextView) info.findViewById(R.id.tv_user_interests_hobbies)).getText()));
 
 		info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(shown(dialog()).contains("是否保存当前修改？"));
-		dialog().findViewById(R.id.tv_hint_confirm).performClick();
+		assertTrue(shown(dialogView()).contains("是否保存当前修改？"));
+		dialogView().findViewById(R.id.tv_hint_confirm).performClick();
 		waitFor("the save", info::isFinishing);
 		State.User u = user(me);
 		assertEquals("花花|爱生活爱蜂巢|2|1995-06-15 00:00:00||2|4|", u.NickName + "|" + u.Autograph + "|" + u.Sex + "|" + u.BirthdayDate + "|" + u.HobbyIds);
@@ -207,12 +193,7 @@ public class MineTabTest extends UiTestBase {
 		InfoTabTest.publish(star, "2", "202", "新店奶茶买一送一", 31.2304, 121.4737);
 		post("IndexService/CommentRedEnvelopes", "token", star.SessionToken, "id", "" + server.state().infos.get(0).Id, "type", "1", "contents", "欢迎光临");
 		UserInfo me = loginAs("13850000343");
-		locate("31.2304,121.4737");
-		MainActivity main = tab(2);
-		waitText(main, "新店奶茶买一送一");
-		clickRow(main.getWindow().getDecorView(), "新店奶茶买一送一");
-		HomeInfoDetailActivity detail = follow(main, HomeInfoDetailActivity.class);
-		waitText(detail, "欢迎光临");
+		HomeInfoDetailActivity detail = infoPost("新店奶茶买一送一", "欢迎光临");
 		row(detail.getWindow().getDecorView(), "欢迎光临").findViewById(R.id.iv_HeadImg).performClick();
 		UserDetailsActivity profile = follow(detail, UserDetailsActivity.class);
 		waitText(profile, "谁知道最近的地铁站");
@@ -239,8 +220,8 @@ public class MineTabTest extends UiTestBase {
 		View reds = fragmentView(saved, CollectDataListFragment.class, 0);
 		waitFor("the red envelopes", () -> shown(reds).contains("收藏的红包一") && shown(reds).contains("收藏的任务红包"));
 		row(reds, "收藏的红包一").performLongClick();
-		assertTrue(shown(dialog()).contains("确定删除该收藏？"));
-		dialog().findViewById(R.id.tv_hint_confirm).performClick();
+		assertTrue(shown(dialogView()).contains("确定删除该收藏？"));
+		dialogView().findViewById(R.id.tv_hint_confirm).performClick();
 		waitFor("the tab to reload", () -> !shown(reds).contains("收藏的红包一"));
 		assertEquals(2, server.state().collections.stream().filter(c -> c.UserId == Integer.parseInt(me.Id)).count());
 		clickRow(reds, "收藏的任务红包");

@@ -1,16 +1,12 @@
 package cn.melvirio.beeredenvelope;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.melvirio.aframework.utils.AtyUtils;
-import cn.melvirio.aframework.utils.SpUtils;
-import cn.melvirio.beeredenvelope.bean.UserInfo;
 import cn.melvirio.beeredenvelope.ui.fifth.FifthFragment;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -19,18 +15,12 @@ import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Mine tab tests (jobs 54–68): a tall screen so that whole lists and grids are laid out, and the user's ways to reach and use screens. */
-@Config(qualifiers = "h3000dp")
+/** Mine tab tests (jobs 54–68): the user's ways to reach and use screens. */
 public abstract class MineTestBase extends AppTestBase {
 
 	@After
@@ -44,67 +34,15 @@ public abstract class MineTestBase extends AppTestBase {
 		return server.state().byPhone(phone);
 	}
 
-	/**
-	 * The phone's user, logged in as the login screen leaves it, with fresh info. Its session stays the same: a new
-	 * login would turn away the app's requests still on their way with the old token (and log the app out).
-	 */
-	protected static UserInfo signIn(String phone) {
-		UserInfo info = post("MyService/GetUserInfo", "token", user(phone).Token).getJSONArray("Data").getObject(0, UserInfo.class);
-		info.saveUserInfo(RuntimeEnvironment.getApplication());
-		SpUtils.putData(RuntimeEnvironment.getApplication(), "is_login", true);
-		return info;
-	}
-
-	/** A logged-in user with pay password 123456 (set through the server) and the honey given (a recharge record). */
-	protected static UserInfo payer(String phone, long honey) {
-		UserInfo info = loginAs(phone);
-		post("SessionService/UpdatePayPwd", "token", info.SessionToken, "newPwd", "123456");
-		if (honey > 0) {
-			server.state().addRecord(user(phone), 0, 1, honey, "充值");
-		}
-		return signIn(phone);
-	}
-
 	/** MainActivity, Mine tab, the grid entry with that name: the screen it starts. */
 	protected static <T extends Activity> T mine(String entry, Class<T> next) {
-		MainActivity main = launch(MainActivity.class);
-		main.findViewById(R.id.btn_main_tab5).performClick();
-		idle(100);
+		MainActivity main = mine();
 		FifthFragment mine = null;
 		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f instanceof FifthFragment) mine = (FifthFragment) f;
 		}
-		click(mine.getView(), entry);
+		clickText(mine.getView(), entry);
 		return follow(main, next);
-	}
-
-	/** Clicks the nearest clickable holder of the text shown in the view tree. */
-	protected static void click(View root, String text) {
-		View v = find(root, text);
-		if (v == null) fail("no \"" + text + "\" shown");
-		while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-		v.performClick();
-		idle(10);
-	}
-
-	protected static void click(Activity a, String text) {
-		click(a.getWindow().getDecorView(), text);
-	}
-
-	protected static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
-	protected static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
 	}
 
 	protected static String dialogTexts() {
@@ -134,27 +72,7 @@ public abstract class MineTestBase extends AppTestBase {
 		idle(10);
 	}
 
-	/** Clicks the view and lets the main looper run (ButterKnife's click listeners drop a second click until then). */
-	protected static void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
-		idle(10);
-	}
-
-	protected static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	protected static void type(Dialog d, int id, String text) {
-		((EditText) d.findViewById(id)).setText(text);
-	}
-
 	protected static void waitToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Delivers the result the finished screen set to the screen that started it for a result. */
-	protected static void returnResult(Activity from, Activity to) {
-		Intent started = shadowOf(to).getNextStartedActivityForResult().intent;
-		shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 }

@@ -43,7 +43,7 @@ public class MineWalletTest extends MineTestBase {
 	/** Job 54: the wallet shows the balance, after depositing the commission waiting from my invitee. */
 	@Test
 	public void walletShowsBalanceAndDepositsCommission() {
-		UserInfo me = payer("13860000101", 12345);
+		UserInfo me = payer("13860000101", 123.45);
 		newUser("13860000102", me.InvitationCode);
 		server.state().addRecord(user("13860000102"), 0, 0, 1000, "抢红包");
 		UserWalletActivity w = wallet();
@@ -57,11 +57,11 @@ public class MineWalletTest extends MineTestBase {
 	public void rechargeThroughAlipay() {
 		payer("13860000111", 0);
 		UserWalletActivity w = wallet();
-		click(w, "充值");
+		clickText(w, "充值");
 		RechargeBalanceActivity r = follow(w, RechargeBalanceActivity.class);
 		r.findViewById(R.id.tv_recharge).performClick();
 		assertEquals("请选择充值金额", toast());
-		click(r, "5000蜂蜜\n50元");
+		clickText(r, "5000蜂蜜\n50元");
 		assertEquals("50.00", ((android.widget.TextView) r.findViewById(R.id.et_recharge)).getText().toString());
 		r.findViewById(R.id.tv_recharge).performClick();
 		assertTrue(dialogTexts().contains("支付5000.00蜂蜜"));
@@ -78,7 +78,7 @@ public class MineWalletTest extends MineTestBase {
 	public void rechargeTypedAmountThroughWeChat() {
 		payer("13860000161", 0);
 		UserWalletActivity w = wallet();
-		click(w, "充值");
+		clickText(w, "充值");
 		RechargeBalanceActivity r = follow(w, RechargeBalanceActivity.class);
 		type(r, R.id.et_recharge, "12.5");
 		r.findViewById(R.id.tv_recharge).performClick();
@@ -96,9 +96,9 @@ public class MineWalletTest extends MineTestBase {
 	/** Job 56: bind WeChat (failed, cancelled, then granted); withdraw 100 yuan to Alipay: 10000 honey leave the balance, 98 yuan are paid out after the 2% fee. */
 	@Test
 	public void withdrawToAlipay() {
-		payer("13860000121", 15000);
+		payer("13860000121", 150);
 		UserWalletActivity w = wallet();
-		click(w, "提现");
+		clickText(w, "提现");
 		WithdrawalBalanceActivity a = follow(w, WithdrawalBalanceActivity.class);
 		waitFor("the balance", () -> texts(a).contains("15000.00蜂蜜(150.00元)"));
 		a.findViewById(R.id.tv_user_wx).performClick();
@@ -117,7 +117,7 @@ public class MineWalletTest extends MineTestBase {
 		type(a, R.id.et_realname, "张三");
 		a.findViewById(R.id.tv_withdrawal).performClick();
 		assertEquals("请选择提现金额", toast());
-		click(a, "1万蜂蜜\n100元");
+		clickText(a, "1万蜂蜜\n100元");
 		assertTrue(texts(a).contains("扣除¥2.00（费率2.0%），实际到账¥98.00"));
 		a.findViewById(R.id.tv_withdrawal).performClick();
 		typePayPwd("123456");
@@ -132,25 +132,25 @@ public class MineWalletTest extends MineTestBase {
 	@Test
 	public void giveHoneyToAnotherUser() {
 		newUser("13860000132", "");
-		payer("13860000131", 3000);
+		payer("13860000131", 30);
 		UserWalletActivity w = wallet();
-		click(w, "转赠");
+		clickText(w, "转赠");
 		TransferBalanceActivity t = follow(w, TransferBalanceActivity.class);
 		waitFor("the balance", () -> texts(t).contains("3000.00蜂蜜(30.00元)"));
 		t.findViewById(R.id.tv_transfer).performClick();
 		assertEquals("请选择赠送金额", toast());
-		click(t, "1000蜂蜜\n10元");
+		clickText(t, "1000蜂蜜\n10元");
 		t.findViewById(R.id.tv_transfer).performClick();
 		SearchUserListActivity s = follow(t, SearchUserListActivity.class);
 		waitRequests(); // its first, empty list: arriving after the search's answer, it would replace it
 		type(s, R.id.et_search, "0132");
 		s.findViewById(R.id.tv_search).performClick();
 		waitFor("the user found", () -> texts(s).contains("13860000132"));
-		click(s, "蜜蜂0132");
+		clickText(s, "蜜蜂0132");
 		assertTrue(s.isFinishing());
-		returnResult(s, t);
+		giveBack(t, s);
 		assertTrue(dialogTexts().contains("1000.00蜂蜜"));
-		click(dialog().getWindow().getDecorView(), "确定");
+		clickText(dialog().getWindow().getDecorView(), "确定");
 		typePayPwd("123456");
 		waitFor("the gift", t::isFinishing);
 		assertEquals(2000, user("13860000131").Money);
@@ -161,19 +161,19 @@ public class MineWalletTest extends MineTestBase {
 	@Test
 	public void balanceAndWithdrawalRecords() {
 		UserInfo to = newUser("13860000142", "");
-		UserInfo me = payer("13860000141", 20000);
+		UserInfo me = payer("13860000141", 200);
 		post("MyService/GiveMoney", "token", me.SessionToken, "userId", to.Id, "money", "1000", "payPassWord", "123456");
 		post("MyService/CashWithdrawal", "token", me.SessionToken, "money", "50", "payPwd", "123456", "type", "1", "trueName", "李四", "alipayNum", "a@b.c");
 		UserWalletActivity w = wallet();
-		click(w, "明细");
+		clickText(w, "明细");
 		String rows = texts(waitRows(follow(w, BalanceRecordListActivity.class), "提现"));
 		assertTrue(rows, rows.contains("提现") && rows.contains("-5000") && rows.contains("赠送给蜜蜂0142") && rows.contains("-1000") && rows.contains("+20000"));
-		click(w, "提现明细");
+		clickText(w, "提现明细");
 		rows = texts(waitRows(follow(w, WithdrawalRecordListActivity.class), "提现到支付宝"));
 		assertTrue(rows, rows.contains("49.00"));
-		signIn("13860000142");
+		signIn(to);
 		UserWalletActivity w2 = wallet();
-		click(w2, "明细");
+		clickText(w2, "明细");
 		rows = texts(waitRows(follow(w2, BalanceRecordListActivity.class), "蜜蜂0141赠送"));
 		assertTrue(rows, rows.contains("+1000"));
 	}
@@ -187,35 +187,35 @@ public class MineWalletTest extends MineTestBase {
 	@Test
 	public void refusedMovesChangeNothing() {
 		UserInfo to = newUser("13860000152", "");
-		UserInfo me = payer("13860000151", 1500);
+		UserInfo me = payer("13860000151", 15);
 		UserWalletActivity w = wallet();
-		click(w, "转赠");
+		clickText(w, "转赠");
 		TransferBalanceActivity t = follow(w, TransferBalanceActivity.class);
 		waitFor("the balance", () -> texts(t).contains("1500.00蜂蜜"));
-		click(t, "2000蜂蜜\n20元");
+		clickText(t, "2000蜂蜜\n20元");
 		t.findViewById(R.id.tv_transfer).performClick();
 		assertEquals("余额不足，无法提现", toast());
 		assertEquals("支付密码错误", post("MyService/GiveMoney", "token", me.SessionToken, "userId", to.Id, "money", "1000", "payPassWord", "654321").getString("Message"));
 		assertEquals("余额不足", post("MyService/GiveMoney", "token", me.SessionToken, "userId", to.Id, "money", "2000", "payPassWord", "123456").getString("Message"));
 		assertEquals("余额不足，无法提现", post("MyService/CashWithdrawal", "token", me.SessionToken, "money", "20", "payPwd", "123456", "type", "1", "trueName", "李四", "alipayNum", "a@b.c").getString("Message"));
 		assertEquals("支付密码错误", post("MyService/CashWithdrawal", "token", me.SessionToken, "money", "10", "payPwd", "111111", "type", "1", "trueName", "李四", "alipayNum", "a@b.c").getString("Message"));
-		click(w, "提现");
+		clickText(w, "提现");
 		WithdrawalBalanceActivity a = follow(w, WithdrawalBalanceActivity.class);
 		waitFor("the balance", () -> texts(a).contains("1500.00蜂蜜"));
 		a.findViewById(R.id.tv_user_alipay).performClick();
 		type(a, R.id.et_alipay_account, "x@y.z");
 		type(a, R.id.et_realname, "王五");
-		click(a, "1万蜂蜜\n100元");
+		clickText(a, "1万蜂蜜\n100元");
 		a.findViewById(R.id.tv_withdrawal).performClick();
 		assertEquals("余额不足，无法提现", toast());
-		click(a, "1000蜂蜜\n10元");
+		clickText(a, "1000蜂蜜\n10元");
 		a.findViewById(R.id.tv_withdrawal).performClick();
 		typePayPwd("000000");
 		waitToast("支付密码错误");
 		assertFalse(a.isFinishing());
-		click(w, "充值");
+		clickText(w, "充值");
 		RechargeBalanceActivity r = follow(w, RechargeBalanceActivity.class);
-		click(r, "1000蜂蜜\n10元");
+		clickText(r, "1000蜂蜜\n10元");
 		r.findViewById(R.id.tv_recharge).performClick();
 		dialog().findViewById(R.id.ll_pay_type_ali).performClick();
 		dialog().findViewById(R.id.tv_pay_confirm).performClick();

@@ -62,7 +62,7 @@ public class PublishTest extends PayTestBase {
 	@Test
 	public void normalEnvelopePaidFromBalance() {
 		payer("13840000001", 100);
-		AddRedEnvelopeActivity form = fromSheet(main(), R.id.tv_red_envelope_task_common, AddRedEnvelopeActivity.class);
+		AddRedEnvelopeActivity form = fromSheet(home(), R.id.tv_red_envelope_task_common, AddRedEnvelopeActivity.class);
 		click(form, R.id.tv_add);
 		assertEquals("请输入标题", toast());
 		type(form, R.id.et_title, "开业大吉");
@@ -109,7 +109,7 @@ public class PublishTest extends PayTestBase {
 	@Test
 	public void taskEnvelopePaidByWechat() {
 		payer("13840000003", 0);
-		AddRedEnvelopeActivity form = fromSheet(main(), R.id.tv_red_envelope_task, AddRedEnvelopeActivity.class);
+		AddRedEnvelopeActivity form = fromSheet(home(), R.id.tv_red_envelope_task, AddRedEnvelopeActivity.class);
 		assertEquals("13840000003", text(form, R.id.et_task_name));
 		click(form, R.id.tv_add);
 		assertEquals("请输入任务说明", toast());
@@ -142,7 +142,7 @@ public class PublishTest extends PayTestBase {
 	@Test
 	public void questionEnvelopePaidByAlipayForTomorrow() {
 		payer("13840000005", 0);
-		AddRedEnvelopeActivity form = fromSheet(main(), R.id.tv_ask_red_envelope, AddRedEnvelopeActivity.class);
+		AddRedEnvelopeActivity form = fromSheet(home(), R.id.tv_ask_red_envelope, AddRedEnvelopeActivity.class);
 		assertEquals(View.GONE, form.findViewById(R.id.ll_count).getVisibility());
 		type(form, R.id.et_title, "附近哪家火锅好吃？");
 		click(form, R.id.tv_add);
@@ -176,7 +176,7 @@ public class PublishTest extends PayTestBase {
 	@Test
 	public void placeAndRangeOnTheMap() {
 		payer("13840000008", 0);
-		AddRedEnvelopeActivity form = fromSheet(main(), R.id.tv_red_envelope_task_common, AddRedEnvelopeActivity.class);
+		AddRedEnvelopeActivity form = fromSheet(home(), R.id.tv_red_envelope_task_common, AddRedEnvelopeActivity.class);
 		click(form, R.id.tv_address);
 		ChooseLocationActivity place = open(form, ChooseLocationActivity.class);
 		waitFor("the place under the centre", () -> text(place, R.id.tv_address).length() > 0);
@@ -201,7 +201,7 @@ public class PublishTest extends PayTestBase {
 	@Test
 	public void balanceAndRangeRules() {
 		payer("13840000009", 1);
-		AddRedEnvelopeActivity form = fromSheet(main(), R.id.tv_red_envelope_task_common, AddRedEnvelopeActivity.class);
+		AddRedEnvelopeActivity form = fromSheet(home(), R.id.tv_red_envelope_task_common, AddRedEnvelopeActivity.class);
 		type(form, R.id.et_title, "一公里红包");
 		addPhotos(form, 1);
 		click(form, R.id.tv_address);
@@ -245,7 +245,7 @@ public class PublishTest extends PayTestBase {
 	@Test
 	public void goodsForExchange() {
 		payer("13840000012", 0);
-		AddGoodsActivity form = fromSheet(main(), R.id.tv_recharge_goods, AddGoodsActivity.class);
+		AddGoodsActivity form = fromSheet(home(), R.id.tv_recharge_goods, AddGoodsActivity.class);
 		click(form, R.id.tv_add);
 		assertEquals("请输入标题", toast());
 		type(form, R.id.et_title, "双人下午茶");
@@ -299,7 +299,7 @@ public class PublishTest extends PayTestBase {
 	@Test
 	public void searchAnAddressInAnotherCity() {
 		payer("13840000013", 0);
-		AddFacilitateActivity form = fromSheet(main(), R.id.tv_nearby_message, AddFacilitateActivity.class);
+		AddFacilitateActivity form = fromSheet(home(), R.id.tv_nearby_message, AddFacilitateActivity.class);
 		click(form, R.id.tv_address);
 		ChooseAddressActivity map = open(form, ChooseAddressActivity.class);
 		waitFor("the place under the pin", () -> "深圳大学".equals(text(map, R.id.tv_address_name)));
@@ -312,15 +312,15 @@ public class PublishTest extends PayTestBase {
 		assertEquals("请输入关键字", toast());
 		click(search, R.id.tv_city);
 		ChooseCityActivity cities = open(search, ChooseCityActivity.class);
-		waitFor("the city list", () -> shows(cities, "广州市"));
-		tap(cities, "广州市");
+		waitFor("the city list", () -> find(cities.getWindow().getDecorView(), "广州市") != null);
+		clickText(cities, "广州市");
 		back(cities);
 		assertEquals("广州市", text(search, R.id.tv_city));
 		waitFor("the search in 广州市", () -> "抱歉，未找到结果".equals(toast()));
 		keyword.setText("天河");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor("the places found", () -> shows(search, "天河城"));
-		tap(search, "天河城");
+		waitFor("the places found", () -> find(search.getWindow().getDecorView(), "天河城") != null);
+		clickText(search, "天河城");
 		back(search);
 		waitFor("the place returned", map::isFinishing);
 		back(map);
@@ -331,15 +331,15 @@ public class PublishTest extends PayTestBase {
 	@Test
 	public void nearbyInfo() {
 		payer("13840000014", 0);
-		AddFacilitateActivity form = fromSheet(main(), R.id.tv_nearby_message, AddFacilitateActivity.class);
+		AddFacilitateActivity form = fromSheet(home(), R.id.tv_nearby_message, AddFacilitateActivity.class);
 		click(form, R.id.tv_add);
 		assertEquals("请选择行业", toast());
 		click(form, R.id.tv_industry);
 		IndustryListActivity industry = open(form, IndustryListActivity.class);
-		waitFor("the industries", () -> shows(industry, "餐饮美食"));
-		tap(industry, "餐饮美食");
-		waitFor("its trades", () -> shows(industry, "甜品饮品"));
-		tap(industry, "甜品饮品");
+		waitFor("the industries", () -> find(industry.getWindow().getDecorView(), "餐饮美食") != null);
+		clickText(industry, "餐饮美食");
+		waitFor("its trades", () -> find(industry.getWindow().getDecorView(), "甜品饮品") != null);
+		clickText(industry, "甜品饮品");
 		back(industry);
 		assertEquals("餐饮美食-甜品饮品", text(form, R.id.tv_industry));
 		click(form, R.id.tv_type);

@@ -40,7 +40,7 @@ public class PurchaseTest extends PayTestBase {
 	@Test
 	public void medalVipFromBalance() {
 		payer("13840000020", 100);
-		MainActivity main = main();
+		MainActivity main = home();
 		MedalVIPActivity vip = fromSheet(main, R.id.tv_vip, MedalVIPActivity.class);
 		waitFor("the price", () -> "￥99.0".equals(text(vip, R.id.tv_price)));
 		click(vip, R.id.tv_open_vip_now);
@@ -58,7 +58,7 @@ public class PurchaseTest extends PayTestBase {
 	@Test
 	public void unpaidOrdersChangeNothing() {
 		payer("13840000021", 0);
-		MedalVIPActivity vip = fromSheet(main(), R.id.tv_vip, MedalVIPActivity.class);
+		MedalVIPActivity vip = fromSheet(home(), R.id.tv_vip, MedalVIPActivity.class);
 		waitFor("the price", () -> text(vip, R.id.tv_price).length() > 0);
 		click(vip, R.id.tv_open_vip_now);
 		pay(0);
@@ -73,7 +73,7 @@ public class PurchaseTest extends PayTestBase {
 	@Test
 	public void promotionSpecialistApplication() {
 		payer("13840000022", 0);
-		MainActivity main = main();
+		MainActivity main = home();
 		PromotionSpecialistActivity apply = fromSheet(main, R.id.tv_promote, PromotionSpecialistActivity.class);
 		idle(200);
 		click(apply, R.id.tv_apply_now);
@@ -88,7 +88,7 @@ public class PurchaseTest extends PayTestBase {
 	@Test
 	public void biddingSlotForDays() {
 		payer("13840000023", 200);
-		RedEnvelopeAdActivity ads = fromSheet(main(), R.id.tv_ad, RedEnvelopeAdActivity.class);
+		RedEnvelopeAdActivity ads = fromSheet(home(), R.id.tv_ad, RedEnvelopeAdActivity.class);
 		click(ads, R.id.tv_ad_type1);
 		AdBuyActivity1 buy = follow(ads, AdBuyActivity1.class);
 		assertEquals("广东省深圳市南山区", text(buy, R.id.tv_ad_area));
@@ -121,7 +121,7 @@ public class PurchaseTest extends PayTestBase {
 	@Test
 	public void broadcastMinutes() {
 		payer("13840000024", 10);
-		RedEnvelopeAdActivity ads = fromSheet(main(), R.id.tv_ad, RedEnvelopeAdActivity.class);
+		RedEnvelopeAdActivity ads = fromSheet(home(), R.id.tv_ad, RedEnvelopeAdActivity.class);
 		click(ads, R.id.tv_ad_type5);
 		AdBuyActivity5 buy = follow(ads, AdBuyActivity5.class);
 		settle(buy);
@@ -143,8 +143,8 @@ public class PurchaseTest extends PayTestBase {
 		click(buy, R.id.tv_buy_ad);
 		assertEquals("请输入广播内容", toast());
 		type(buy, R.id.et_content, "今晚八点 全场半价");
-		tap(buy, "5");
-		tap(buy, "6");
+		clickText(buy, "5");
+		clickText(buy, "6");
 		assertEquals("￥2.00", text(buy, R.id.tv_pay_price));
 		click(buy, R.id.tv_buy_ad);
 		pay(0);
@@ -187,7 +187,7 @@ public class PurchaseTest extends PayTestBase {
 	@Test
 	public void mapBubble() {
 		payer("13840000025", 1000);
-		RedEnvelopeAdActivity ads = fromSheet(main(), R.id.tv_ad, RedEnvelopeAdActivity.class);
+		RedEnvelopeAdActivity ads = fromSheet(home(), R.id.tv_ad, RedEnvelopeAdActivity.class);
 		click(ads, R.id.tv_ad_type6);
 		AirBubblenAdActivity buy = follow(ads, AirBubblenAdActivity.class);
 		waitFor("the bubble's price", () -> "需支付：￥0.00".equals(text(buy, R.id.tv_price)));

@@ -212,10 +212,10 @@ public class SettingJobsTest extends AccountTestBase {
 		assertEquals("2", text(rent, R.id.et_count));
 		assertTrue(text(rent, R.id.tv_price).endsWith("20.00"));
 		click(rent, R.id.tv_pay);
-		dialogClick(R.id.tv_pay_confirm);
+		click(dialog(), R.id.tv_pay_confirm);
 		assertEquals("可用余额不足", toast());
-		dialogClick(R.id.ll_pay_type_ali);
-		dialogClick(R.id.tv_pay_confirm);
+		click(dialog(), R.id.ll_pay_type_ali);
+		click(dialog(), R.id.tv_pay_confirm);
 		assertTrue(rent.isFinishing());
 		assertEquals(0, server.state().byPhone("13810007601").Money);
 	}

@@ -22,7 +22,7 @@ public class SignInDrawTest extends HomeJobsBase {
 	@Test
 	public void signInDaily() {
 		UserInfo me = loginAs("13830000001");
-		TodaySignInActivity s = waitText(tap(home(), R.id.iv_sign_in, TodaySignInActivity.class), "共有0次抽奖机会");
+		TodaySignInActivity s = waitText(open(home(), R.id.iv_sign_in, TodaySignInActivity.class), "共有0次抽奖机会");
 		assertTrue(texts(s).contains("\n立即签到\n"));
 		s.findViewById(R.id.tv_sign_in).performClick();
 		waitText(s, "今日已签到");
@@ -42,7 +42,7 @@ public class SignInDrawTest extends HomeJobsBase {
 	public void luckyDrawAndMyPrizes() {
 		UserInfo me = loginAs("13830000002");
 		State.User u = user(me);
-		TodaySignInActivity s = waitText(tap(home(), R.id.iv_sign_in, TodaySignInActivity.class), "共有0次抽奖机会");
+		TodaySignInActivity s = waitText(open(home(), R.id.iv_sign_in, TodaySignInActivity.class), "共有0次抽奖机会");
 		s.findViewById(R.id.tv_sign_in).performClick();
 		waitText(s, "今日已签到");
 		long honey = u.Money;

@@ -6,7 +6,6 @@ import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.beeredenvelope.net.API;
 import cn.melvirio.beeredenvelope.ui.LoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,14 +19,7 @@ public class StartTest extends AppTestBase {
 
 	@Before
 	public void locate() {
-		System.setProperty("beeredenvelope.location", "22.5333,113.9305");
-		System.setProperty("beeredenvelope.location.city", "深圳市");
-	}
-
-	@After
-	public void unlocate() {
-		System.clearProperty("beeredenvelope.location");
-		System.clearProperty("beeredenvelope.location.city");
+		locate("22.5333,113.9305", null, "深圳市", null);
 	}
 
 	private static Activity splash() {
