@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.beeredenvelope.app.MyApplication;
 import cn.melvirio.beeredenvelope.bean.UserInfo;
@@ -59,6 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
 
 	protected static StubServer server;
+	/** The pay password of {@link #publisher} and {@link #payer}. */
+	static final String PAY_PWD = "123456";
 
 	@BeforeClass
 	public static void startServer() {
@@ -268,6 +272,23 @@ public abstract class AppTestBase {
 		return null;
 	}
 
+	/** The first view of this type on the screen. */
+	protected static <T extends View> T find(Activity a, Class<T> type) {
+		T found = find(a.getWindow().getDecorView(), type);
+		if (found == null) throw new AssertionError("no " + type.getSimpleName());
+		return found;
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
 	/** A tap; the looper then runs (butterknife's click debounce re-enables clicks in a posted task). */
 	protected static void click(View v) {
 		v.performClick();
@@ -337,7 +358,7 @@ public abstract class AppTestBase {
 	/** A user with pay password 123456 and {@code yuan} recharged through Alipay's notify path. */
 	protected static UserInfo publisher(String phone, double yuan) {
 		UserInfo u = newUser(phone, "");
-		post("SessionService/UpdatePayPwd", "token", u.SessionToken, "newPwd", "123456");
+		post("SessionService/UpdatePayPwd", "token", u.SessionToken, "newPwd", PAY_PWD);
 		if (yuan > 0) recharge(u, yuan);
 		return u;
 	}
@@ -362,6 +383,23 @@ public abstract class AppTestBase {
 			assertEquals(200, c.getResponseCode());
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	protected static State.User me() {
+		return server.state().byToken((String) SpUtils.getData(RuntimeEnvironment.getApplication(), "user_token", ""));
+	}
+
+	/** On the open pay sheet: picks 0 balance (then types the pay password), 1 Alipay or 2 WeChat, and confirms. */
+	protected static void pay(int payType) {
+		Dialog d = dialog();
+		String balance = "可用余额" + AtyUtils.get2Point(me().Money) + "蜂蜜";
+		TextView hint = (TextView) d.findViewById(R.id.tv_pay_type_balance);
+		waitFor("the balance on the pay sheet", () -> balance.contentEquals(hint.getHint()));
+		d.findViewById(payType == 0 ? R.id.ll_pay_type_balance : payType == 1 ? R.id.ll_pay_type_ali : R.id.ll_pay_type_wx).performClick();
+		d.findViewById(R.id.tv_pay_confirm).performClick();
+		if (payType == 0 && dialog() != d) {
+			((EditText) dialog().findViewById(R.id.mGridPasswordView)).setText(PAY_PWD);
 		}
 	}
 

@@ -1,9 +1,5 @@
 package cn.melvirio.beeredenvelope;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-
 import org.junit.Before;
 
 /** Jobs reached from the Home tab's icons: the user stands in 深圳市南山区 with MainActivity open. */
@@ -12,23 +8,6 @@ public abstract class HomeJobsBase extends AppTestBase {
 	@Before
 	public void locate() {
 		locate("22.5333,113.9305", "广东省", "深圳市", "南山区");
-	}
-
-	/** The first view of this type on the screen. */
-	protected static <T extends View> T find(Activity a, Class<T> type) {
-		T found = find(a.getWindow().getDecorView(), type);
-		if (found == null) throw new AssertionError("no " + type.getSimpleName());
-		return found;
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) return found;
-			}
-		return null;
 	}
 
 	/** A paid normal red envelope of {@code honey} per share, published where the user stands for the publisher's followers (off others' maps). */

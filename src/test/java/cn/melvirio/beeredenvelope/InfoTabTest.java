@@ -1,6 +1,5 @@
 package cn.melvirio.beeredenvelope;
 
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 

@@ -179,7 +179,7 @@ public class LoginJobsTest extends AccountTestBase {
 	public void logOut() {
 		SettingActivity settings = settings("13810000801");
 		click(settings, R.id.tv_exit_app);
-		assertEquals("确定退出登录么？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_content)).getText().toString());
+		assertEquals("确定退出登录么？", ((TextView) dialog().findViewById(R.id.tv_hint_content)).getText().toString());
 		click(dialog(), R.id.tv_hint_confirm);
 		idle(2100);
 		assertEquals("退出成功", toast());
@@ -203,8 +203,8 @@ public class LoginJobsTest extends AccountTestBase {
 		}
 		try {
 			MainActivity main = launch(MainActivity.class);
-			waitFor("the upgrade dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-			assertEquals("修复了已知问题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_content)).getText().toString());
+			waitFor("the upgrade dialog", () -> dialog() != null && dialog().isShowing());
+			assertEquals("修复了已知问题", ((TextView) dialog().findViewById(R.id.tv_hint_content)).getText().toString());
 			click(dialog(), R.id.tv_hint_confirm);
 			Intent browser = shadowOf(main).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -214,14 +214,14 @@ public class LoginJobsTest extends AccountTestBase {
 			SettingActivity again = launch(SettingActivity.class);
 			waitFor("the new-version mark", () -> again.findViewById(R.id.tv_new).isShown());
 			click(again, R.id.ll_upgrade_app);
-			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(dialog().isShowing());
 
 			synchronized (server.state()) {
 				v.put("AndroidIsUpdate", true);
 			}
 			ShadowDialog.reset();
 			MainActivity forced = launch(MainActivity.class);
-			waitFor("the forced upgrade dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			waitFor("the forced upgrade dialog", () -> dialog() != null && dialog().isShowing());
 			click(dialog(), R.id.tv_hint_cancel);
 			assertTrue(forced.isFinishing());
 		} finally {

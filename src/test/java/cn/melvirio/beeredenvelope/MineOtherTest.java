@@ -65,20 +65,10 @@ public class MineOtherTest extends MineTestBase {
 		clickText(list, "蜂巢红包上线公告");
 		WebViewActivity page = follow(list, WebViewActivity.class);
 		assertTrue(texts(page).contains("注册协议"));
-		WebView web = webView(page.getWindow().getDecorView());
+		WebView web = find(page, WebView.class);
 		waitFor("the notice", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("蜂巢红包上线公告") && html.contains("2024-01-01 10:00:00") && html.contains("正式上线"));
-	}
-
-	private static WebView webView(View v) {
-		if (v instanceof WebView) return (WebView) v;
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				WebView w = webView(((android.view.ViewGroup) v).getChildAt(i));
-				if (w != null) return w;
-			}
-		return null;
 	}
 
 	/** A seller's e-coupon goods, exchanged by the buyer: the order id. */

@@ -113,7 +113,7 @@ public class MineQueenTest extends MineTestBase {
 		signIn(me);
 		r.findViewById(R.id.tv_buy_right_now).performClick();
 		assertTrue(dialogTexts().contains("支付100000.00蜂蜜"));
-		payFromBalance("13860000231");
+		pay(0);
 		waitToast("购买成功");
 		waitFor("the row sold", () -> "已售出".equals(String.valueOf(((android.widget.TextView) row(b, "海淀区").findViewById(R.id.tv_buy_right_now)).getText())));
 		assertEquals(50000, user("13860000231").Money);
@@ -141,7 +141,7 @@ public class MineQueenTest extends MineTestBase {
 		type(dialog(), R.id.et_pirce, "150");
 		dialog().findViewById(R.id.tv_pay).performClick();
 		assertTrue(dialogTexts().contains("支付15000.00蜂蜜"));
-		payFromBalance("13860000241");
+		pay(0);
 		waitFor("the payment", () -> ShadowToast.showedToast("支付成功"));
 		assertEquals(35000, user("13860000241").Money);
 		assertTrue(server.state().queenBids.stream().anyMatch(x -> x.get("UserId").equals(me.Id) && (Double) x.get("Money") == 150.0));

@@ -32,7 +32,6 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +49,7 @@ public class MineTabTest extends UiTestBase {
 
 	/** The dialog showing, laid out. */
 	static View dialogView() {
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialog();
 		assertTrue(d != null && d.isShowing());
 		View v = d.getWindow().getDecorView();
 		relayout(v);
@@ -103,7 +102,7 @@ public class MineTabTest extends UiTestBase {
 		((WheelView) date.getChildAt(2)).setCurrentItem(14);
 		dialogView().findViewById(R.id.tv_dialog_confirm).performClick();
 		info.findViewById(R.id.tv_user_interests_hobbies).performClick();
-		waitFor("the hobbies", () -> ShadowDialog.getLatestDialog().isShowing() && find(dialogView(), "电影") != null);
+		waitFor("the hobbies", () -> dialog().isShowing() && find(dialogView(), "电影") != null);
 		find(dialogView(), "旅游").performClick();
 		find(dialogView(), "电影").performClick();
 		dialogView().findViewById(R.id.tv_dialog_confirm).performClick();

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.beeredenvelope.ui.fifth.FifthFragment;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -55,15 +54,6 @@ public abstract class MineTestBase extends AppTestBase {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|').append(((TextView) v).getHint()).append('\n');
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), sb);
-	}
-
-	/** On the pay sheet, once its balance (of that phone's user) has arrived: pays from it with pay password 123456. */
-	protected static void payFromBalance(String phone) {
-		TextView hint = (TextView) dialog().findViewById(R.id.tv_pay_type_balance);
-		String balance = "可用余额" + AtyUtils.get2Point(user(phone).Money) + "蜂蜜";
-		waitFor("the balance on the pay sheet", () -> balance.contentEquals(hint.getHint()));
-		dialog().findViewById(R.id.tv_pay_confirm).performClick();
-		typePayPwd("123456");
 	}
 
 	/** Types the six-digit pay password into the pay-password box that is showing. */

@@ -3,11 +3,7 @@ package cn.melvirio.beeredenvelope;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import cn.melvirio.aframework.utils.AtyUtils;
-import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.aframework.widget.wheel.WheelView;
 
 import com.alipay.sdk.app.PayTask;
@@ -25,7 +21,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the publish and purchase tests: a paying user, the "+" sheet, wheels, photos, sub-screens and the pay sheet. */
 public abstract class PayTestBase extends AppTestBase {
-	static final String PAY_PWD = "123456";
 	/** 深圳大学, 南山区. */
 	static final double LAT = 22.5396, LNG = 113.9424;
 	private static final Map<Activity, Object[]> callers = new HashMap<>();
@@ -49,10 +43,6 @@ public abstract class PayTestBase extends AppTestBase {
 		PayTask.setTestPaid(false);
 		WXAPIFactory.setTestPaid(false);
 		callers.clear();
-	}
-
-	protected static State.User me() {
-		return server.state().byToken((String) SpUtils.getData(RuntimeEnvironment.getApplication(), "user_token", ""));
 	}
 
 	/** Taps the centre "+" and then the sheet entry. */
@@ -111,19 +101,6 @@ public abstract class PayTestBase extends AppTestBase {
 		dialog().findViewById(R.id.tv_choose_photo).performClick();
 		Intent album = shadowOf(a).getNextStartedActivity();
 		shadowOf(a).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(new File(picture(a, 7)))));
-	}
-
-	/** On the open pay sheet: picks 0 balance (then types the pay password), 1 Alipay or 2 WeChat, and confirms. */
-	protected static void pay(int payType) {
-		Dialog d = dialog();
-		String balance = "可用余额" + AtyUtils.get2Point(me().Money) + "蜂蜜";
-		TextView hint = (TextView) d.findViewById(R.id.tv_pay_type_balance);
-		waitFor("the balance on the pay sheet", () -> balance.contentEquals(hint.getHint()));
-		d.findViewById(payType == 0 ? R.id.ll_pay_type_balance : payType == 1 ? R.id.ll_pay_type_ali : R.id.ll_pay_type_wx).performClick();
-		d.findViewById(R.id.tv_pay_confirm).performClick();
-		if (payType == 0 && dialog() != d) {
-			((EditText) dialog().findViewById(R.id.mGridPasswordView)).setText(PAY_PWD);
-		}
 	}
 
 	/** WeChat answers: its result screen starts and hands the result to the app. */

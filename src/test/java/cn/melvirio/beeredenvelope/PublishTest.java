@@ -23,7 +23,6 @@ import com.baidu.mapapi.model.LatLng;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -76,16 +75,16 @@ public class PublishTest extends PayTestBase {
 		SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 		String before = minute.format(Calendar.getInstance().getTime());
 		click(form, R.id.tv_time);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		dialog().findViewById(R.id.tv_dialog_confirm).performClick();
 		String shown = text(form, R.id.tv_time);
 		assertTrue(shown, shown.equals(before) || shown.equals(minute.format(Calendar.getInstance().getTime())));
 		click(form, R.id.tv_visual_user);
 		pickWheel(2);
 		assertEquals("本市可见", text(form, R.id.tv_visual_user));
 		form.findViewById(R.id.cb_choose).performClick();
-		Dialog visual = ShadowDialog.getLatestDialog();
+		Dialog visual = dialog();
 		click(form, R.id.tv_choose_age);
-		waitFor("the age list", () -> ShadowDialog.getLatestDialog() != visual);
+		waitFor("the age list", () -> dialog() != visual);
 		pickWheel(1);
 		type(form, R.id.et_content, "进店有礼");
 		click(form, R.id.tv_add);
@@ -151,7 +150,7 @@ public class PublishTest extends PayTestBase {
 		type(form, R.id.et_money, "8");
 		type(form, R.id.et_content, "采纳最佳答案");
 		click(form, R.id.tv_time);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialog();
 		((WheelView) d.findViewById(R.id.wv_day)).setCurrentItem(1);
 		d.findViewById(R.id.tv_dialog_confirm).performClick();
 		Calendar tomorrow = Calendar.getInstance();
@@ -183,7 +182,7 @@ public class PublishTest extends PayTestBase {
 		assertEquals("深圳大学", text(place, R.id.tv_address));
 		click(place, R.id.btn_scope1);
 		click(place, R.id.tv_address);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialog();
 		WheelView district = (WheelView) d.findViewById(R.id.mWheelView3);
 		waitFor("the districts of 深圳市", () -> {
 			district.setCurrentItem(1);
@@ -269,7 +268,7 @@ public class PublishTest extends PayTestBase {
 		assertEquals("蜂蜜兑换数不能超过商品原价", toast());
 		type(form, R.id.et_now_price, "80");
 		click(form, R.id.tv_goods_time);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		dialog().findViewById(R.id.tv_dialog_confirm).performClick();
 		click(form, R.id.tv_visual_user);
 		pickWheel(0);
 		form.findViewById(R.id.cb_coupon).performClick();
@@ -277,8 +276,8 @@ public class PublishTest extends PayTestBase {
 		type(form, R.id.et_coupon_content, "周末可用");
 		type(form, R.id.et_coupon_price, "9.9");
 		click(form, R.id.tv_coupon_time);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		dialog().findViewById(R.id.tv_dialog_confirm).performClick();
 		type(form, R.id.et_content, "到店出示电子券");
 		click(form, R.id.tv_add);
 		waitFor("the goods published", form::isFinishing);

@@ -14,12 +14,10 @@ import cn.melvirio.beeredenvelope.ui.fifth.activity.PromotionSpecialistActivity;
 import cn.melvirio.beeredenvelope.ui.fifth.activity.RedEnvelopeAdActivity;
 import cn.melvirio.beeredenvelope.ui.third.activity.ChooseLocationActivity;
 
-import com.alipay.sdk.app.PayTask;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -129,7 +127,7 @@ public class PurchaseTest extends PayTestBase {
 		assertEquals("已过时间，无法选择！", toast());
 		if ("23点".equals(text(buy, R.id.tv_time_hh))) {
 			click(buy, R.id.ll_time);
-			Dialog d = ShadowDialog.getLatestDialog();
+			Dialog d = dialog();
 			ViewGroup date = (ViewGroup) d.findViewById(R.id.mDateWheelView);
 			int i = 2; // 日、月、年：到底的进一位，其后的回到第一行
 			while (!next((WheelView) date.getChildAt(i))) i--;
@@ -203,13 +201,13 @@ public class PurchaseTest extends PayTestBase {
 		click(buy, R.id.iv_image);
 		choosePicture(buy);
 		click(buy, R.id.tv_date_start);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		dialog().findViewById(R.id.tv_dialog_confirm).performClick();
 		click(buy, R.id.tv_date_end);
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		dialog().findViewById(R.id.tv_dialog_confirm).performClick();
 		click(buy, R.id.tv_upload);
 		assertEquals("最少购买30天", toast());
 		click(buy, R.id.tv_date_end);
-		Dialog d = ShadowDialog.getLatestDialog();
+		Dialog d = dialog();
 		ViewGroup date = (ViewGroup) d.findViewById(R.id.mDateWheelView);
 		WheelView year = (WheelView) date.getChildAt(0);
 		year.setCurrentItem(year.getCurrentItem() + 1);

@@ -138,24 +138,9 @@ public class SettingJobsTest extends AccountTestBase {
 		click(settings, R.id.tv_about_us);
 		WebViewActivity about = follow(settings, WebViewActivity.class);
 		assertTrue(texts(about).contains("关于蜂巢"));
-		WebView web = findWebView(about.getWindow().getDecorView());
+		WebView web = find(about, WebView.class);
 		waitFor("the about text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("基于位置的红包与便民信息平台"));
-	}
-
-	private static WebView findWebView(android.view.View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				WebView w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
-				if (w != null) {
-					return w;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
