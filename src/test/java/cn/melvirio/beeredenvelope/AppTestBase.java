@@ -403,6 +403,14 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** A red envelope published at that place (range nationwide) and paid through Alipay's notify path; returns its id. */
+	protected static int envelope(UserInfo u, int redType, String title, long honey, int count, double lat, double lng, int visibleUser) {
+		paid(post("BusinessService/AddRedEnvelopes", "token", u.SessionToken, "redType", "" + redType, "title", title, "summary", title,
+				"latitude", "" + lat, "longitude", "" + lng, "radiusType", "7", "money", "" + honey, "count", "" + count, "visibleUser", "" + visibleUser,
+				"screenSex", "0", "releaseTime", "0001-01-01 00:00:00", "imgUrl", "", "payType", "1", "payPwd", ""));
+		return server.state().envelopes.get(0).Id;
+	}
+
 	/** Main opened on the Home tab once the map data has arrived and the app's requests are answered. */
 	protected static MainActivity home() {
 		MainActivity main = launch(MainActivity.class);

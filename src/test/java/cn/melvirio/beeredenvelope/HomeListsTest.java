@@ -36,9 +36,9 @@ public class HomeListsTest extends HomeJobsBase {
 
 	@Test
 	public void tyrantListAndMyCover() throws Exception {
-		envelope(newUser("13830000201", ""), "小红包", 1000, 1);
+		envelope(newUser("13830000201", ""), 1, "小红包", 1000, 1, 22.5333, 113.9305, 5);
 		UserInfo me = loginAs("13830000202");
-		envelope(me, "大红包", 1000000, 1);
+		envelope(me, 1, "大红包", 1000000, 1, 22.5333, 113.9305, 5);
 		LocalTyrantListActivity t = waitText(open(home(), R.id.iv_local_tyrant_list, LocalTyrantListActivity.class), "蜜蜂0202占领了封面");
 		String shown = texts(t);
 		assertTrue(shown, shown.contains("1000000蜂蜜") && shown.indexOf("蜜蜂0202") < shown.indexOf("蜜蜂0201"));
@@ -91,7 +91,7 @@ public class HomeListsTest extends HomeJobsBase {
 		b.findViewById(R.id.tv_invite_3).performClick();
 		assertEquals(1, follow(b, AddRedEnvelopeActivity.class).getIntent().getIntExtra("type", 0));
 
-		envelope(me, "第一个红包", 100, 1);
+		envelope(me, 1, "第一个红包", 100, 1, 22.5333, 113.9305, 5);
 		BeeNestTaskActivity again = waitText(open(main, R.id.iv_redenvelope_task, BeeNestTaskActivity.class), "已完成");
 		assertTrue(texts(again).contains("1/1"));
 	}
@@ -99,9 +99,9 @@ public class HomeListsTest extends HomeJobsBase {
 	@Test
 	public void redEnvelopeHistory() {
 		UserInfo other = newUser("13830000206", "");
-		envelope(other, "别人的红包", 300, 2);
+		envelope(other, 1, "别人的红包", 300, 2, 22.5333, 113.9305, 5);
 		UserInfo me = loginAs("13830000207");
-		envelope(me, "我发的红包", 250, 4);
+		envelope(me, 1, "我发的红包", 250, 4, 22.5333, 113.9305, 5);
 		MainActivity main = home();
 		waitFor("my position", () -> user(me).Latitude != 0);
 		post("MyService/FollowUser", "token", me.SessionToken, "userId", other.Id);

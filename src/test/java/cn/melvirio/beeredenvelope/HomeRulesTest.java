@@ -26,8 +26,8 @@ public class HomeRulesTest extends HomeJobsBase {
 		assertEquals("抽奖机会不足", refusal(post("MyService/LuckDraw", "token", ta)));
 		assertEquals(1, server.state().winnings.stream().filter(w -> w.get("UserId").equals(user(a).Id)).count());
 
-		envelope(a, "红包", 5000, 1);
-		envelope(b, "红包", 1000, 1);
+		envelope(a, 1, "红包", 5000, 1, 22.5333, 113.9305, 5);
+		envelope(b, 1, "红包", 1000, 1, 22.5333, 113.9305, 5);
 		post("BusinessService/GetLocalTyrantList", "token", tb, "countyId", "440305");
 		assertEquals("榜首才能设置封面", refusal(post("BusinessService/AddImgUrl", "token", tb, "imgUrl", "[\"data:image/jpeg;base64,/9j/2w==\"]")));
 

@@ -62,7 +62,7 @@ public class MineTabTest extends UiTestBase {
 		post("MyService/UpdateUserInfo", "token", me.SessionToken, "name", "小蜜", "sex", "2", "autograph", "天天开心", "headImg", "");
 		newUser("13850000302", me.InvitationCode);
 		post("SessionService/UpdateUserPosition", "token", me.SessionToken, "latitude", "31.2304", "longitude", "121.4737");
-		post("BusinessService/RobRedEnvelopes", "token", me.SessionToken, "id", "" + envelope(newUser("13850000303", ""), 1, "见面礼", 1234));
+		post("BusinessService/RobRedEnvelopes", "token", me.SessionToken, "id", "" + envelope(newUser("13850000303", ""), 1, "见面礼", 1234, 1, 31.2304, 121.4737, 1));
 		MainActivity main = mine();
 		String head = shown(main);
 		assertTrue(head, head.contains("小蜜\n天天开心\n我的总收益: 12.34"));
@@ -186,8 +186,8 @@ public class MineTabTest extends UiTestBase {
 	public void anotherUsersProfile() {
 		UserInfo star = newUser("13850000341", "");
 		post("MyService/UpdateUserInfo", "token", star.SessionToken, "name", "蜂巢达人", "sex", "1", "autograph", "每天发红包", "headImg", "");
-		envelope(star, 1, "早安红包", 500);
-		envelope(star, 3, "谁知道最近的地铁站", 300);
+		envelope(star, 1, "早安红包", 500, 1, 31.2304, 121.4737, 1);
+		envelope(star, 3, "谁知道最近的地铁站", 300, 1, 31.2304, 121.4737, 1);
 		post("MyService/FollowUser", "token", newUser("13850000342", "").SessionToken, "userId", star.Id);
 		InfoTabTest.publish(star, "2", "202", "新店奶茶买一送一", 31.2304, 121.4737);
 		post("IndexService/CommentRedEnvelopes", "token", star.SessionToken, "id", "" + server.state().infos.get(0).Id, "type", "1", "contents", "欢迎光临");
@@ -209,7 +209,7 @@ public class MineTabTest extends UiTestBase {
 	public void myCollections() {
 		UserInfo me = loginAs("13850000351");
 		UserInfo other = newUser("13850000352", "");
-		int red1 = envelope(other, 1, "收藏的红包一", 200), red2 = envelope(other, 2, "收藏的任务红包", 200);
+		int red1 = envelope(other, 1, "收藏的红包一", 200, 1, 31.2304, 121.4737, 1), red2 = envelope(other, 2, "收藏的任务红包", 200, 1, 31.2304, 121.4737, 1);
 		InfoTabTest.publish(other, "3", "302", "收藏的二手房", 31.2304, 121.4737);
 		int info = server.state().infos.get(0).Id;
 		post("IndexService/RedEnvelopesCollection", "token", me.SessionToken, "id", "" + red1, "type", "1");
@@ -236,9 +236,9 @@ public class MineTabTest extends UiTestBase {
 	@Test
 	public void myPublishHistory() {
 		UserInfo me = loginAs("13850000361");
-		envelope(me, 2, "关注公众号领红包", 300);
-		envelope(me, 1, "普通开心红包", 300);
-		envelope(me, 3, "附近哪里有修鞋的", 300);
+		envelope(me, 2, "关注公众号领红包", 300, 1, 31.2304, 121.4737, 1);
+		envelope(me, 1, "普通开心红包", 300, 1, 31.2304, 121.4737, 1);
+		envelope(me, 3, "附近哪里有修鞋的", 300, 1, 31.2304, 121.4737, 1);
 		InfoTabTest.publish(me, "1", "103", "上门修空调", 31.2304, 121.4737);
 		IssueHistoryActivity history = open(mine(), R.id.ll_issue_history, IssueHistoryActivity.class);
 		RedEnvelopeMissionActivity tasks = open(history, R.id.tv_history1, RedEnvelopeMissionActivity.class);

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-
 /** Mine tab tests (jobs 54–68): the user's ways to reach and use screens. */
 public abstract class MineTestBase extends AppTestBase {
 

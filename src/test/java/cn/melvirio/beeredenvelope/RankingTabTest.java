@@ -24,7 +24,7 @@ public class RankingTabTest extends UiTestBase {
 		post("MyService/UpdateUserInfo", "token", top.SessionToken, "name", "榜首蜂", "headImg", "");
 		for (int i = 2; i <= 4; i++) newUser("1385000020" + i, top.InvitationCode);
 		UserInfo sender = newUser("13850000205", "");
-		int id = envelope(sender, 1, "开业大吉", 50000);
+		int id = envelope(sender, 1, "开业大吉", 50000, 1, 31.2304, 121.4737, 1);
 		post("SessionService/UpdateUserPosition", "token", top.SessionToken, "latitude", "31.2304", "longitude", "121.4737");
 		assertEquals(200, post("BusinessService/RobRedEnvelopes", "token", top.SessionToken, "id", "" + id).getIntValue("Code"));
 		loginAs("13850000206");

@@ -8,10 +8,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
-import cn.melvirio.beeredenvelope.bean.UserInfo;
 import cn.melvirio.beeredenvelope.ui.second.activity.HomeInfoDetailActivity;
-
-import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the Info, Ranking and Mine tests: the place the phone reports, tabs, rows and pop-ups. */
+/** Helpers of the Info, Ranking and Mine tests: tabs, an info post, rows and pop-ups. */
 public abstract class UiTestBase extends AppTestBase {
 
 	/** Main opened by a logged-in user, on the given tab (2 info, 4 ranking). */
@@ -69,15 +66,6 @@ public abstract class UiTestBase extends AppTestBase {
 			if (c != null) return c;
 		}
 		return null;
-	}
-
-	/** A red envelope the user publishes near the test place (range nationwide), paid through Alipay's notify path. */
-	protected static int envelope(UserInfo who, int redType, String title, long honey) {
-		JSONObject o = post("BusinessService/AddRedEnvelopes", "token", who.SessionToken, "redType", "" + redType, "money", "" + honey,
-				"count", "1", "title", title, "summary", title, "latitude", "31.2304", "longitude", "121.4737", "radiusType", "7",
-				"visibleUser", "1", "payType", "1");
-		paid(o);
-		return server.state().envelopes.get(0).Id;
 	}
 
 	/** The content of the pop-up shown last, laid out. */
