@@ -81,10 +81,6 @@ public class BaiduMap {
 		return new ArrayList<>(mOverlays);
 	}
 
-	public MapStatus getMapStatus() {
-		return mStatus;
-	}
-
 	public void setMapStatus(MapStatusUpdate update) {
 		changeStatus(update);
 	}
@@ -117,16 +113,8 @@ public class BaiduMap {
 		mMyLocationEnabled = enabled;
 	}
 
-	public boolean isMyLocationEnabled() {
-		return mMyLocationEnabled;
-	}
-
 	public void setMyLocationData(MyLocationData data) {
 		mLocationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return mLocationData;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {

@@ -10,10 +10,6 @@ public class BitmapDescriptor {
 		mBitmap = bitmap;
 	}
 
-	public Bitmap getBitmap() {
-		return mBitmap;
-	}
-
 	public void recycle() {
 		mBitmap = null;
 	}

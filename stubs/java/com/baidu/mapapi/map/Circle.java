@@ -9,20 +9,8 @@ public class Circle extends Overlay {
 	int mFillColor;
 	Stroke mStroke;
 
-	public LatLng getCenter() {
-		return mCenter;
-	}
-
 	/** @return radius in metres */
 	public int getRadius() {
 		return mRadius;
-	}
-
-	public int getFillColor() {
-		return mFillColor;
-	}
-
-	public Stroke getStroke() {
-		return mStroke;
 	}
 }

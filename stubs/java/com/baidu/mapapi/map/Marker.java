@@ -11,14 +11,6 @@ public class Marker extends Overlay {
 		return mPosition;
 	}
 
-	public void setPosition(LatLng position) {
-		mPosition = position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return mIcon;
-	}
-
 	/** Draws the marker above the others (last in BaiduMap.getOverlays()). */
 	public void setToTop() {
 		if (mMap != null) {

@@ -12,10 +12,6 @@ public abstract class Overlay {
 		return mZIndex;
 	}
 
-	public void setZIndex(int zIndex) {
-		mZIndex = zIndex;
-	}
-
 	public Bundle getExtraInfo() {
 		return mExtraInfo;
 	}

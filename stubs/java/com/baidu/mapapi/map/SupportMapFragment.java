@@ -22,11 +22,6 @@ public class SupportMapFragment extends Fragment {
 		return mMapView;
 	}
 
-	/** @return the map view, null before onCreateView */
-	public MapView getMapView() {
-		return mMapView;
-	}
-
 	public BaiduMap getBaiduMap() {
 		return mBaiduMap;
 	}

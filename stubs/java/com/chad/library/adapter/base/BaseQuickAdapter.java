@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.github.CymChad): BaseQuickAdapter with header, footer and empty views.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.github.CymChad): BaseQuickAdapter with header and footer views.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -15,16 +15,14 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * One item layout bound by convert(helper, item). Headers (one row at position 0), the empty view
- * (while there is no data) and footers (last row) are extra view types; click positions are item
- * indexes without the header row.
+ * One item layout bound by convert(helper, item). Headers (one row at position 0) and footers (last
+ * row) are extra view types; click positions are item indexes without the header row.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
 	private static final int ITEM_VIEW = 0;
 	private static final int HEADER_VIEW = 0x111;
 	private static final int FOOTER_VIEW = 0x333;
-	private static final int EMPTY_VIEW = 0x555;
 
 	protected Context mContext;
 	protected int mLayoutResId;
@@ -32,7 +30,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
 	private LinearLayout mHeaderLayout;
 	private LinearLayout mFooterLayout;
-	private FrameLayout mEmptyLayout;
 
 	private OnItemClickListener mOnItemClickListener;
 	private OnItemLongClickListener mOnItemLongClickListener;
@@ -85,18 +82,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		}
 	}
 
-	public void removeAllHeaderView() {
-		if (getHeaderLayoutCount() == 0) {
-			return;
-		}
-		mHeaderLayout.removeAllViews();
-		notifyItemRemoved(0);
-	}
-
-	public LinearLayout getHeaderLayout() {
-		return mHeaderLayout;
-	}
-
 	/** 1 while there is a header row, else 0 */
 	public int getHeaderLayoutCount() {
 		return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
@@ -127,16 +112,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
 	}
 
-	/** Shown in place of the items while the list is empty */
-	public void setEmptyView(View emptyView) {
-		if (mEmptyLayout == null) {
-			mEmptyLayout = new FrameLayout(emptyView.getContext());
-		}
-		mEmptyLayout.removeAllViews();
-		mEmptyLayout.addView(emptyView);
-		notifyDataSetChanged();
-	}
-
 	// 没有设置加载更多监听：加载更多的状态不显示
 	public void loadMoreComplete() {
 	}
@@ -165,13 +140,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		return layout;
 	}
 
-	private boolean isEmptyShown() {
-		return mData.isEmpty() && mEmptyLayout != null;
-	}
-
 	@Override
 	public int getItemCount() {
-		return getHeaderLayoutCount() + (isEmptyShown() ? 1 : mData.size()) + getFooterLayoutCount();
+		return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
 	}
 
 	@Override
@@ -179,9 +150,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		int index = position - getHeaderLayoutCount();
 		if (index < 0) {
 			return HEADER_VIEW;
-		}
-		if (isEmptyShown()) {
-			return index == 0 ? EMPTY_VIEW : FOOTER_VIEW;
 		}
 		return index < mData.size() ? ITEM_VIEW : FOOTER_VIEW;
 	}
@@ -191,9 +159,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 	public K onCreateViewHolder(ViewGroup parent, int viewType) {
 		mContext = parent.getContext();
 		if (viewType != ITEM_VIEW) {
-			// 头部、尾部、空布局放在一个外框里，绑定时再放进去
+			// 头部、尾部放在一个外框里，绑定时再放进去
 			FrameLayout frame = new FrameLayout(mContext);
-			frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight(viewType)));
+			frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			K holder = (K) new BaseViewHolder(frame);
 			holder.mAdapter = this;
 			return holder;
@@ -220,10 +188,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 		return holder;
 	}
 
-	private static int rowHeight(int viewType) {
-		return viewType == EMPTY_VIEW ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
-	}
-
 	@Override
 	public void onBindViewHolder(K holder, int position) {
 		int viewType = holder.getItemViewType();
@@ -231,17 +195,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 			convert(holder, mData.get(position - getHeaderLayoutCount()));
 			return;
 		}
-		View layout = viewType == HEADER_VIEW ? mHeaderLayout : viewType == FOOTER_VIEW ? mFooterLayout : mEmptyLayout;
+		View layout = viewType == HEADER_VIEW ? mHeaderLayout : mFooterLayout;
 		ViewGroup frame = (ViewGroup) holder.itemView;
 		if (layout.getParent() != frame) {
 			if (layout.getParent() != null) {
 				((ViewGroup) layout.getParent()).removeView(layout);
 			}
-			frame.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight(viewType)));
+			frame.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 	}
 
-	/** Header, footer and empty rows take a whole row in a grid */
+	/** Header and footer rows take a whole row in a grid */
 	@Override
 	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 		super.onAttachedToRecyclerView(recyclerView);
