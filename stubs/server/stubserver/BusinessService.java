@@ -127,7 +127,7 @@ final class BusinessService {
 		e.Address = r.p("address");
 		e.Money = money;
 		e.Count = count;
-		e.Total = Math.round(money * count);
+		e.Total = State.honey(money * count);
 		e.ImgList = st.saveImages(r.p("imgUrl"));
 		e.VisibleUser = r.i("visibleUser");
 		e.ScreenAge = r.p("screenAge");
@@ -224,17 +224,18 @@ final class BusinessService {
 		return e.RedType == 2 && v.Id != e.UserId ? e.TaskSummary : e.Title;
 	}
 
-	/** Gives the user one share: random, about twice the mean at most; the last share takes the rest. */
+	/** Gives the user one share in hundredths of honey: random, about twice the mean at most; the last share takes the rest. */
 	static State.Grab pay(State st, State.Envelope e, State.User u, String title) {
 		int n = e.Count - e.Grabs.size();
-		long amount = n <= 1 ? e.Left : Math.min(e.Left, 1 + (long) (st.random.nextDouble() * Math.max(0, Math.min(e.Left - n, 2 * e.Left / n - 1))));
+		long left = Math.round(e.Left * 100);
+		long amount = n <= 1 ? left : Math.min(left, 1 + (long) (st.random.nextDouble() * Math.max(0, Math.min(left - n, 2 * left / n - 1))));
 		State.Grab g = new State.Grab();
 		g.Id = st.nextId();
 		g.UserId = u.Id;
-		g.Money = amount;
+		g.Money = amount / 100.0;
 		e.Grabs.add(g);
-		e.Left -= amount;
-		st.addRecord(u, 0, 0, amount, title);
+		e.Left = (left - amount) / 100.0;
+		st.addRecord(u, 0, 0, g.Money, title);
 		if (!open(e)) st.addNotice(e.UserId, null, "您发布的红包已全部领完", e);
 		return g;
 	}
@@ -254,7 +255,7 @@ final class BusinessService {
 		if (invites < ((Number) limit.get("invites")).intValue() && today >= ((Number) limit.get("perDay")).intValue())
 			throw new Fail(300, "邀请5人可无限抢红包");
 		State.Grab g = pay(r.st, e, u, "抢红包");
-		return new StubServer.Reply("恭喜您抢到" + g.Money + "蜂蜜", String.valueOf(g.Money));
+		return new StubServer.Reply("恭喜您抢到" + String.format("%.2f", g.Money) + "蜂蜜", String.valueOf(g.Money));
 	}
 
 	private static List<Object> receivers(State st, State.Envelope e) {
@@ -279,7 +280,7 @@ final class BusinessService {
 		if (e.UserId != u.Id) e.LookCount++;
 		State.User o = st.byId(e.UserId);
 		State.Grab mine = grabOf(e, u);
-		long received = e.Total - e.Left;
+		double received = State.honey(e.Total - e.Left);
 		Map<String, Object> m = row(st, e, u, u.Latitude, u.Longitude);
 		m.remove("RedType");
 		m.put("redType", e.RedType);
@@ -368,20 +369,20 @@ final class BusinessService {
 
 	/** Publishers ranked by the honey of their envelopes in the area (county, else city, else province). */
 	private static List<Map<String, Object>> ranking(State st, int area) {
-		Map<Integer, Long> sums = new LinkedHashMap<>();
+		Map<Integer, Double> sums = new LinkedHashMap<>();
 		for (State.Envelope e : st.envelopes)
-			if (area == e.CountyId || area == e.CityId || area == e.ProvinceId) sums.merge(e.UserId, e.Total, Long::sum);
-		List<Map.Entry<Integer, Long>> es = new ArrayList<>(sums.entrySet());
+			if (area == e.CountyId || area == e.CityId || area == e.ProvinceId) sums.merge(e.UserId, e.Total, (x, y) -> State.honey(x + y));
+		List<Map.Entry<Integer, Double>> es = new ArrayList<>(sums.entrySet());
 		es.sort(Collections.reverseOrder(Map.Entry.comparingByValue()));
 		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map.Entry<Integer, Long> x : es) {
+		for (Map.Entry<Integer, Double> x : es) {
 			State.User o = st.byId(x.getKey());
 			Map<String, Object> m = new LinkedHashMap<>();
 			m.put("Id", String.valueOf(o.Id));
 			m.put("UserId", String.valueOf(o.Id));
 			m.put("UserName", o.NickName);
 			m.put("HeadImg", o.HeadImg);
-			m.put("Money", String.valueOf(x.getValue()));
+			m.put("Money", String.format("%.2f", x.getValue()));
 			rows.add(m);
 		}
 		return rows;
@@ -561,7 +562,7 @@ final class BusinessService {
 		a.EnvelopeId = e.Id;
 		a.UserId = u.Id;
 		a.Remark = r.p("remark");
-		long paid = 0;
+		double paid = 0;
 		if (e.RedClassify == 3) {
 			if (!r.p("password").trim().equalsIgnoreCase(e.Title.trim())) throw new Fail(300, "密码错误");
 			a.Status = 1;
@@ -575,7 +576,7 @@ final class BusinessService {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("Status", a.Status);
 		m.put("Money", paid);
-		return new StubServer.Reply(a.Status == 1 ? "任务完成，获得" + paid + "蜂蜜" : "提交成功，等待发布者审核", m);
+		return new StubServer.Reply(a.Status == 1 ? "任务完成，获得" + String.format("%.2f", paid) + "蜂蜜" : "提交成功，等待发布者审核", m);
 	}
 
 	static final Comparator<Map<String, Object>> BY_DISTANCE = Comparator.comparingDouble(m -> ((Number) m.get("Distance")).doubleValue());

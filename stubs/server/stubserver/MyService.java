@@ -23,10 +23,10 @@ final class MyService {
 		s.route("MyService/GetFansMoney", MyService::fansMoney);
 		s.route("MyService/JoinMoney", r -> {
 			State.User u = r.user();
-			long now = fans(r.st, u)[4];
+			double now = fans(r.st, u)[4];
 			if (now > 0) {
 				r.st.addRecord(u, 0, REC_REWARD, now, "蜂群收益");
-				r.st.extra(u).FansJoined += now;
+				r.st.extra(u).FansJoined = State.honey(r.st.extra(u).FansJoined + now);
 			}
 			return new StubServer.Reply("存入成功", null);
 		});
@@ -167,10 +167,10 @@ final class MyService {
 		s.route("MyService/AddRealNameApply", r -> {
 			State.User u = r.user();
 			State.Extra x = r.st.extra(u);
-			String name = first(r, "trueName", "realName", "name", "TrueName");
+			String name = r.p("trueName").trim();
 			if (name.isEmpty()) throw new Fail(300, "请输入真实姓名");
 			x.TrueName = name;
-			x.IdCard = first(r, "idCard", "cardNo", "idNumber", "IdCard");
+			x.IdCard = r.p("idCard").trim();
 			u.IsRealName = true;
 			return new StubServer.Reply("认证成功", null);
 		});
@@ -183,14 +183,8 @@ final class MyService {
 		return m;
 	}
 
-	static double yuan(long honey) {
+	static double yuan(double honey) {
 		return honey / 100.0;
-	}
-
-	/** The first non-empty of the parameters. */
-	static String first(Req r, String... names) {
-		for (String n : names) if (!r.p(n).trim().isEmpty()) return r.p(n).trim();
-		return "";
 	}
 
 	static double vipPrice(State st) {
@@ -238,10 +232,10 @@ final class MyService {
 	}
 
 	/** Honey earned (income that is not a recharge or transfer). */
-	static long income(State st, State.User u) {
-		long n = 0;
+	static double income(State st, State.User u) {
+		double n = 0;
 		for (State.Record x : st.records) if (x.UserId == u.Id && x.IncomeType == 0 && x.RecordType != REC_PAY) n += x.Money;
-		return n;
+		return State.honey(n);
 	}
 
 	/** Direct invitees (parent) or their invitees (grand). */
@@ -252,15 +246,15 @@ final class MyService {
 	}
 
 	/** Commission honey earned from one invitee: a share of their red envelope income. */
-	private static long commission(State st, State.User x, boolean direct) {
-		long n = 0;
+	private static double commission(State st, State.User x, boolean direct) {
+		double n = 0;
 		for (State.Record rec : st.records) if (rec.UserId == x.Id && rec.IncomeType == 0 && rec.RecordType == 0) n += rec.Money;
-		return n * ((Number) ((Map<?, ?>) st.data("fansRatio")).get(direct ? "parent" : "grand")).intValue() / 100;
+		return State.honey(n * ((Number) ((Map<?, ?>) st.data("fansRatio")).get(direct ? "parent" : "grand")).intValue() / 100);
 	}
 
 	/** {parent count, parent honey, grand count, grand honey, pending honey}. */
-	static long[] fans(State st, State.User u) {
-		long[] f = new long[5];
+	static double[] fans(State st, State.User u) {
+		double[] f = new double[5];
 		for (State.User x : invitees(st, u, true)) {
 			f[0]++;
 			f[1] += commission(st, x, true);
@@ -269,14 +263,14 @@ final class MyService {
 			f[2]++;
 			f[3] += commission(st, x, false);
 		}
-		f[4] = Math.max(0, f[1] + f[3] - st.extra(u).FansJoined);
+		f[4] = Math.max(0, State.honey(f[1] + f[3] - st.extra(u).FansJoined));
 		return f;
 	}
 
 	private static Object fansMoney(Req r) {
 		State.User u = r.user();
-		long[] f = fans(r.st, u);
-		return m("ParentSumCount", f[0], "ParentSumMoney", yuan(f[1]), "GrandSumCount", f[2], "GrandSumMoney", yuan(f[3]),
+		double[] f = fans(r.st, u);
+		return m("ParentSumCount", (int) f[0], "ParentSumMoney", yuan(f[1]), "GrandSumCount", (int) f[2], "GrandSumMoney", yuan(f[3]),
 				"TotalSumMoney", yuan(r.st.extra(u).FansJoined), "NowTotalSumMoney", yuan(f[4]));
 	}
 
@@ -295,7 +289,7 @@ final class MyService {
 	private static Object giveMoney(Req r) {
 		State.User u = r.user(), to = r.st.byId(r.i("userId"));
 		if (to == null || to == u) throw new Fail(300, "用户不存在");
-		long honey = Math.round(r.d("money"));
+		double honey = State.honey(r.d("money"));
 		if (honey <= 0) throw new Fail(300, "请选择赠送金额");
 		checkPayPwd(u, r.p("payPassWord"));
 		if (u.Money < honey) throw new Fail(300, "余额不足");
@@ -309,13 +303,13 @@ final class MyService {
 		State.User u = r.user();
 		State.Extra x = r.st.extra(u);
 		int money = r.i("money");
-		boolean alipay = !"2".equals(first(r, "channel", "type", "withdrawType"));
-		String name = first(r, "realName", "trueName", "name"), account = first(r, "alipayAccount", "alipayNum", "account");
+		boolean alipay = !"2".equals(r.p("type"));
+		String name = r.p("trueName").trim(), account = r.p("alipayNum").trim();
 		if (money <= 0) throw new Fail(300, "请选择提现金额");
 		if (alipay && account.isEmpty()) throw new Fail(300, "请先输入您的支付宝账号");
 		if (alipay && name.isEmpty()) throw new Fail(300, "请先输入您的真实姓名");
 		if (!alipay && u.WxName.isEmpty() && u.OpenID.isEmpty()) throw new Fail(300, "请先绑定微信");
-		checkPayPwd(u, first(r, "payPwd", "paypwd", "payPassWord"));
+		checkPayPwd(u, r.p("payPwd"));
 		if (u.Money < money * 100L) throw new Fail(300, "余额不足，无法提现");
 		if (alipay) {
 			x.TrueName = name;
@@ -331,7 +325,7 @@ final class MyService {
 	private static Object redHistory(Req r) {
 		State.User u = r.user();
 		boolean grabbed = r.i("type") == 0;
-		long sum = 0, day = 0;
+		double sum = 0, day = 0;
 		int people = 0;
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (State.Envelope e : r.st.envelopes) {
@@ -349,6 +343,8 @@ final class MyService {
 					"GoodCount", r.st.count(r.st.likes, 0, e.Id), "IsGood", r.st.mark(r.st.likes, 0, e.Id, u.Id) != null));
 		}
 		rows.sort(Comparator.comparing((Map<String, Object> x) -> (String) x.get("AddTime")).reversed());
+		sum = State.honey(sum);
+		day = State.honey(day);
 		return m("SumGrabMoney", grabbed ? yuan(sum) : 0, "DaySumGrabMoney", yuan(day), "SumMoney", grabbed ? 0 : yuan(sum),
 				"SumUserCount", people, "RedEnvelopeList", r.page(rows));
 	}

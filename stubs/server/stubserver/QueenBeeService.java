@@ -480,13 +480,13 @@ final class QueenBeeService {
 		for (State.User x : r.st.users.values())
 			if (!x.Phone.isEmpty() || !x.OpenID.isEmpty())
 				all.add(new Object[]{x, byIncome ? MyService.income(r.st, x) : MyService.invitees(r.st, x, true).size() + MyService.invitees(r.st, x, false).size()});
-		all.sort(Comparator.comparingLong((Object[] o) -> ((Number) o[1]).longValue()).reversed());
+		all.sort(Comparator.comparingDouble((Object[] o) -> ((Number) o[1]).doubleValue()).reversed());
 		List<Object> rows = new ArrayList<>();
 		for (Object[] o : all) {
 			State.User x = (State.User) o[0];
 			long v = ((Number) o[1]).longValue();
 			rows.add(m("Id", String.valueOf(x.Id), "type", r.i("type"), "Name", x.NickName, "HeadImg", x.HeadImg,
-					"IncomeMoney", String.format("%.2f", MyService.yuan(byIncome ? v : MyService.income(r.st, x))),
+					"IncomeMoney", String.format("%.2f", MyService.yuan(MyService.income(r.st, x))),
 					"FansCount", String.valueOf(byIncome ? MyService.invitees(r.st, x, true).size() + MyService.invitees(r.st, x, false).size() : v)));
 		}
 		return r.page(rows);
@@ -565,11 +565,7 @@ final class QueenBeeService {
 				bid = true;
 			}
 		if (money < top || bid && money == top) throw new Fail(300, "出价须高于" + String.format("%.2f", top) + "元");
-		return r.st.newOrder(u, money, r.i("payType"), first(r), () -> r.st.queenBids.add(0, m("Id", String.valueOf(r.st.nextId()), "CountyId", id,
+		return r.st.newOrder(u, money, r.i("payType"), r.p("payPwd"), () -> r.st.queenBids.add(0, m("Id", String.valueOf(r.st.nextId()), "CountyId", id,
 				"UserId", String.valueOf(u.Id), "UserName", u.NickName, "HeadImg", u.HeadImg, "Money", money, "AddTime", State.now())));
-	}
-
-	private static String first(Req r) {
-		return MyService.first(r, "payPwd", "paypwd");
 	}
 }

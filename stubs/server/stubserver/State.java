@@ -31,7 +31,7 @@ public final class State {
 		public String Phone = "", Password = "", PayPwd = "", NickName = "", HeadImg = "/upload/headImg.png";
 		public String Token = "", InvitationCode = "", OpenID = "", Autograph = "", BirthdayDate = "", HobbyIds = "";
 		public String PromotionReason = "", AddTime = now();
-		public long Money;
+		public double Money;
 		public boolean IsVip, IsQueen, IsBigQueen, IsRealName;
 		public double Latitude, Longitude;
 		/** Days signed in ("yyyy-MM-dd"). */
@@ -76,7 +76,7 @@ public final class State {
 	/** A balance record (IncomeType 0 in, 1 out). */
 	public static final class Record {
 		public int Id, UserId, IncomeType, RecordType;
-		public long Money;
+		public double Money;
 		public String Title, AddTime = now();
 	}
 
@@ -101,8 +101,7 @@ public final class State {
 		public List<String> ImgList = new ArrayList<>();
 		public double Latitude, Longitude;
 		/** Honey per share as published; honey paid in (Total) and not yet given out (Left). */
-		public double Money;
-		public long Total, Left;
+		public double Money, Total, Left;
 		public boolean Paid;
 		public final List<Grab> Grabs = new ArrayList<>();
 	}
@@ -110,7 +109,7 @@ public final class State {
 	/** One share of an envelope taken by a user. */
 	public static final class Grab {
 		public int Id, UserId;
-		public long Money;
+		public double Money;
 		public String AddTime = now();
 	}
 
@@ -351,8 +350,8 @@ public final class State {
 	}
 
 	/** Moves honey (IncomeType 0 adds, 1 subtracts) and keeps the record. */
-	public synchronized Record addRecord(User u, int incomeType, int recordType, long honey, String title) {
-		u.Money += incomeType == 0 ? honey : -honey;
+	public synchronized Record addRecord(User u, int incomeType, int recordType, double honey, String title) {
+		u.Money = honey(u.Money + (incomeType == 0 ? honey : -honey));
 		Record r = new Record();
 		r.Id = nextId();
 		r.UserId = u.Id;
@@ -375,7 +374,7 @@ public final class State {
 		if (payType == 0) {
 			if (u.PayPwd.isEmpty() || !(payPwd.equals(u.PayPwd) || payPwd.equalsIgnoreCase(md5(u.PayPwd))))
 				throw new Fail(300, "支付密码错误");
-			long honey = Math.round(yuan * 100);
+			double honey = honey(yuan * 100);
 			if (u.Money < honey) throw new Fail(300, "余额不足");
 			addRecord(u, 1, 1, honey, "余额支付");
 			o.paid = true;
@@ -450,6 +449,11 @@ public final class State {
 		return true;
 	}
 
+	/** Honey to two decimals. */
+	public static double honey(double amount) {
+		return Math.round(amount * 100) / 100.0;
+	}
+
 	public static String md5(String s) {
 		try {
 			StringBuilder b = new StringBuilder();
@@ -505,7 +509,7 @@ public final class State {
 	/** What MyService and QueenBeeService keep per user: real name, Alipay account, commission moved to the balance, queen income (honey). */
 	public static final class Extra {
 		public String TrueName = "", IdCard = "", AlipayNum = "";
-		public long FansJoined, QueenIncome;
+		public double FansJoined, QueenIncome;
 		public final Set<Integer> ReadBubbles = new HashSet<>();
 	}
 

@@ -1,13 +1,18 @@
 // Stand-in for the app's server (HTTP front): routes /<Service>.asmx/<Method> to the handlers, answers in the
-// app's envelope {"Code","Message","Data":[...]}, serves uploaded images, the invite page, the pay notify paths and
+// app's envelope {"Code","Message","Data":[...]}, serves uploaded images, the invite page and its QR code, the pay notify paths and
 // WeChat's open API (WeixinApi).
 package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +24,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** The server: in-memory state, one handler per path. */
 public final class StubServer {
@@ -104,6 +111,9 @@ public final class StubServer {
 				send(ex, ok ? 200 : 404, "text/plain", ok ? "success" : "fail");
 			} else if (path.equals("/Register.html")) {
 				send(ex, 200, "text/html", registerPage(r.p("code")));
+			} else if (path.startsWith("/upload/qrcode_") && path.endsWith(".png")) {
+				String code = path.substring(15, path.length() - 4);
+				send(ex, 200, "image/png", qrCode("http://" + ex.getRequestHeaders().getFirst("Host") + "/Register.html?code=" + code));
 			} else {
 				byte[] img = state.image(path);
 				if (img == null) send(ex, 404, "text/plain", "Not found");
@@ -150,6 +160,21 @@ public final class StubServer {
 				+ "<p>密码 <input name=\"Password\" type=\"password\"></p>"
 				+ "<input type=\"hidden\" name=\"inviteCode\" value=\"" + code.replaceAll("[^0-9A-Za-z]", "") + "\">"
 				+ "<p><button type=\"submit\">注册</button></p></form></body></html>";
+	}
+
+	/** The link as a QR code picture (PNG, black modules on white). */
+	private static byte[] qrCode(String link) throws java.io.IOException {
+		try {
+			BitMatrix m = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 240, 240);
+			BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < m.getHeight(); y++)
+				for (int x = 0; x < m.getWidth(); x++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", out);
+			return out.toByteArray();
+		} catch (WriterException e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 	private static byte[] readAll(InputStream in) throws java.io.IOException {

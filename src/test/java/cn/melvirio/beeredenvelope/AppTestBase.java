@@ -12,14 +12,18 @@ import android.widget.TextView;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.beeredenvelope.app.MyApplication;
+import cn.melvirio.beeredenvelope.bean.RedEnvelopeList;
 import cn.melvirio.beeredenvelope.bean.UserInfo;
 import cn.melvirio.beeredenvelope.ui.first.FirstFragment;
+import cn.melvirio.beeredenvelope.ui.first.activity.RedEnvelopeDetailsActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.squareup.otto.Bus;
 
 import org.junit.After;
@@ -37,6 +41,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
@@ -431,6 +437,34 @@ public abstract class AppTestBase {
 
 	protected static BaiduMap map(Activity main) {
 		return first(main).initMapFragment().getBaiduMap();
+	}
+
+	/** The envelope markers on the map (the share marker, circle and bubbles have negative z). */
+	protected static List<Marker> envelopeMarkers(Activity main) {
+		List<Marker> list = new ArrayList<>();
+		for (Overlay o : map(main).getOverlays()) {
+			if (o instanceof Marker && o.getZIndex() >= 0) {
+				list.add((Marker) o);
+			}
+		}
+		return list;
+	}
+
+	protected static Marker marker(Activity main, String id) {
+		for (Marker m : envelopeMarkers(main)) {
+			if (((RedEnvelopeList) m.getExtraInfo().getSerializable("data")).Id.equals(id)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the envelope's marker on the home map (a task or question envelope) and waits for its details. */
+	protected static RedEnvelopeDetailsActivity fromMap(MainActivity main, String id) {
+		map(main).performMarkerClick(marker(main, id));
+		RedEnvelopeDetailsActivity d = follow(main, RedEnvelopeDetailsActivity.class);
+		waitFor("the details", () -> texts(d).contains("已存入钱包"));
+		return d;
 	}
 
 	/** Main on the Mine tab, its profile shown. */

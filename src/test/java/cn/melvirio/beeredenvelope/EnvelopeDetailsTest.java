@@ -52,14 +52,6 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 		return String.valueOf(server.state().infos.get(0).Id);
 	}
 
-	/** Taps the envelope's marker on the home map (a task or question envelope) and waits for its details. */
-	private static RedEnvelopeDetailsActivity fromMap(MainActivity main, String id) {
-		map(main).performMarkerClick(marker(main, id));
-		RedEnvelopeDetailsActivity d = follow(main, RedEnvelopeDetailsActivity.class);
-		waitFor("the details", () -> texts(d).contains("已存入钱包"));
-		return d;
-	}
-
 	/** Info tab, then the post in its list. */
 	private static HomeInfoDetailActivity fromInfoTab(MainActivity main, String title) {
 		click(main, R.id.btn_main_tab2);
@@ -213,12 +205,12 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 
 		click(row(d, "西涌").findViewById(R.id.tv_del_talk));
 		waitFor("the adoption", () -> "红包已发送到该用户".equals(toast()) && row(d, "西涌").findViewById(R.id.tv_del_talk).getVisibility() == View.GONE);
-		assertEquals(300, user(b).Money);
-		assertEquals(0, user(a).Money);
+		assertEquals(300, user(b).Money, 0);
+		assertEquals(0, user(a).Money, 0);
 
 		click(row(d, "大梅沙").findViewById(R.id.tv_del_talk));
 		waitFor("the refusal", () -> "该问题已采纳答案".equals(toast()));
-		assertEquals(0, user(a).Money);
+		assertEquals(0, user(a).Money, 0);
 	}
 
 	/** Job 17: report an info post and a goods item from their "more" menus; no reason chosen is refused. */
@@ -308,7 +300,7 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 		click(pass, R.id.tv_submit);
 		waitFor("the payment", pass::isFinishing);
 		assertEquals(1, envelope(pwd).Grabs.size());
-		assertEquals(envelope(pwd).Grabs.get(0).Money, user(me).Money);
+		assertEquals(envelope(pwd).Grabs.get(0).Money, user(me).Money, 0);
 	}
 
 	/** Job 19: review the people who did my task envelope: pass one, refuse one, pass all ticked; the passed are paid. */
@@ -341,8 +333,8 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 		click(verify, R.id.tv_pass);
 		waitFor("all passed", () -> row(verify, "已关注5") == null && pending(task) == 0);
 		assertTrue(user(doers.get(0)).Money > 0 && user(doers.get(2)).Money > 0 && user(doers.get(3)).Money > 0);
-		assertEquals(0, user(doers.get(1)).Money);
-		assertEquals(0, envelope(task).Left);
+		assertEquals(0, user(doers.get(1)).Money, 0);
+		assertEquals(0, envelope(task).Left, 0);
 
 		click(verify, R.id.tv_menu);
 		RedEnvelopeVerifyHistoryActivity history = follow(verify, RedEnvelopeVerifyHistoryActivity.class);

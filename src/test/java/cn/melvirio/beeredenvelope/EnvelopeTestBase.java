@@ -1,20 +1,12 @@
 package cn.melvirio.beeredenvelope;
 
-import android.app.Activity;
-
-import cn.melvirio.beeredenvelope.bean.RedEnvelopeList;
 import cn.melvirio.beeredenvelope.bean.UserInfo;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.alibaba.fastjson.JSONObject;
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
 
 import org.junit.After;
 import org.junit.Before;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.State;
 
@@ -55,25 +47,5 @@ public abstract class EnvelopeTestBase extends AppTestBase {
 
 	protected static State.Envelope envelope(String id) {
 		return server.state().envelope(Integer.parseInt(id));
-	}
-
-	/** The envelope markers on the map (the share marker, circle and bubbles have negative z). */
-	protected static List<Marker> envelopeMarkers(Activity main) {
-		List<Marker> list = new ArrayList<>();
-		for (Overlay o : map(main).getOverlays()) {
-			if (o instanceof Marker && o.getZIndex() >= 0) {
-				list.add((Marker) o);
-			}
-		}
-		return list;
-	}
-
-	protected static Marker marker(Activity main, String id) {
-		for (Marker m : envelopeMarkers(main)) {
-			if (((RedEnvelopeList) m.getExtraInfo().getSerializable("data")).Id.equals(id)) {
-				return m;
-			}
-		}
-		return null;
 	}
 }

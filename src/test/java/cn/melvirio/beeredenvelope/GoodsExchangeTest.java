@@ -65,7 +65,7 @@ public class GoodsExchangeTest extends HomeJobsBase {
 		recharge(me, 8);
 		clickText(sheet.getView(), "支付500蜂蜜兑换");
 		waitFor("the success dialog", () -> dialog() != null && dialog().findViewById(R.id.tv_goods_order) != null);
-		assertEquals(300, u.Money);
+		assertEquals(300, u.Money, 0);
 		State.BuyOrder order = server.state().buyOrders.get(0);
 		assertEquals(u.Id, order.UserId);
 		assertEquals(501, order.GoodsId);

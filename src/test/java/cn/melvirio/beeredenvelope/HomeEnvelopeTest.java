@@ -96,10 +96,10 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 		waitFor("the details to open", () -> shadowOf(main).peekNextStartedActivity() != null);
 		State.Envelope e = envelope(id);
 		assertEquals(1, e.Grabs.size());
-		long honey = e.Grabs.get(0).Money;
+		double honey = e.Grabs.get(0).Money;
 		assertTrue(honey > 0 && honey < e.Total);
-		assertEquals(honey, user(me).Money);
-		assertTrue(toast(), toast().contains("恭喜您抢到" + honey));
+		assertEquals(honey, user(me).Money, 0);
+		assertTrue(toast(), toast().contains("恭喜您抢到" + String.format("%.2f", honey)));
 		assertFalse(grab.isShowing());
 
 		RedEnvelopeDetailsActivity details = follow(main, RedEnvelopeDetailsActivity.class);
@@ -138,7 +138,7 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 		String shown = texts(info);
 		assertTrue(shown, shown.contains("红包详情") && shown.contains("已领取2份/总3份") && shown.contains("一公里可领"));
 		assertTrue(shown, shown.contains(user(p).NickName) && shown.contains(user(other).NickName));
-		long mine = envelope(id).Grabs.get(1).Money;
+		double mine = envelope(id).Grabs.get(1).Money;
 		assertTrue(shown, shown.contains(String.format("%.2f 元", mine / 100.0)));
 	}
 
@@ -153,11 +153,11 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 		map(main).performMarkerClick(marker(main, twice));
 		click(dialog(), R.id.iv_grab_red_envelope);
 		waitFor("the grab", () -> shadowOf(main).getNextStartedActivity() != null);
-		long mine = user(me).Money;
+		double mine = user(me).Money;
 		map(main).performMarkerClick(marker(main, twice));
 		click(dialog(), R.id.iv_grab_red_envelope);
 		waitFor("the refusal", () -> "您已经领取过该红包".equals(toast()));
-		assertEquals(mine, user(me).Money);
+		assertEquals(mine, user(me).Money, 0);
 		assertEquals(1, envelope(twice).Grabs.size());
 
 		UserInfo other = newUser("13820000115", "");
@@ -165,12 +165,12 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 		post("BusinessService/RobRedEnvelopes", "token", other.SessionToken, "id", twice);
 		post("BusinessService/RobRedEnvelopes", "token", other.SessionToken, "id", last);
 		State.Envelope e = envelope(twice);
-		assertEquals(e.Total, e.Grabs.get(0).Money + e.Grabs.get(1).Money);
-		assertEquals(0, e.Left);
+		assertEquals(e.Total, e.Grabs.get(0).Money + e.Grabs.get(1).Money, 0);
+		assertEquals(0, e.Left, 0);
 		map(main).performMarkerClick(marker(main, last));
 		click(dialog(), R.id.iv_grab_red_envelope);
 		waitFor("the empty envelope", () -> "红包已被抢完".equals(toast()));
-		assertEquals(mine, user(me).Money);
+		assertEquals(mine, user(me).Money, 0);
 
 		for (int i = 0; i < 10; i++) {
 			String id = publish(p, 1, 0, "小红包" + i, 1, 1, 0.001, 1);

@@ -39,9 +39,11 @@ public class HomeListsTest extends HomeJobsBase {
 		envelope(newUser("13830000201", ""), 1, "小红包", 1000, 1, 22.5333, 113.9305, 5);
 		UserInfo me = loginAs("13830000202");
 		envelope(me, 1, "大红包", 1000000, 1, 22.5333, 113.9305, 5);
+		post("BusinessService/AddRedEnvelopes", "token", newUser("13830000208", "").SessionToken, "redType", "1", "title", "未付款",
+				"latitude", "22.5333", "longitude", "113.9305", "money", "2000000", "count", "1", "payType", "1");
 		LocalTyrantListActivity t = waitText(open(home(), R.id.iv_local_tyrant_list, LocalTyrantListActivity.class), "蜜蜂0202占领了封面");
 		String shown = texts(t);
-		assertTrue(shown, shown.contains("1000000蜂蜜") && shown.indexOf("蜜蜂0202") < shown.indexOf("蜜蜂0201"));
+		assertTrue(shown, shown.contains("1000000.00蜂蜜") && shown.indexOf("蜜蜂0202") < shown.indexOf("蜜蜂0201") && !shown.contains("蜜蜂0208"));
 
 		t.findViewById(R.id.iv_ad).performClick();
 		clickText(dialog().getWindow().getDecorView(), "从相册选择");
@@ -105,7 +107,7 @@ public class HomeListsTest extends HomeJobsBase {
 		MainActivity main = home();
 		waitFor("my position", () -> user(me).Latitude != 0);
 		post("MyService/FollowUser", "token", me.SessionToken, "userId", other.Id);
-		int grabbed = post("BusinessService/RobRedEnvelopes", "token", me.SessionToken, "id", envelopeId(other)).getJSONArray("Data").getIntValue(0);
+		double grabbed = post("BusinessService/RobRedEnvelopes", "token", me.SessionToken, "id", envelopeId(other)).getJSONArray("Data").getDoubleValue(0);
 		assertTrue(grabbed > 0);
 		RedEnvelopeHistoryActivity h = waitText(open(main, R.id.iv_redenvelope_history, RedEnvelopeHistoryActivity.class), "别人的红包");
 		String money = String.format("%.2f", grabbed / 100.0);

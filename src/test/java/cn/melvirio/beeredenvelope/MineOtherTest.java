@@ -17,14 +17,22 @@ import cn.melvirio.beeredenvelope.ui.fifth.activity.SystemNoticeListActivity;
 import cn.melvirio.beeredenvelope.ui.fifth.activity.UserInviteActivity;
 import cn.melvirio.beeredenvelope.ui.first.activity.UploadADImageActivity;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import stubserver.State;
 
@@ -36,13 +44,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 64–68: invite code, system notices, exchange orders, advert pictures. */
 public class MineOtherTest extends MineTestBase {
 
-	/** Job 64: my invite code and QR card; sharing needs a saved picture, saving needs the storage permission. */
+	/** Job 64: my invite code and QR card (a QR code of my registration link); sharing needs a saved picture, saving needs the storage permission. */
 	@Test
-	public void inviteCodeSavedAndShared() {
+	public void inviteCodeSavedAndShared() throws Exception {
 		UserInfo me = loginAs("13860000301");
 		UserInviteActivity a = mine("邀请码", UserInviteActivity.class);
 		waitFor("my code", () -> texts(a).contains("邀请码：" + me.InvitationCode));
 		assertTrue(texts(a).contains("蜜蜂0301的二维码"));
+		String qr = post("MyService/GetInvitationInfo", "token", me.SessionToken).getJSONArray("Data").getJSONObject(0).getString("QrCodeImg");
+		BufferedImage img = ImageIO.read(new URL(server.baseUrl() + qr));
+		int[] pixels = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.getWidth(), img.getHeight(), pixels)))).getText();
+		assertEquals(server.baseUrl() + "/Register.html?code=" + me.InvitationCode, link);
 		a.findViewById(R.id.tv_share_wx).performClick();
 		assertEquals("请先保存二维码", toast());
 		a.findViewById(R.id.tv_save_pic).performClick();

@@ -42,7 +42,7 @@ public class MineQueenTest extends MineTestBase {
 		waitFor("the deposit", () -> texts(g).contains("累计存入￥2.0"));
 		String t = texts(g);
 		assertTrue(t, t.contains("2人") && t.contains("1人") && t.contains("¥ 1.0") && t.contains("¥ 0.0"));
-		assertEquals(200, user("13860000201").Money);
+		assertEquals(200, user("13860000201").Money, 0);
 		clickText(g, "2人");
 		BeeGroupListActivity list = follow(g, BeeGroupListActivity.class);
 		waitFor("my invitees", () -> texts(list).contains("蜜蜂0202") && texts(list).contains("蜜蜂0203"));
@@ -67,7 +67,7 @@ public class MineQueenTest extends MineTestBase {
 		waitFor("the hall", () -> texts(h).contains("蜂王如何获得广告收益"));
 		String t = texts(h);
 		assertTrue(t, t.contains("15.00元") && t.contains("蜂王专属广告位使用说明"));
-		assertEquals(1500, user("13860000211").Money);
+		assertEquals(1500, user("13860000211").Money, 0);
 	}
 
 	/** Job 61: the welfare page shows its three sections. */
@@ -116,7 +116,7 @@ public class MineQueenTest extends MineTestBase {
 		pay(0);
 		waitToast("购买成功");
 		waitFor("the row sold", () -> "已售出".equals(String.valueOf(((android.widget.TextView) row(b, "海淀区").findViewById(R.id.tv_buy_right_now)).getText())));
-		assertEquals(50000, user("13860000231").Money);
+		assertEquals(50000, user("13860000231").Money, 0);
 		assertTrue(user("13860000231").IsQueen);
 		assertEquals(user("13860000231").Id, (int) server.state().queens.get(110108));
 		MainActivity home = launch(MainActivity.class);
@@ -143,7 +143,7 @@ public class MineQueenTest extends MineTestBase {
 		assertTrue(dialogTexts().contains("支付15000.00蜂蜜"));
 		pay(0);
 		waitFor("the payment", () -> ShadowToast.showedToast("支付成功"));
-		assertEquals(35000, user("13860000241").Money);
+		assertEquals(35000, user("13860000241").Money, 0);
 		assertTrue(server.state().queenBids.stream().anyMatch(x -> x.get("UserId").equals(me.Id) && (Double) x.get("Money") == 150.0));
 		UserInfo other = payer("13860000242", 500);
 		post("MyService/AddRealNameApply", "token", other.SessionToken, "trueName", "郑十");
@@ -169,7 +169,7 @@ public class MineQueenTest extends MineTestBase {
 		BecomeBRBingPriceSecondActivity again = districts("11");
 		View sold = row(again, "朝阳区").findViewById(R.id.tv_buy_right_now);
 		waitFor("sold", () -> "已售出".equals(String.valueOf(((android.widget.TextView) sold).getText())));
-		assertEquals(1000, user("13860000252").Money);
+		assertEquals(1000, user("13860000252").Money, 0);
 		assertEquals(user("13860000251").Id, (int) server.state().queens.get(110105));
 	}
 }

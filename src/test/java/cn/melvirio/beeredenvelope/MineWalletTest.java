@@ -48,7 +48,7 @@ public class MineWalletTest extends MineTestBase {
 		server.state().addRecord(user("13860000102"), 0, 0, 1000, "抢红包");
 		UserWalletActivity w = wallet();
 		waitFor("the balance with the commission", () -> texts(w).contains("12445.00蜂蜜"));
-		assertEquals(12445, user("13860000101").Money);
+		assertEquals(12445, user("13860000101").Money, 0);
 		assertTrue(server.state().records.stream().anyMatch(x -> x.UserId == user("13860000101").Id && "蜂群收益".equals(x.Title) && x.Money == 100));
 	}
 
@@ -70,7 +70,7 @@ public class MineWalletTest extends MineTestBase {
 		dialog().findViewById(R.id.tv_pay_confirm).performClick();
 		waitFor("the payment", r::isFinishing);
 		assertEquals("支付成功", toast());
-		assertEquals(5000, user("13860000111").Money);
+		assertEquals(5000, user("13860000111").Money, 0);
 	}
 
 	/** Job 55 (rule): a typed amount paid through WeChat; the server credits the order WeChat pay notified. */
@@ -90,7 +90,7 @@ public class MineWalletTest extends MineTestBase {
 		launch(WXPayEntryActivity.class, wx[0]);
 		assertTrue(r.isFinishing());
 		assertEquals("支付成功", toast());
-		assertEquals(1250, user("13860000161").Money);
+		assertEquals(1250, user("13860000161").Money, 0);
 	}
 
 	/** Job 56: bind WeChat (failed, cancelled, then granted); withdraw 100 yuan to Alipay: 10000 honey leave the balance, 98 yuan are paid out after the 2% fee. */
@@ -122,10 +122,11 @@ public class MineWalletTest extends MineTestBase {
 		a.findViewById(R.id.tv_withdrawal).performClick();
 		typePayPwd("123456");
 		waitFor("the withdrawal", a::isFinishing);
-		assertEquals(5000, user("13860000121").Money);
+		assertEquals(5000, user("13860000121").Money, 0);
 		Map<String, Object> rec = server.state().withdrawals.stream().filter(x -> x.get("UserId").equals(user("13860000121").Id)).findFirst().get();
 		assertEquals(98.0, (Double) rec.get("Amount"), 0.001);
 		assertEquals("pay121@example.com", server.state().extra(user("13860000121")).AlipayNum);
+		assertEquals("张三", server.state().extra(user("13860000121")).TrueName);
 	}
 
 	/** Job 57: give 1000 honey to a user found by name; it moves between the two balances. */
@@ -153,8 +154,8 @@ public class MineWalletTest extends MineTestBase {
 		clickText(dialog().getWindow().getDecorView(), "确定");
 		typePayPwd("123456");
 		waitFor("the gift", t::isFinishing);
-		assertEquals(2000, user("13860000131").Money);
-		assertEquals(1000, user("13860000132").Money);
+		assertEquals(2000, user("13860000131").Money, 0);
+		assertEquals(1000, user("13860000132").Money, 0);
 	}
 
 	/** Job 58: each move shows in the records of both sides; the withdrawal also in the withdrawal records. */
@@ -222,8 +223,8 @@ public class MineWalletTest extends MineTestBase {
 		waitFor("the payment to end", r::isFinishing);
 		assertEquals("支付失败", toast());
 		State.User u = user("13860000151");
-		assertEquals(1500, u.Money);
-		assertEquals(0, user("13860000152").Money);
+		assertEquals(1500, u.Money, 0);
+		assertEquals(0, user("13860000152").Money, 0);
 		assertTrue(server.state().withdrawals.stream().noneMatch(x -> x.get("UserId").equals(u.Id)));
 	}
 }

@@ -6,6 +6,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import cn.melvirio.aframework.widget.wheel.WheelView;
+import cn.melvirio.beeredenvelope.ui.first.activity.RedEnvelopeDetailsActivity;
+import cn.melvirio.beeredenvelope.ui.first.activity.UploadTaskPassActivity;
 import cn.melvirio.beeredenvelope.ui.third.activity.AddAddressActivity;
 import cn.melvirio.beeredenvelope.ui.third.activity.AddFacilitateActivity;
 import cn.melvirio.beeredenvelope.ui.third.activity.AddGoodsActivity;
@@ -68,10 +70,10 @@ public class PublishTest extends PayTestBase {
 		addPhotos(form, 2);
 		placeHere(form);
 		assertEquals("深圳大学(全国)", text(form, R.id.tv_address));
-		type(form, R.id.et_money, "5");
+		type(form, R.id.et_money, "5.55");
 		type(form, R.id.et_count, "3");
 		idle(900);
-		assertEquals("共发布15.00蜂蜜", text(form, R.id.tv_total));
+		assertEquals("共发布16.65蜂蜜", text(form, R.id.tv_total));
 		SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 		String before = minute.format(Calendar.getInstance().getTime());
 		click(form, R.id.tv_time);
@@ -95,16 +97,16 @@ public class PublishTest extends PayTestBase {
 		State.Envelope e = server.state().envelopes.get(0);
 		assertEquals("开业大吉", e.Title);
 		assertEquals(3, e.Count);
-		assertEquals(15, e.Total);
+		assertEquals(16.65, e.Total, 0);
 		assertEquals(2, e.ImgList.size());
 		assertEquals(7, e.RadiusType);
 		assertEquals(3, e.VisibleUser);
 		assertEquals("18-25", e.ScreenAge);
-		assertEquals(10000 - 15, me().Money);
+		assertEquals(9983.35, me().Money, 0);
 		assertTrue(onMap(mapOf("13840000002", LAT + 0.005, LNG), e));
 	}
 
-	/** Job 33: a task envelope without photos, paid by WeChat; other users see its explanation, not its keyword. */
+	/** Job 33: a password task envelope without photos, paid by WeChat; other users see its explanation, not its password, and do it with the password (job 18). */
 	@Test
 	public void taskEnvelopePaidByWechat() {
 		payer("13840000003", 0);
@@ -112,6 +114,12 @@ public class PublishTest extends PayTestBase {
 		assertEquals("13840000003", text(form, R.id.et_task_name));
 		click(form, R.id.tv_add);
 		assertEquals("请输入任务说明", toast());
+		click(form, R.id.tv_task_type);
+		pickWheel(0);
+		assertEquals("手工验证", text(form, R.id.tv_task_type));
+		click(form, R.id.tv_task_type);
+		pickWheel(1);
+		assertEquals("密码验证", text(form, R.id.tv_task_type));
 		type(form, R.id.et_task_content, "关注公众号并截图");
 		type(form, R.id.et_title, "蜂巢");
 		placeHere(form);
@@ -128,13 +136,23 @@ public class PublishTest extends PayTestBase {
 
 		State.Envelope e = server.state().envelopes.get(0);
 		assertEquals(2, e.RedType);
+		assertEquals(3, e.RedClassify);
 		assertEquals("13840000003", e.TaskName);
-		assertEquals(10, e.Total);
+		assertEquals(10, e.Total, 0);
 		assertTrue(e.ImgList.isEmpty());
 		JSONArray map = mapOf("13840000004", LAT, LNG + 0.005);
 		assertTrue(onMap(map, e));
 		assertTrue(map.toString().contains("关注公众号并截图"));
 		assertFalse(map.toString().contains("蜂巢"));
+
+		loginAs("13840000006");
+		RedEnvelopeDetailsActivity d = fromMap(home(), String.valueOf(e.Id));
+		click(dialog(), R.id.tv_submit);
+		UploadTaskPassActivity pass = follow(d, UploadTaskPassActivity.class);
+		type(pass, R.id.et_task_pwd, "蜂巢");
+		click(pass, R.id.tv_submit);
+		waitFor("the payment", pass::isFinishing);
+		assertEquals(1, e.Grabs.size());
 	}
 
 	/** Job 34: a question envelope for tomorrow, paid by Alipay: one share, not on maps before its time. */
@@ -147,7 +165,7 @@ public class PublishTest extends PayTestBase {
 		click(form, R.id.tv_add);
 		assertEquals("请选择位置", toast());
 		placeHere(form);
-		type(form, R.id.et_money, "8");
+		type(form, R.id.et_money, "6.60");
 		type(form, R.id.et_content, "采纳最佳答案");
 		click(form, R.id.tv_time);
 		Dialog d = dialog();
@@ -158,6 +176,7 @@ public class PublishTest extends PayTestBase {
 		String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(tomorrow.getTime());
 		assertTrue(text(form, R.id.tv_time).startsWith(day));
 		click(form, R.id.tv_add);
+		assertTrue(texts(dialog().getWindow().getDecorView()).contains("支付6.60蜂蜜"));
 		PayTask.setTestPaid(true);
 		pay(1);
 		waitFor("the Alipay answer", form::isFinishing);
@@ -166,7 +185,7 @@ public class PublishTest extends PayTestBase {
 		State.Envelope e = server.state().envelopes.get(0);
 		assertEquals(3, e.RedType);
 		assertEquals(1, e.Count);
-		assertEquals(8, e.Total);
+		assertEquals(6.6, e.Total, 0);
 		assertTrue(e.ReleaseTime.startsWith(day));
 		assertFalse(onMap(mapOf("13840000007", LAT, LNG), e));
 	}
@@ -226,7 +245,7 @@ public class PublishTest extends PayTestBase {
 		State.Envelope e = server.state().envelopes.get(0);
 		assertEquals("一公里红包", e.Title);
 		assertEquals(1, e.RadiusType);
-		assertEquals(40, me().Money);
+		assertEquals(40, me().Money, 0);
 		assertTrue(onMap(mapOf("13840000010", LAT + 0.005, LNG), e));
 		assertFalse(onMap(mapOf("13840000011", LAT + 0.015, LNG), e));
 	}

@@ -46,7 +46,7 @@ public class PurchaseTest extends PayTestBase {
 		waitFor("the VIP bought", vip::isFinishing);
 		assertEquals("开通成功", toast());
 		assertTrue(me().IsVip);
-		assertEquals(100, me().Money);
+		assertEquals(100, me().Money, 0);
 		click(main, R.id.btn_main_tab5);
 		ImageView badge = (ImageView) main.findViewById(R.id.iv_IsVip);
 		waitFor("the VIP badge", () -> badge.getDrawable() != null && shadowOf(badge.getDrawable()).getCreatedFromResId() == R.drawable.vip_logo);
@@ -110,7 +110,7 @@ public class PurchaseTest extends PayTestBase {
 		assertEquals(1, ad.Kind);
 		assertEquals(3, ad.Days);
 		assertEquals(440305, ad.CountyId);
-		assertEquals(20000 - 15000, me().Money);
+		assertEquals(20000 - 15000, me().Money, 0);
 		assertEquals(ad.DataImg, post("QueenBeeService/GetOneAdvert", "token", me().Token, "type", "1", "latitude", LAT + "", "longitude", LNG + "")
 				.getJSONArray("Data").getJSONObject(0).getString("CoverImgUrl"));
 	}
@@ -153,7 +153,7 @@ public class PurchaseTest extends PayTestBase {
 		assertTrue(b.Paid);
 		assertEquals("今晚八点 全场半价", b.Contents);
 		assertEquals(java.util.Arrays.asList(hour + "05", hour + "06"), b.Minutes);
-		assertEquals(1000 - 200, me().Money);
+		assertEquals(1000 - 200, me().Money, 0);
 	}
 
 	/** Turns the wheel one row on; false on its last row. */
@@ -226,7 +226,7 @@ public class PurchaseTest extends PayTestBase {
 		State.Bubble b = server.state().bubbles.get(server.state().bubbles.size() - 1);
 		assertTrue(b.Paid);
 		assertEquals(LAT, b.Latitude, 1e-6);
-		assertEquals(100000 - days * 200, me().Money);
+		assertEquals(100000 - days * 200, me().Money, 0);
 		assertTrue(post("IndexService/GetIndexData", "token", newUser("13840000026", "").SessionToken, "latitude", LAT + 0.01 + "", "longitude", LNG + "")
 				.toString().contains(b.ImgUrl));
 	}

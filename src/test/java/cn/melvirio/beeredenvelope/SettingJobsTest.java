@@ -25,6 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import stubserver.State;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -176,6 +178,8 @@ public class SettingJobsTest extends AccountTestBase {
 		click(real, R.id.tv_submit);
 		waitFor("the screen to close", real::isFinishing);
 		assertTrue(server.state().byPhone("13810007501").IsRealName);
+		State.Extra x = server.state().extra(server.state().byPhone("13810007501"));
+		assertEquals("张三 11010519491231002X", x.TrueName + " " + x.IdCard);
 		assertEquals(true, SpUtils.getData(real, "user_is_real_name", false));
 	}
 
@@ -202,7 +206,7 @@ public class SettingJobsTest extends AccountTestBase {
 		click(dialog(), R.id.ll_pay_type_ali);
 		click(dialog(), R.id.tv_pay_confirm);
 		assertTrue(rent.isFinishing());
-		assertEquals(0, server.state().byPhone("13810007601").Money);
+		assertEquals(0, server.state().byPhone("13810007601").Money, 0);
 	}
 
 	/** What the settings jobs rest on: the old password, the SMS code sent to my phone, a new phone not yet taken. */

@@ -31,7 +31,7 @@ public class SignInDrawTest extends HomeJobsBase {
 		assertEquals(1, u.LuckDrawCount);
 		assertTrue(texts(s).contains("共有1次抽奖机会"));
 		String won = ((TextView) dialog().findViewById(R.id.tv_count_today)).getText().toString();
-		assertEquals("恭喜你获得" + u.Money + "蜂蜜！", won);
+		assertEquals("恭喜你获得" + (long) u.Money + "蜂蜜！", won);
 		assertTrue(u.Money >= 1);
 		s.findViewById(R.id.tv_sign_in).performClick();
 		assertEquals("今日已签到", toast());
@@ -45,7 +45,7 @@ public class SignInDrawTest extends HomeJobsBase {
 		TodaySignInActivity s = waitText(open(home(), R.id.iv_sign_in, TodaySignInActivity.class), "共有0次抽奖机会");
 		s.findViewById(R.id.tv_sign_in).performClick();
 		waitText(s, "今日已签到");
-		long honey = u.Money;
+		double honey = u.Money;
 		dialog().findViewById(R.id.tv_lucky_draw).performClick();
 		LuckyDrawActivity d = waitText(follow(s, LuckyDrawActivity.class), "剩余1次抽奖机会");
 		waitFor("the wheel to take the tap", () -> {
@@ -61,7 +61,7 @@ public class SignInDrawTest extends HomeJobsBase {
 		assertEquals(u.Id, win.get("UserId"));
 		String prize = toast().substring(4);
 		assertTrue(win.get("DataContent").toString().endsWith(prize));
-		assertEquals(honey + (prize.endsWith("蜂蜜") ? Long.parseLong(prize.replace("蜂蜜", "")) : 0), u.Money);
+		assertEquals(honey + (prize.endsWith("蜂蜜") ? Long.parseLong(prize.replace("蜂蜜", "")) : 0), u.Money, 0);
 		assertTrue(texts(d).contains("剩余0次抽奖机会"));
 		d.findViewById(R.id.luck_center).performClick();
 		assertEquals("抽奖机会不足", toast());

@@ -244,8 +244,7 @@ public class AddRedEnvelopeActivity extends BasePayActivity<AddRedEnvelopePresen
             case R.id.tv_task_type:
 
                 if (dialogTaskType == null) {
-                    // Callback type 2: index + 1 goes to setTaskType, so index 0 gives 1 and index
-                    // 1 gives 2.
+                    // Callback type 2: index 0 gives kind 1, index 1 gives kind 3.
                     dialogTaskType = new StringWheelDialog(mActivity, this, 2);
                     List<String> list = new ArrayList<String>();
                     list.add("手工验证");
@@ -397,7 +396,7 @@ public class AddRedEnvelopeActivity extends BasePayActivity<AddRedEnvelopePresen
             initData();
         }
         if (type == 2) {
-            setTaskType((int) obj[0] + 1);
+            setTaskType((int) obj[0] == 0 ? 1 : 3);
         }
         if (type == 3) {
             visibleUser = (int) obj[0] + 1;
@@ -490,13 +489,13 @@ public class AddRedEnvelopeActivity extends BasePayActivity<AddRedEnvelopePresen
     private void setTaskType(int TaskType) {
         if (TaskType == 1) {
             this.TaskType = TaskType;
-            tv_task_type.setText("手动验证");
+            tv_task_type.setText("手工验证");
             ll_task_url.setVisibility(View.GONE);
             line_url.setVisibility(View.VISIBLE);
         } else if (TaskType == 2) {
             tv_task_type.setText("图片验证");
             ll_task_url.setVisibility(View.GONE);
-        } else if (TaskType == 2){
+        } else if (TaskType == 3){
             this.TaskType = 3;
             tv_task_type.setText("密码验证");
         }
