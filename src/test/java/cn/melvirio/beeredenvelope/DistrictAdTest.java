@@ -23,6 +23,7 @@ import org.junit.Test;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ public class DistrictAdTest extends HomeJobsBase {
 		ADPositionActivity ad = slots();
 		String shown = texts(ad);
 		for (String s : new String[]{"南山区广告位", "代理商专属广告位", "20.00元/天", "5.00元/天"}) assertTrue(s + " in " + shown, shown.contains(s));
+		assertFalse(shown, shown.contains("到期时间") || shown.contains("已购买"));
 		assertEquals("该区域暂无蜂王", queenName(ad));
 		assertEquals(View.INVISIBLE, ad.findViewById(R.id.ll_user_partner).getVisibility());
 

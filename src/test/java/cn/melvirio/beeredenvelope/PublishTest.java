@@ -271,6 +271,7 @@ public class PublishTest extends PayTestBase {
 		dialog().findViewById(R.id.tv_dialog_confirm).performClick();
 		click(form, R.id.tv_visual_user);
 		pickWheel(0);
+		assertFalse(form.findViewById(R.id.ll_coupon).isShown());
 		form.findViewById(R.id.cb_coupon).performClick();
 		type(form, R.id.et_coupon_title, "下午茶券");
 		type(form, R.id.et_coupon_content, "周末可用");

@@ -67,13 +67,15 @@ public class PurchaseTest extends PayTestBase {
 		assertFalse(me().IsVip);
 	}
 
-	/** Job 40: applying to be a promotion specialist; the screen then tells it is under review. */
+	/** Job 40: applying to be a promotion specialist; before, no review or refusal is shown; after, the screen tells it is under review. */
 	@Test
 	public void promotionSpecialistApplication() {
 		payer("13840000022", 0);
 		MainActivity main = home();
 		PromotionSpecialistActivity apply = fromSheet(main, R.id.tv_promote, PromotionSpecialistActivity.class);
 		idle(200);
+		String before = texts(apply);
+		assertFalse(before, before.contains("审核中，请耐心等待") || before.contains("拒绝原因"));
 		click(apply, R.id.tv_apply_now);
 		waitFor("the application", apply::isFinishing);
 		assertEquals(0, me().IsPromotion);
