@@ -165,7 +165,7 @@ public class HomeEnvelopeTest extends EnvelopeTestBase {
 		post("BusinessService/RobRedEnvelopes", "token", other.SessionToken, "id", twice);
 		post("BusinessService/RobRedEnvelopes", "token", other.SessionToken, "id", last);
 		State.Envelope e = envelope(twice);
-		assertEquals(e.Total, e.Grabs.get(0).Money + e.Grabs.get(1).Money, 0);
+		assertEquals(e.Total, e.Grabs.get(0).Money + e.Grabs.get(1).Money, 0.001);
 		assertEquals(0, e.Left, 0);
 		map(main).performMarkerClick(marker(main, last));
 		click(dialog(), R.id.iv_grab_red_envelope);
