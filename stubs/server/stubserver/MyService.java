@@ -257,11 +257,11 @@ final class MyService {
 		double[] f = new double[5];
 		for (State.User x : invitees(st, u, true)) {
 			f[0]++;
-			f[1] += commission(st, x, true);
+			f[1] = State.honey(f[1] + commission(st, x, true));
 		}
 		for (State.User x : invitees(st, u, false)) {
 			f[2]++;
-			f[3] += commission(st, x, false);
+			f[3] = State.honey(f[3] + commission(st, x, false));
 		}
 		f[4] = Math.max(0, State.honey(f[1] + f[3] - st.extra(u).FansJoined));
 		return f;
