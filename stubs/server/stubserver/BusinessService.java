@@ -294,10 +294,10 @@ final class BusinessService {
 		m.put("VisibleUser", e.VisibleUser == 5 ? 1 : 2);
 		m.put("ImgList", e.ImgList);
 		m.put("ReceivedCount", e.Grabs.size());
-		m.put("ReceivedMoney", received / 100.0);
+		m.put("ReceivedMoney", MyService.yuan(received));
 		m.put("IsCollection", st.mark(st.collections, 1, e.Id, u.Id) != null);
 		m.put("RedList", receivers(st, e));
-		m.put("MyRedMoney", mine == null ? 0 : mine.Money / 100.0);
+		m.put("MyRedMoney", mine == null ? 0 : MyService.yuan(mine.Money));
 		m.put("UrlAddress", e.UrlAddress);
 		m.put("AdvertImg", "");
 		return m;

@@ -184,7 +184,7 @@ final class MyService {
 	}
 
 	static double yuan(double honey) {
-		return honey / 100.0;
+		return Math.round(honey * 100) / 10000.0;
 	}
 
 	static double vipPrice(State st) {

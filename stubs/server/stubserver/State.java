@@ -366,7 +366,7 @@ public final class State {
 	/** Creates an order; payType 0 pays at once from the balance, 1/2 wait for the notify path. */
 	public synchronized Order newOrder(User u, double yuan, int payType, String payPwd, Runnable onPaid) {
 		Order o = new Order();
-		o.PayAmount = honey(yuan * 100) / 100;
+		o.PayAmount = MyService.yuan(yuan * 100);
 		o.BillNumber = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + nextId();
 		o.userId = u.Id;
 		o.payType = payType;

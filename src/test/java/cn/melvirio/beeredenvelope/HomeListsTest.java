@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import stubserver.State;
 
@@ -110,8 +112,9 @@ public class HomeListsTest extends HomeJobsBase {
 		double grabbed = post("BusinessService/RobRedEnvelopes", "token", me.SessionToken, "id", envelopeId(other)).getJSONArray("Data").getDoubleValue(0);
 		assertTrue(grabbed > 0);
 		RedEnvelopeHistoryActivity h = waitText(open(main, R.id.iv_redenvelope_history, RedEnvelopeHistoryActivity.class), "别人的红包");
-		String money = String.format("%.2f", grabbed / 100.0);
-		assertTrue(texts(h).contains("抢到总金额") && texts(h).contains(money + "\n元"));
+		BigDecimal yuan = BigDecimal.valueOf(grabbed).movePointLeft(2); // shown to two places; a half may go either way
+		String t = texts(h), up = yuan.setScale(2, RoundingMode.HALF_UP) + "\n元", down = yuan.setScale(2, RoundingMode.HALF_DOWN) + "\n元";
+		assertTrue(t, t.contains("抢到总金额") && (t.contains(up) || t.contains(down)));
 		((ViewPager) h.findViewById(R.id.viewPager)).setCurrentItem(1);
 		waitText(h, "我发的红包");
 		assertTrue(texts(h).contains("发布总金额") && texts(h).contains("10.00\n元"));

@@ -37,12 +37,13 @@ public class MineQueenTest extends MineTestBase {
 		newUser("13860000203", me.InvitationCode);
 		newUser("13860000204", f1.InvitationCode);
 		server.state().addRecord(user("13860000202"), 0, 0, 1000, "抢红包");
-		server.state().addRecord(user("13860000204"), 0, 0, 2000, "抢红包");
+		server.state().addRecord(user("13860000204"), 0, 0, 2526.29, "抢红包");
 		BeeGroupActivity g = mine("蜂群", BeeGroupActivity.class);
-		waitFor("the deposit", () -> texts(g).contains("累计存入￥2.0"));
+		waitFor("the deposit", () -> texts(g).contains("累计存入￥2.2631"));
 		String t = texts(g);
 		assertTrue(t, t.contains("2人") && t.contains("1人") && t.contains("¥ 1.0") && t.contains("¥ 0.0"));
-		assertEquals(200, user("13860000201").Money, 0);
+		assertEquals("¥ 1.2631", text(g, R.id.tv_money_right));
+		assertEquals(226.31, user("13860000201").Money, 0);
 		clickText(g, "2人");
 		BeeGroupListActivity list = follow(g, BeeGroupListActivity.class);
 		waitFor("my invitees", () -> texts(list).contains("蜜蜂0202") && texts(list).contains("蜜蜂0203"));
