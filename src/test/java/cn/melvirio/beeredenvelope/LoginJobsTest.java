@@ -56,12 +56,12 @@ public class LoginJobsTest extends AccountTestBase {
 		return reg;
 	}
 
-	/** The area wheel's first entry, once its list has come. */
+	/** The area wheel's first entry, 广东省深圳市南山区: confirmed again until its list has come (before, it reports nulls). */
 	static void pickArea(RegisterActivity reg) {
 		waitFor("the area list", () -> {
 			click(reg, R.id.ll_choose_address);
 			click(dialog(), R.id.tv_dialog_confirm);
-			return !text(reg, R.id.tv_choose_address).isEmpty();
+			return "广东省深圳市南山区".equals(text(reg, R.id.tv_choose_address));
 		});
 	}
 

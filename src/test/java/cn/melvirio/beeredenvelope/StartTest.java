@@ -8,7 +8,9 @@ import cn.melvirio.beeredenvelope.ui.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,8 +25,11 @@ public class StartTest extends AppTestBase {
 	}
 
 	private static Activity splash() {
-		StartActivity splash = launch(StartActivity.class);
-		waitRequests(); // the login check, answered long before the 4 s the splash shows (idle below runs its clock fast)
+		return end(launch(StartActivity.class));
+	}
+
+	/** Runs the splash's clock until its fade (started by the advert's answer, after the location fix) has ended. */
+	private static Activity end(Activity splash) {
 		waitFor("the splash to end", () -> {
 			idle(100);
 			return splash.isFinishing();
@@ -48,8 +53,12 @@ public class StartTest extends AppTestBase {
 	public void expiredLoginIsClearedAndLandsOnLogin() {
 		loginAs("13800000002");
 		SpUtils.putData(RuntimeEnvironment.getApplication(), "user_token", "expired");
-		follow(splash(), LoginActivity.class);
-		assertEquals("您之前的登录已过期，请重新登录！", toast());
+		// no fix yet: the advert and its fade wait until the login check has been answered
+		System.clearProperty("beeredenvelope.location");
+		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+		waitFor("the login check", () -> "您之前的登录已过期，请重新登录！".equals(toast()));
 		assertFalse(API.isLogin());
+		locate();
+		follow(end(splash.pause().resume().get()), LoginActivity.class);
 	}
 }
