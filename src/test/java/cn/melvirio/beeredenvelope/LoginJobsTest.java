@@ -56,7 +56,7 @@ public class LoginJobsTest extends AccountTestBase {
 		return reg;
 	}
 
-	/** The area wheel's first entry, 广东省深圳市南山区: confirmed again until its list has come (before, it reports nulls). */
+	/** The area wheel's first entry, 广东省深圳市南山区: confirmed again until its list has come (before that it reports nulls). */
 	static void pickArea(RegisterActivity reg) {
 		waitFor("the area list", () -> {
 			click(reg, R.id.ll_choose_address);
