@@ -266,10 +266,10 @@ public class FifthFragment extends BaseFragment<UserInfoPresenter> implements Us
             if (user.IsBigQueen || user.IsQueen) {
                 isQueen = true;
                 if (user.IsBigQueen) {
-                    iv_IsVip.setImageResource(R.drawable.isqueen_logo);
+                    iv_IsVip.setImageResource(R.drawable.isbgqueen_logo);
                 }
                 if (user.IsQueen) {
-                    iv_IsVip.setImageResource(R.drawable.isbgqueen_logo);
+                    iv_IsVip.setImageResource(R.drawable.isqueen_logo);
                 }
             } else {
                 // A rank outside 1 to 5 leaves iv_IsVip with whatever image it already had.

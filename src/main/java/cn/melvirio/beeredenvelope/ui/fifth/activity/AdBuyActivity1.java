@@ -149,7 +149,7 @@ public class AdBuyActivity1 extends AbsAdBuyActivity {
                 dialogUpload.showDialog();
                 break;
             case R.id.tv_buy_ad:
-                if (TextUtils.isEmpty(editString)) {
+                if (ll_buy.getVisibility() == View.VISIBLE && TextUtils.isEmpty(editString)) {
                     AtyUtils.showShort(mActivity, "请选择天数", false);
                 } else {
                     dialogPay.showPayTypeDialog(true, Double.valueOf(AtyUtils.get2Point(money * 100)), mOrder);
@@ -162,6 +162,10 @@ public class AdBuyActivity1 extends AbsAdBuyActivity {
 
     @Override
     public void initSetAreaData() {
+        // 广告位数据未返回时先不取，setDataBean 会按已选地区再取
+        if (dataBean == null) {
+            return;
+        }
         if (dataBean.IsBidPrice) {
             getBidAdvertRecord(dataBean.Id, ProvinceId, CityId, CountyId);
         } else {
@@ -237,7 +241,7 @@ public class AdBuyActivity1 extends AbsAdBuyActivity {
     @Override
     public void getImageBitmap(Uri imageUri, String imagePath, Bitmap imageBitmap) {
         if (type == 2) {
-            CropImage.activity(imageUri).setAspectRatio(16, 4).start(this);
+            CropImage.activity(imageUri).setAspectRatio(16, 3).start(this);
         } else if (type == 4) {
             CropImage.activity(imageUri).setAspectRatio(2, 1).start(this);
         } else if (type == 3) {

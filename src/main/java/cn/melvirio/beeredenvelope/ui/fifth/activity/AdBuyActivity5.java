@@ -55,7 +55,7 @@ public class AdBuyActivity5 extends AbsAdBuyActivity implements BaseQuickAdapter
     private int mYear, mManth, mDay, mHour;
 
     private BuyBroadcastAdAdapter buyBroadcastAdAdapter;
-    private List<AdBuyBean4> MinuteList;
+    private List<AdBuyBean4> MinuteList = new ArrayList<>();
     private boolean isAllCheck;
     private double price = 0;
     private Calendar now;
@@ -279,7 +279,8 @@ public class AdBuyActivity5 extends AbsAdBuyActivity implements BaseQuickAdapter
         mDay = Integer.valueOf(days.get(tab.getPosition()));
         tv_time.setText(mYear + "." + AtyUtils.formatInt(mManth) + "." + AtyUtils.formatInt(mDay));
         if (mYear == now.get(Calendar.YEAR) && mManth == (now.get(Calendar.MONTH) + 1) && mDay == now.get(Calendar.DAY_OF_MONTH)) {
-            tv_time_hh.setText(now.get(Calendar.HOUR_OF_DAY) + "点");
+            mHour = now.get(Calendar.HOUR_OF_DAY);
+            tv_time_hh.setText(mHour + "点");
         }
         getMinuteData();
     }
@@ -337,7 +338,9 @@ public class AdBuyActivity5 extends AbsAdBuyActivity implements BaseQuickAdapter
                 MinuteList.get(i).IsSelected = IsSelected;
             }
         }
-        buyBroadcastAdAdapter.setNewData(MinuteList);
+        if (buyBroadcastAdAdapter != null) {
+            buyBroadcastAdAdapter.setNewData(MinuteList);
+        }
     }
 
     /**

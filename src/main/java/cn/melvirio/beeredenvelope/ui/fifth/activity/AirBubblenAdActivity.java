@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Map;
+import java.util.TimeZone;
 
 import zm.http.volley.ZmVolley;
 import zm.http.volley.request.ZmStringRequest;
@@ -161,7 +162,7 @@ public class AirBubblenAdActivity extends AbsAdBuyActivity implements View.OnCli
 
         // On Code 200, pay type 0 finishes the screen at once. Any other pay type hands the first
         // Data item to buyRedEnvelopeAdSuccess. Other codes do nothing here.
-        ZmVolley.request(new ZmStringRequest("http://api.example/QueenBeeService.asmx/BuyBubble", params, new VolleySuccessListener(mView,
+        ZmVolley.request(new ZmStringRequest("https://api.example/QueenBeeService.asmx/BuyBubble", params, new VolleySuccessListener(mView,
                 "购买气泡广告位", 3) {
             @Override
             public void onSuccessResponse(String response) {
@@ -281,15 +282,20 @@ public class AirBubblenAdActivity extends AbsAdBuyActivity implements View.OnCli
         } else if (types == 2) {// 结束时间
             endTime = year + "-" + AtyUtils.formatInt(month) + "-" + AtyUtils.formatInt(day);
             tv_date_end.setText(endTime);
-            // Called for its side effect on days. Only picking the end date refreshes the price.
+            // Called for its side effect on days. Only picking the end date refreshes the price; before
+            // the ad data has arrived, setDataBean shows it with these days.
             getDays();
-            tv_price.setText("需支付：" + SpannableStringUtils.getBuilder("￥").append(AtyUtils.get2Point(days * dataBean.Money)).setForegroundColor(ContextCompat.getColor(mActivity, R.color.colorTheme)).create());
+            if (dataBean != null) {
+                tv_price.setText("需支付：" + SpannableStringUtils.getBuilder("￥").append(AtyUtils.get2Point(days * dataBean.Money)).setForegroundColor(ContextCompat.getColor(mActivity, R.color.colorTheme)).create());
+            }
         }
     }
 
     // 计算开始与结束日期相差的天数，解析失败时返回 0
     private long getDays(){
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        // 按 UTC 解析，夏令时切换不会让相差的毫秒数少一小时
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         GregorianCalendar gc = new GregorianCalendar();
         Date d1;

@@ -95,7 +95,7 @@ public class BeeNestTaskActivity extends BaseActivity<BeeNestTaskPresenter> impl
                 break;
             case R.id.tv_invite_2:
 
-                if (num < 10) {
+                if (num < 5) {
                     if (dialogShare == null) {
                         dialogShare = new ShareDialog(mActivity);
                     }

@@ -83,7 +83,7 @@ public class ExchangeOrderDetailsActivity extends BaseActivity {
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (status == 0) {
+                if (status == 0 && id1 != null) {
                     OrderPickingUp(id1);
                 }
             }
@@ -94,10 +94,11 @@ public class ExchangeOrderDetailsActivity extends BaseActivity {
         final IBaseView mView = (IBaseView) mActivity;
         Map<String, String> maps = API.getUserTokenMap();
         maps.put("id", id);
-        ZmStringRequest request = new ZmStringRequest("http://www.app.example/IndexService.asmx/OrderPickingUp", maps, new VolleySuccessListener(mView, "订单提货", 3) {
+        ZmStringRequest request = new ZmStringRequest("https://www.app.example/IndexService.asmx/OrderPickingUp", maps, new VolleySuccessListener(mView, "订单提货", 3) {
 
             @Override
             public void onSuccessResponse(String result) {
+                status = 1;
                 tv_submit.setTextColor(getResources().getColor(R.color.colorText));
                 tv_submit.setText("电子券已使用");
                 tv_submit.setBackgroundResource(R.drawable.shape_solid_gray_2dp_stroke_divider);
@@ -111,7 +112,7 @@ public class ExchangeOrderDetailsActivity extends BaseActivity {
     public void initData() {
         Map<String, String> maps = API.getUserTokenMap();
         maps.put("id", id);
-        ZmStringRequest request = new ZmStringRequest("http://www.app.example/MyService.asmx/GetBuyDetail", maps, new VolleyDatasListener<ExchangeOrderDetails>(this, "订单详情", ExchangeOrderDetails.class) {
+        ZmStringRequest request = new ZmStringRequest("https://www.app.example/MyService.asmx/GetBuyDetail", maps, new VolleyDatasListener<ExchangeOrderDetails>(this, "订单详情", ExchangeOrderDetails.class) {
 
             @Override
             public void onDatasResponse(List<ExchangeOrderDetails> datas) {

@@ -227,8 +227,10 @@ public class UserInviteActivity extends BaseActivity<InviteGiftPresenter> implem
             bos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file = null;
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (bos != null) {
                 try {
@@ -239,8 +241,8 @@ public class UserInviteActivity extends BaseActivity<InviteGiftPresenter> implem
                 }
             }
             if (file != null) {
-                // The media scan makes the new picture appear in the gallery. It runs even when
-                // writing failed.
+                // The media scan makes the new picture appear in the gallery. A failed write
+                // leaves file null, so it is not scanned and null is returned.
                 AtyUtils.scanFile(mActivity, file.getAbsolutePath());
             }
         }

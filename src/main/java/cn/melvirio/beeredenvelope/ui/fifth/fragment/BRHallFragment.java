@@ -127,6 +127,7 @@ public class BRHallFragment extends BaseRecyclerFragment<BrHallListBean> impleme
                 startActivity(new Intent(mActivity, RentADActivity.class));
 
                 break;
+            case R.id.rl_become_to_br:
             case R.id.iv_become_to_br:
                 startActivity(new Intent(mActivity, BecomeBRBingPriceSecondActivity.class));
 

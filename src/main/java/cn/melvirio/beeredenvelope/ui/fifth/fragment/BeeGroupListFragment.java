@@ -1,6 +1,7 @@
 package cn.melvirio.beeredenvelope.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -17,8 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * type is not saved in arguments. When the system recreates the fragment it uses the empty
- * constructor, so type becomes 0 and the grandchild list is shown.
+ * type is saved in arguments, so a fragment the system recreates keeps its list.
  */
 @SuppressLint("ValidFragment")
 public class BeeGroupListFragment extends BaseRecyclerFragment<BeeGroupList> {
@@ -30,6 +30,17 @@ public class BeeGroupListFragment extends BaseRecyclerFragment<BeeGroupList> {
 
     public BeeGroupListFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.melvirio.beeredenvelope.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,16 +30,31 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * type is held only in a field. 1 means red envelopes, 2 means home info, and any other value
- * means goods. The same value is sent to the server and used when an item is tapped.
+ * type is kept in the arguments, so a recreated fragment shows the same tab. 1 means red
+ * envelopes, 2 means home info, and any other value means goods. The same value is sent to the
+ * server and used when an item is tapped.
  */
 @SuppressLint("ValidFragment")
 public class CollectDataListFragment extends BaseRecyclerFragment<CollectDataList> implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemLongClickListener{
 
     private int type;
 
+    public CollectDataListFragment() {
+    }
+
     public CollectDataListFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.melvirio.beeredenvelope.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -33,6 +34,18 @@ public class RedEnvelopeMissionFragment extends BaseRecyclerFragment<RedEnvelope
         } else {
             flag = false;
         }
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+            flag = type == 3;
+        }
     }
 
     @Override
@@ -47,9 +60,9 @@ public class RedEnvelopeMissionFragment extends BaseRecyclerFragment<RedEnvelope
 
     @Override
     public String setUrl() {
-        return type == 1 ? "http://www.app-server.example/BusinessService.asmx/GetRedTaskList"
-                : type == 2 ? "http://www.app-server.example/BusinessService.asmx/GetAskRedList"
-                : type == 3 ? "http://www.app-server.example/BusinessService.asmx/GetFacilitateList" : null;
+        return type == 1 ? "https://www.app-server.example/BusinessService.asmx/GetRedTaskList"
+                : type == 2 ? "https://www.app-server.example/BusinessService.asmx/GetAskRedList"
+                : type == 3 ? "https://www.app-server.example/BusinessService.asmx/GetFacilitateList" : null;
     }
 
     @Override

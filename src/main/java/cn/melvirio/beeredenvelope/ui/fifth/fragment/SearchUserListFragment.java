@@ -22,7 +22,7 @@ public class SearchUserListFragment extends UserListFragment {
 
     @Override
     public String setUrl() {
-        return "http://www.app-server.example/MyService.asmx/GetUserList";
+        return "https://www.app-server.example/MyService.asmx/GetUserList";
     }
 
     @Override
