@@ -96,8 +96,11 @@ public class HomeListsTest extends HomeJobsBase {
 		assertEquals(1, follow(b, AddRedEnvelopeActivity.class).getIntent().getIntExtra("type", 0));
 
 		envelope(me, 1, "第一个红包", 100, 1, 22.5333, 113.9305, 5);
+		for (int i = 1; i <= 4; i++) newUser("1383000021" + i, me.InvitationCode);
 		BeeNestTaskActivity again = waitText(open(main, R.id.iv_redenvelope_task, BeeNestTaskActivity.class), "已完成");
-		assertTrue(texts(again).contains("1/1"));
+		assertTrue(texts(again).contains("1/1") && texts(again).contains("5/5"));
+		again.findViewById(R.id.tv_invite_2).performClick();
+		assertEquals("已完成", text(again, R.id.tv_invite_2));
 	}
 
 	@Test

@@ -108,6 +108,9 @@ public class MineOtherTest extends MineTestBase {
 		assertTrue(texts(d).contains("满30减10"));
 		clickText(d, "使用电子券");
 		waitFor("used", () -> texts(d).contains("电子券已使用"));
+		clickText(d, "电子券已使用");
+		waitRequests();
+		assertFalse(toast(), "电子券已使用".equals(toast()));
 		clickText(list, "使用电子券");
 		waitFor("both used", () -> !texts(list).contains("使用电子券\n") && texts(list).split("电子券已使用").length == 3);
 		for (State.BuyOrder o : server.state().buyOrders) {

@@ -31,6 +31,7 @@ import cn.melvirio.beeredenvelope.ui.second.activity.HomeInfoDetailActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -231,6 +232,9 @@ public class MineTabTest extends UiTestBase {
 		waitFor("the info posts", () -> shown(infos).contains("收藏的二手房"));
 		clickRow(infos, "收藏的二手房");
 		waitText(follow(saved, HomeInfoDetailActivity.class), "收藏的二手房");
+
+		UserCollectionActivity rotated = Robolectric.buildActivity(UserCollectionActivity.class, saved.getIntent()).setup().recreate().get();
+		waitFor("the red envelopes after a rotation", () -> shown(fragmentView(rotated, CollectDataListFragment.class, 0)).contains("收藏的任务红包"));
 	}
 
 	@Test

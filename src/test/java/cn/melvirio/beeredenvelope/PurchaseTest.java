@@ -17,10 +17,15 @@ import cn.melvirio.beeredenvelope.ui.third.activity.ChooseLocationActivity;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import stubserver.State;
@@ -89,9 +94,13 @@ public class PurchaseTest extends PayTestBase {
 	public void biddingSlotForDays() {
 		payer("13840000023", 200);
 		RedEnvelopeAdActivity ads = fromSheet(home(), R.id.tv_ad, RedEnvelopeAdActivity.class);
-		click(ads, R.id.tv_ad_type1);
-		AdBuyActivity1 buy = follow(ads, AdBuyActivity1.class);
-		assertEquals("广东省深圳市南山区", text(buy, R.id.tv_ad_area));
+		AdBuyActivity1 buy;
+		synchronized (server.state()) { // the area is picked again before the slot's data has come
+			click(ads, R.id.tv_ad_type1);
+			buy = follow(ads, AdBuyActivity1.class);
+			assertEquals("广东省深圳市南山区", text(buy, R.id.tv_ad_area));
+			buy.onGetAddressArea("44", "4403", "440305", "广东省", "深圳市", "南山区");
+		}
 		waitFor("the slot's price", () -> text(buy, R.id.tv_ad_price).endsWith("50.00(1天)"));
 		click(buy, R.id.iv_jian);
 		assertEquals("已达到最小值", toast());
@@ -117,13 +126,53 @@ public class PurchaseTest extends PayTestBase {
 				.getJSONArray("Data").getJSONObject(0).getString("CoverImgUrl"));
 	}
 
+	/** Job 41: the banner slot, here at auction: its picture is cropped to the 16:3 the screen names, and it is bought with no day count. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void auctionBannerSlot() {
+		payer("13840000027", 100);
+		Map<String, Object> banner = (Map<String, Object>) ((List<?>) server.state().data("adPositions")).get(1);
+		synchronized (server.state()) {
+			banner.put("IsBidPrice", true);
+		}
+		try {
+			RedEnvelopeAdActivity ads = fromSheet(home(), R.id.tv_ad, RedEnvelopeAdActivity.class);
+			click(ads, R.id.tv_ad_type2);
+			AdBuyActivity1 buy = follow(ads, AdBuyActivity1.class);
+			waitFor("the bidding time", () -> buy.findViewById(R.id.tv_ad_time).isShown());
+			assertTrue(texts(buy).contains("图片上传比例16:3"));
+			click(buy, R.id.iv_ad_cover);
+			choosePicture(buy);
+			CropImageActivity crop = follow(buy, CropImageActivity.class);
+			assertEquals(16, crop.getIntent().getIntExtra("CROP_IMAGE_EXTRA_ASPECT_X", 0));
+			assertEquals(3, crop.getIntent().getIntExtra("CROP_IMAGE_EXTRA_ASPECT_Y", 0));
+			shadowOf(buy).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+			click(buy, R.id.tv_buy_ad);
+			pay(0);
+			waitFor("the slot bought", buy::isFinishing);
+			State.Advert ad = server.state().adverts.get(0);
+			assertEquals(me().Id, ad.UserId);
+			assertEquals(2, ad.Kind);
+		} finally {
+			synchronized (server.state()) {
+				banner.put("IsBidPrice", false);
+			}
+		}
+	}
+
 	/** Job 42: two broadcast minutes of the next hour (at 23 o'clock: of hour 23 on the next day, through the date wheels). */
 	@Test
 	public void broadcastMinutes() {
 		payer("13840000024", 10);
 		RedEnvelopeAdActivity ads = fromSheet(home(), R.id.tv_ad, RedEnvelopeAdActivity.class);
-		click(ads, R.id.tv_ad_type5);
-		AdBuyActivity5 buy = follow(ads, AdBuyActivity5.class);
+		AdBuyActivity5 buy;
+		synchronized (server.state()) { // "select all" before the minutes have come
+			click(ads, R.id.tv_ad_type5);
+			buy = follow(ads, AdBuyActivity5.class);
+			click(buy, R.id.cb_all_selected);
+			click(buy, R.id.cb_all_selected);
+			assertEquals("￥0.00", text(buy, R.id.tv_pay_price));
+		}
 		settle(buy);
 		click(buy, R.id.iv_down);
 		assertEquals("已过时间，无法选择！", toast());
@@ -136,6 +185,13 @@ public class PurchaseTest extends PayTestBase {
 			while (++i < 3) ((WheelView) date.getChildAt(i)).setCurrentItem(0);
 			d.findViewById(R.id.tv_dialog_confirm).performClick();
 		} else {
+			click(buy, R.id.iv_up);
+			// today picked again: its tab shows the current hour, and the hour is that one again
+			click(buy, R.id.ll_time);
+			dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+			ShadowToast.reset();
+			click(buy, R.id.iv_down);
+			assertEquals("已过时间，无法选择！", toast());
 			click(buy, R.id.iv_up);
 		}
 		settle(buy);
@@ -188,8 +244,15 @@ public class PurchaseTest extends PayTestBase {
 	public void mapBubble() {
 		payer("13840000025", 1000);
 		RedEnvelopeAdActivity ads = fromSheet(home(), R.id.tv_ad, RedEnvelopeAdActivity.class);
-		click(ads, R.id.tv_ad_type6);
-		AirBubblenAdActivity buy = follow(ads, AirBubblenAdActivity.class);
+		AirBubblenAdActivity buy;
+		synchronized (server.state()) { // dates picked before the daily price has come
+			click(ads, R.id.tv_ad_type6);
+			buy = follow(ads, AirBubblenAdActivity.class);
+			click(buy, R.id.tv_date_start);
+			dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+			click(buy, R.id.tv_date_end);
+			dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		}
 		waitFor("the bubble's price", () -> "需支付：￥0.00".equals(text(buy, R.id.tv_price)));
 		click(buy, R.id.tv_upload);
 		assertEquals("请选择位置", toast());
