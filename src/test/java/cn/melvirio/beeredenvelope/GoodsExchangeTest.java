@@ -1,5 +1,6 @@
 package cn.melvirio.beeredenvelope;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import cn.melvirio.beeredenvelope.bean.UserInfo;
@@ -8,11 +9,15 @@ import cn.melvirio.beeredenvelope.ui.first.activity.GoodsExchangeCenterActivity;
 import cn.melvirio.beeredenvelope.ui.first.activity.GoodsExchangeCenterDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 24 (browse the goods exchange centre and an item) and 25 (exchange an item for honey). */
 public class GoodsExchangeTest extends HomeJobsBase {
@@ -73,5 +78,39 @@ public class GoodsExchangeTest extends HomeJobsBase {
 		assertEquals(sold + 1, server.state().goods(501).ConvertCount);
 		dialog().findViewById(R.id.tv_goods_order).performClick();
 		follow(d, ExchangeOrderActivity.class);
+	}
+
+	/** An item without pictures is listed; an item whose details failed to load opens no exchange sheet. */
+	@Test
+	public void itemWithoutPicturesOrDetails() {
+		int bare = publish(newUser("13830000104", ""), "无图蛋糕", 30);
+		server.state().goods(bare).ImgList.clear();
+		loginAs("13830000105");
+		try {
+			waitText(centre(), "无图蛋糕");
+		} finally {
+			server.state().goods.removeIf(g -> g.Id == bare);
+		}
+		GoodsExchangeCenterDetailsActivity d = launch(GoodsExchangeCenterDetailsActivity.class, new Intent().putExtra("id", "9999"));
+		waitRequests();
+		d.findViewById(R.id.tv_now_change).performClick();
+		idle(100);
+		assertNull(d.getSupportFragmentManager().findFragmentByTag("立即兑换"));
+	}
+
+	/** The exchange sheet is rebuilt with its item when the screen is recreated (e.g. on rotation). */
+	@Test
+	public void exchangeSheetAfterRecreation() {
+		loginAs("13830000106");
+		GoodsExchangeCenterActivity c = waitText(centre(), "招牌奶茶一杯");
+		clickText(c.getWindow().getDecorView(), "招牌奶茶一杯");
+		ActivityController<GoodsExchangeCenterDetailsActivity> dc = Robolectric.buildActivity(GoodsExchangeCenterDetailsActivity.class,
+				shadowOf(c).getNextStartedActivity()).setup();
+		waitText(dc.get(), "招牌奶茶一杯").findViewById(R.id.tv_now_change).performClick();
+		idle(100);
+		dc.recreate();
+		waitRequests();
+		Fragment sheet = dc.get().getSupportFragmentManager().findFragmentByTag("立即兑换");
+		assertTrue(texts(sheet.getView()).contains("支付500蜂蜜兑换"));
 	}
 }

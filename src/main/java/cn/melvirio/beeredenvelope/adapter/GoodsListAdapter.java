@@ -27,9 +27,13 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsList, BaseViewHolder
     protected void convert(BaseViewHolder helper, GoodsList item) {
         String imgList = item.ImgList;
         // ImgList holds a JSON array of relative paths. Only the first path is loaded as the
-        // cover, prefixed with the server host.
+        // cover, prefixed with the server host; with no path the cover is cleared.
         List<String> list = JSON.parseArray(imgList,String.class);
-        MyApplication.imageLoader.loadImage("http://www.server.example" + list.get(0), (ImageView) helper.getView(R.id.iv_goods_cover));
+        if (list != null && list.size() > 0) {
+            MyApplication.imageLoader.loadImage("http://www.server.example" + list.get(0), (ImageView) helper.getView(R.id.iv_goods_cover));
+        } else {
+            ((ImageView) helper.getView(R.id.iv_goods_cover)).setImageDrawable(null);
+        }
 
         helper.setText(R.id.tv_goods_name, item.Name);
         helper.setText(R.id.tv_goods_look_count, "浏览" + item.LookCount);

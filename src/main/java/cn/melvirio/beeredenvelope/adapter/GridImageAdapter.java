@@ -46,8 +46,9 @@ public class GridImageAdapter extends ZmAdapter<String> {
 
     @Override
     public void setList(List<String> itemList) {
-        // Only the base list is replaced here. images keeps the list given to the constructor.
+        // The viewer's list follows the base list, as in the constructor.
         super.setList(itemList);
+        images = itemList instanceof ArrayList ? (ArrayList<String>) itemList : null;
         notifyDataSetChanged();
     }
 

@@ -29,9 +29,11 @@ public class MessagePraiseListAdapter extends BaseQuickAdapter<MessagePraiseList
         helper.setText(R.id.tv_user_name, item.UserName);
         helper.setText(R.id.tv_msg_add_time, formatData(item.AddTime));
 
-        // A cover is loaded only when at least one red envelope image exists.
+        // A cover is loaded only when at least one red envelope image exists; otherwise it is cleared.
         if (item.RedImgList1 != null && item.RedImgList1.size() > 0) {
             MyApplication.imageLoader.loadImage("http://www.server.example" + item.RedImgList1.get(0), (ImageView) helper.getView(R.id.iv_msg_cover));
+        } else {
+            ((ImageView) helper.getView(R.id.iv_msg_cover)).setImageDrawable(null);
         }
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {

@@ -32,6 +32,8 @@ public class MessageTalkListAdapter extends BaseQuickAdapter<MessageTalkList, Ba
 		helper.setText(R.id.tv_msg_add_time, MyDateUtils.getTimestampString(item.AddTime));
 		if (item.RedImgList1 != null && item.RedImgList1.size() > 0) {
 			MyApplication.imageLoader.loadImage("http://www.server.example" + item.RedImgList1.get(0), (ImageView) helper.getView(R.id.iv_msg_cover));
+		} else {
+			((ImageView) helper.getView(R.id.iv_msg_cover)).setImageDrawable(null);
 		}
 		helper.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override

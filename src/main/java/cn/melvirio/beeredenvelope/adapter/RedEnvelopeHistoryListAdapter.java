@@ -56,9 +56,11 @@ public class RedEnvelopeHistoryListAdapter extends BaseQuickAdapter<RedEnvelopeH
         helper.setText(R.id.tv_day_month, SpannableStringUtils.getBuilder(AtyUtils.formatInt(getYearMonthDay(item.AddTime, Calendar.DAY_OF_MONTH))).append(AtyUtils.formatInt(getYearMonthDay(item.AddTime, Calendar.MONTH) + 1) + "月").setProportion(0.6f).create());
 
         // The cover is loaded only when the list has at least one image, and only the first image
-        // is used.
+        // is used; otherwise it is cleared.
         if (item.ImgUrlList != null && item.ImgUrlList.size() > 0) {
             MyApplication.imageLoader.loadImage("http://www.adserver.example" + item.ImgUrlList.get(0), (ImageView) helper.getView(R.id.iv_image_cover));
+        } else {
+            ((ImageView) helper.getView(R.id.iv_image_cover)).setImageDrawable(null);
         }
 
         helper.setText(R.id.tv_content, item.Title);

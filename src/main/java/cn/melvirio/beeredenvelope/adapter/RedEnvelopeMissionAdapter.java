@@ -56,9 +56,11 @@ public class RedEnvelopeMissionAdapter extends BaseQuickAdapter<RedEnvelopeMissi
         if (item.IsConvenience) {
             String imgList = item.ImgUrlList;
             List<String> list = JSON.parseArray(imgList, String.class);
-            // parseArray may give null, so both null and empty are skipped.
+            // parseArray may give null, so both null and empty clear the cover.
             if (list != null && list.size() > 0) {
                 MyApplication.imageLoader.loadImage("http://www.adserver.example" + list.get(0), helper.<SuperImageView>getView(R.id.iv_goods_cover));
+            } else {
+                helper.<SuperImageView>getView(R.id.iv_goods_cover).setImageDrawable(null);
             }
             helper.setText(R.id.tv_goods_name, item.Title);
         } else {
@@ -66,6 +68,8 @@ public class RedEnvelopeMissionAdapter extends BaseQuickAdapter<RedEnvelopeMissi
             List<String> list = JSON.parseArray(imgList, String.class);
             if (list != null && list.size() > 0) {
                 MyApplication.imageLoader.loadImage("http://www.adserver.example" + list.get(0), helper.<SuperImageView>getView(R.id.iv_goods_cover));
+            } else {
+                helper.<SuperImageView>getView(R.id.iv_goods_cover).setImageDrawable(null);
             }
             final RelativeLayout rl_red_sign = helper.getView(R.id.rl_red_sign);
             ViewTreeObserver viewTreeObserver = rl_red_sign.getViewTreeObserver();
@@ -74,6 +78,8 @@ public class RedEnvelopeMissionAdapter extends BaseQuickAdapter<RedEnvelopeMissi
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // Runs once per bind, so a recycled row keeps no listener of an earlier item.
+                    rl_red_sign.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     rl_red_sign.setDrawingCacheEnabled(true);
                     rl_red_sign.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                     rl_red_sign.layout(0, 0, rl_red_sign.getMeasuredWidth(), rl_red_sign.getMeasuredHeight());

@@ -47,8 +47,8 @@ public class AreaWheelDialog3 extends BaseDialog implements View.OnClickListener
      */
     private int position1 = 0, position2 = 0, position3 = 0;
 
-    private String id1, id2, id3;
-    private String name1, name2, name3;
+    private String id1 = "0", id2 = "0", id3 = "0";
+    private String name1 = "", name2 = "", name3 = "";
     private List<ProviceList> provices;
     private OnGetAddressAreaListener listener;
     private int type;

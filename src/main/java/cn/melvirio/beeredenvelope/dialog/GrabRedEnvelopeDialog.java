@@ -62,6 +62,9 @@ public class GrabRedEnvelopeDialog extends BaseDialog {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_grab_red_envelope:
+			if (data == null) {// 没有红包数据，无可领取
+				break;
+			}
 			IBaseView mView = (IBaseView) context;
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("id", data.Id);

@@ -1,6 +1,5 @@
 package cn.melvirio.beeredenvelope.dialog;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -26,7 +25,6 @@ import cn.melvirio.beeredenvelope.bean.GoodsExchangeCenterDetails;
 
 import com.alibaba.fastjson.JSON;
 
-@SuppressLint("ValidFragment")
 public class NowChangeDialog extends DialogFragment implements OnClickListener {
 
 	private String jsonData;
@@ -43,8 +41,19 @@ public class NowChangeDialog extends DialogFragment implements OnClickListener {
 	private TextView tv_day;
 	private TextView tv_pay_confirm;
 	
+	public NowChangeDialog() {
+	}
+
 	public NowChangeDialog(String jsonData){
-		this.jsonData = jsonData;
+		Bundle args = new Bundle();
+		args.putString("jsonData", jsonData);
+		setArguments(args);// 重建时由参数恢复数据
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.jsonData = getArguments() == null ? null : getArguments().getString("jsonData");
 		if(TextUtils.isEmpty(jsonData)){
 			this.dismiss();
 		}else{
@@ -58,7 +67,9 @@ public class NowChangeDialog extends DialogFragment implements OnClickListener {
 			@Nullable Bundle savedInstanceState) {
 		View view = View.inflate(getContext(), R.layout.dialog_new_change, null);
 		initView(view);
-		setData();
+		if (info != null) {// 没有数据时已关闭
+			setData();
+		}
 		return view;
 	}
 	

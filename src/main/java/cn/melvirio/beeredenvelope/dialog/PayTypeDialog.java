@@ -97,6 +97,7 @@ public class PayTypeDialog extends BaseDialog {
 
 	public void showPayTypeDialog(boolean isShowBalance, double money, AddOrder order) {
 		isConfirm = false;
+		paypwd = "";// 上次余额支付的密码不带到本次支付
 		this.money = money;
 		this.order = order;
 		if (isShowBalance) {

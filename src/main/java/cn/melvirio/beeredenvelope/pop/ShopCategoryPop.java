@@ -79,7 +79,7 @@ public class ShopCategoryPop extends BasePopWin {
 		final IBaseView mView = (IBaseView) context;
 		Map<String, String> params = API.getUserTokenMap();
 		ZmStringRequest request = new ZmStringRequest(
-				"http://www.service.example/QueenBeeService.asmx/GetIndustryList",
+				"https://www.service.example/QueenBeeService.asmx/GetIndustryList",
 				params, new VolleyDatasListener<IndustryList1>(mView, "店铺分类",
 						IndustryList1.class) {
 
