@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import cn.melvirio.beeredenvelope.bean.UserInfo;
 import cn.melvirio.beeredenvelope.ui.WebViewActivity;
 import cn.melvirio.beeredenvelope.ui.fifth.activity.BeeNestTaskActivity;
 import cn.melvirio.beeredenvelope.ui.fifth.activity.HelpCenterListActivity;
 import cn.melvirio.beeredenvelope.ui.fifth.activity.RedEnvelopeHistoryActivity;
+import cn.melvirio.beeredenvelope.ui.fifth.fragment.RedEnvelopeHistoryFragment;
 import cn.melvirio.beeredenvelope.ui.first.activity.LocalTyrantListActivity;
 import cn.melvirio.beeredenvelope.ui.first.activity.RedEnvelopeDetailsActivity;
 import cn.melvirio.beeredenvelope.ui.third.activity.AddRedEnvelopeActivity;
@@ -30,6 +35,7 @@ import java.math.RoundingMode;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +126,26 @@ public class HomeListsTest extends HomeJobsBase {
 		assertTrue(texts(h).contains("发布总金额") && texts(h).contains("10.00\n元"));
 		clickText(h.getWindow().getDecorView(), "我发的红包");
 		assertEquals(envelopeId(me), follow(h, RedEnvelopeDetailsActivity.class).getIntent().getStringExtra("id"));
+	}
+
+	/** A refreshed history row that now holds a red envelope without pictures shows no cover. */
+	@Test
+	public void historyRowWithoutPicture() {
+		UserInfo me = loginAs("13830000210");
+		paid(post("BusinessService/AddRedEnvelopes", "token", me.SessionToken, "redType", "1", "title", "有图红包", "summary", "有图红包",
+				"latitude", "22.5333", "longitude", "113.9305", "radiusType", "7", "money", "300", "count", "1", "visibleUser", "5",
+				"screenSex", "0", "releaseTime", "0001-01-01 00:00:00", "imgUrl", "[\"" + EnvelopeDetailsTest.PNG + "\"]", "payType", "1", "payPwd", ""));
+		RedEnvelopeHistoryActivity h = open(home(), R.id.iv_redenvelope_history, RedEnvelopeHistoryActivity.class);
+		((ViewPager) h.findViewById(R.id.viewPager)).setCurrentItem(1);
+		waitText(h, "有图红包");
+		Fragment mine = h.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RedEnvelopeHistoryFragment).skip(1).findFirst().get();
+		waitFor("the cover", () -> ((ImageView) mine.getView().findViewById(R.id.iv_image_cover)).getDrawable() != null);
+		envelope(me, 1, "无图红包", 300, 1, 22.5333, 113.9305, 5);
+		((RedEnvelopeHistoryFragment) mine).onRefresh();
+		waitText(h, "无图红包");
+		View row = find(mine.getView(), "无图红包");
+		while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+		assertNull(((ImageView) row.findViewById(R.id.iv_image_cover)).getDrawable());
 	}
 
 	private static String envelopeId(UserInfo u) {

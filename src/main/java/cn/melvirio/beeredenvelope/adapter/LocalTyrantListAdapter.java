@@ -32,7 +32,8 @@ public class LocalTyrantListAdapter extends BaseQuickAdapter<LocalTyrantListInfo
         // case.
         int pos = helper.getLayoutPosition();
         if (pos >= 0) {
-            // The number shown is the layout position itself, so the first row displays "0".
+            // The number shown is the layout position itself; the list's header takes position 0,
+            // so the first user shows "1".
             helper.setText(R.id.tv_num, "" + pos);
             helper.setText(R.id.tv_UserName, item.UserName);
             // The amount is followed by the unit text, and the foreground color is applied to that
