@@ -76,6 +76,7 @@ public class StartActivity extends BMapLocationActivity implements Animation.Ani
                     } else {
                         super.onResponse(response);
                     }
+                    startAnim();
                 }
 
                 @Override

@@ -8,9 +8,7 @@ import cn.melvirio.beeredenvelope.ui.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +25,7 @@ public class StartTest extends AppTestBase {
 		return end(launch(StartActivity.class));
 	}
 
-	/** Runs the splash's clock until its fade (started by the advert's answer, after the location fix) has ended. */
+	/** Runs the splash's clock until its fade (started once the login is known, again by the advert's answer after a fix) has ended. */
 	private static Activity end(Activity splash) {
 		waitFor("the splash to end", () -> {
 			idle(100);
@@ -48,16 +46,23 @@ public class StartTest extends AppTestBase {
 		follow(splash(), MainActivity.class);
 	}
 
+	/** No location fix ever arrives (location refused): the login check's answer starts the fade. */
+	@Test
+	public void loggedInWithoutFixGoesToMain() {
+		loginAs("13800000003");
+		System.clearProperty("beeredenvelope.location");
+		follow(splash(), MainActivity.class);
+	}
+
 	@Test
 	public void expiredLoginIsClearedAndLandsOnLogin() {
 		loginAs("13800000002");
 		SpUtils.putData(RuntimeEnvironment.getApplication(), "user_token", "expired");
-		// no fix yet: the advert and its fade wait until the login check has been answered
+		// no fix: the fade starts when the login check has been answered
 		System.clearProperty("beeredenvelope.location");
-		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+		Activity splash = launch(StartActivity.class);
 		waitFor("the login check", () -> "您之前的登录已过期，请重新登录！".equals(toast()));
 		assertFalse(API.isLogin());
-		locate();
-		follow(end(splash.pause().resume().get()), LoginActivity.class);
+		follow(end(splash), LoginActivity.class);
 	}
 }
