@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.melvirio.aframework.utils.Md5Utils;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.beeredenvelope.net.API;
 import cn.melvirio.beeredenvelope.ui.LoginActivity;
@@ -77,7 +78,7 @@ public class LoginJobsTest extends AccountTestBase {
 
 	@Test
 	public void logInWithPhoneAndPassword() {
-		newUser("13810000201", "");
+		post("SessionService/UpdatePayPwd", "token", newUser("13810000201", "").SessionToken, "newPwd", PAY_PWD);
 		LoginActivity login = launch(LoginActivity.class);
 		type(login, R.id.et_login_phone, "1381000020");
 		click(login, R.id.tv_login);
@@ -90,6 +91,9 @@ public class LoginJobsTest extends AccountTestBase {
 		assertEquals("登录成功", toast());
 		assertTrue(API.isLogin());
 		assertEquals(server.state().byPhone("13810000201").Token, API.getUserToken());
+		// the pay dialogs see that a pay password is set; the phone keeps no form of it
+		String payPwd = (String) SpUtils.getData(RuntimeEnvironment.getApplication(), "user_pay_pwd", "");
+		assertFalse(payPwd.isEmpty() || payPwd.equalsIgnoreCase(Md5Utils.GetMD5Code32(PAY_PWD)));
 	}
 
 	@Test

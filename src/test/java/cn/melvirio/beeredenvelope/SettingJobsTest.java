@@ -4,7 +4,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import cn.melvirio.aframework.utils.Md5Utils;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.beeredenvelope.ui.WebViewActivity;
 import cn.melvirio.beeredenvelope.ui.fifth.activity.BrHallActivity;
@@ -90,7 +89,8 @@ public class SettingJobsTest extends AccountTestBase {
 		giveBack(check, first);
 		assertTrue(first.isFinishing() && check.isFinishing());
 		assertEquals("135790", server.state().byPhone("13810007001").PayPwd);
-		assertEquals(Md5Utils.GetMD5Code32("135790"), sp("user_pay_pwd"));
+		// the phone keeps only that a pay password is set, not the password or its hash
+		assertEquals("1", sp("user_pay_pwd"));
 	}
 
 	@Test

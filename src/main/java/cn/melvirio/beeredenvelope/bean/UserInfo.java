@@ -1,6 +1,7 @@
 package cn.melvirio.beeredenvelope.bean;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import cn.melvirio.aframework.utils.SpUtils;
 
@@ -55,7 +56,7 @@ public class UserInfo implements Serializable {
         SpUtils.putData(context, "user_phone", Phone);
         SpUtils.putData(context, "user_wx_openid", OpenID);
         SpUtils.putData(context, "user_wx_name", NickName);
-        SpUtils.putData(context, "user_pay_pwd", PayPassWord);
+        SpUtils.putData(context, "user_pay_pwd", TextUtils.isEmpty(PayPassWord) ? "" : "1");// 只保存是否已设置支付密码
         SpUtils.putData(context, "InvitationCode", InvitationCode);
 
         SpUtils.putData(context, "user_is_real_name", IsRealName);

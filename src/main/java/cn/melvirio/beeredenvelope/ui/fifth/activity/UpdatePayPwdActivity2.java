@@ -8,7 +8,6 @@ import android.widget.TextView;
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.aframework.utils.AtyUtils;
-import cn.melvirio.aframework.utils.Md5Utils;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.aframework.widget.gridpassword.GridPasswordView;
 import cn.melvirio.beeredenvelope.R;
@@ -106,7 +105,7 @@ public class UpdatePayPwdActivity2 extends BaseActivity<UpdatePwdPresenter> impl
 
     @Override
     public void updatePwdSuccess(String newPwd) {
-        SpUtils.putData(mActivity, "user_pay_pwd", Md5Utils.GetMD5Code32(newPwd));
+        SpUtils.putData(mActivity, "user_pay_pwd", "1");// 只保存已设置支付密码
         setResult(RESULT_OK, new Intent().putExtra("pwd", newPwd));
         finish();
     }
