@@ -51,7 +51,7 @@ public class AdBuyPresenter extends BasePresenter {
 			params.put("days",dyas);
 			params.put("urlAddress",urlAddress);
 			params.put("payPwd",payPwd);
-			ZmVolley.request(new ZmStringRequest("http://www.redenvelope.example/QueenBeeService.asmx/AddAdvertInfo", params,
+			ZmVolley.request(new ZmStringRequest("https://www.redenvelope.example/QueenBeeService.asmx/AddAdvertInfo", params,
 					new VolleyDatasListener<AddOrder>(mBuyRedEnvelopeAdView, "购买广告位", 3, AddOrder.class){
 
 						@Override
@@ -68,7 +68,7 @@ public class AdBuyPresenter extends BasePresenter {
 	private GetBidAdvertList dataBean;
 	public void getAdListData(final int type) {
 		Map<String, String> params=API.getUserTokenMap();
-		ZmVolley.request(new ZmStringRequest("http://www.redenvelope.example/QueenBeeService.asmx/GetBidAdvertList", params,
+		ZmVolley.request(new ZmStringRequest("https://www.redenvelope.example/QueenBeeService.asmx/GetBidAdvertList", params,
 				new VolleyDatasListener<String>(mBuyRedEnvelopeAdView, "竞价广告位",String.class){
 
 					@Override

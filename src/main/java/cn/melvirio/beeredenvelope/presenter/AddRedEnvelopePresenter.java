@@ -130,7 +130,7 @@ public class AddRedEnvelopePresenter extends BasePresenter {
 		params.put("payType", payType+"");
 		params.put("payPwd", payPwd);
 		params.put("UrlAddress", UrlAddress);
-		ZmVolley.request(new ZmStringRequest("http://www.redenvelope.example/BusinessService.asmx/AddRedEnvelopes", params,
+		ZmVolley.request(new ZmStringRequest("https://www.redenvelope.example/BusinessService.asmx/AddRedEnvelopes", params,
 				new VolleyDatasListener<AddOrder>(mAddRedEnvelopeView, "发红包", 3, AddOrder.class) {
 
 					@Override

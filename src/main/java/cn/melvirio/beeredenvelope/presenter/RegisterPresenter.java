@@ -44,7 +44,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
             params.put("provinceId", provinceId);
             params.put("cityId", cityId);
             params.put("countyId", countyId);
-            ZmStringRequest request = new ZmStringRequest("http://www.api-host.example/SessionService.asmx/Register", params,
+            ZmStringRequest request = new ZmStringRequest("https://www.api-host.example/SessionService.asmx/Register", params,
                     new VolleySuccessListener(mRegisterView, "注册", 3) {
                         @Override
                         public void onSuccessResponse(String response) {
@@ -63,7 +63,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
             params.put("Phone", phone);
             params.put("Password", pwd);
             params.put("smsCode", smsCode);
-            ZmStringRequest request = new ZmStringRequest("http://www.api-host.example/SessionService.asmx/ResetPassword", params,
+            ZmStringRequest request = new ZmStringRequest("https://www.api-host.example/SessionService.asmx/ResetPassword", params,
                     new VolleySuccessListener(mRegisterView, "找回密码", 3) {
                         @Override
                         public void onSuccessResponse(String response) {
@@ -86,7 +86,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
             params.put("provinceId", provinceId);
             params.put("cityId", cityId);
             params.put("countyId", countyId);
-            ZmStringRequest request = new ZmStringRequest("http://www.api-host.example/SessionService.asmx/BindPhone", params,
+            ZmStringRequest request = new ZmStringRequest("https://www.api-host.example/SessionService.asmx/BindPhone", params,
                     new VolleySuccessListener(mRegisterView, "绑定手机号", 3) {
                         @Override
                         public void onSuccessResponse(String response) {

@@ -59,7 +59,7 @@ public class TransferBalancePresenter extends BasePresenter {
             params.put("userId", userId);
             params.put("money", AtyUtils.get2Point(money));
             params.put("payPassWord", payPwd);
-            ZmStringRequest request = new ZmStringRequest("http://www.api-host.example/MyService.asmx/GiveMoney", params,
+            ZmStringRequest request = new ZmStringRequest("https://www.api-host.example/MyService.asmx/GiveMoney", params,
                     new VolleySuccessListener(mTransferBalanceView, "赠送蜂蜜", 3) {
                         @Override
                         public void onSuccessResponse(String response) {

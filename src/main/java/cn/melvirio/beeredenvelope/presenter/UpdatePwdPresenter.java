@@ -37,7 +37,7 @@ public class UpdatePwdPresenter extends BasePresenter {
             Map<String, String> params = API.getUserTokenMap();
             params.put("oldPwd", old_pwd);
             params.put("newPwd", new_pwd);
-            ZmStringRequest request = new ZmStringRequest("http://www.api-host.example/SessionService.asmx/UpdatePwd", params,
+            ZmStringRequest request = new ZmStringRequest("https://www.api-host.example/SessionService.asmx/UpdatePwd", params,
                     new VolleySuccessListener(mUpdatePwdView, "修改登录密码", 3) {
                         @Override
                         public void onSuccessResponse(String response) {
@@ -56,7 +56,7 @@ public class UpdatePwdPresenter extends BasePresenter {
             mUpdatePwdView.showLoading("正在修改支付密码...");
             Map<String, String> params = API.getUserTokenMap();
             params.put("newPwd", pwd);
-            ZmStringRequest request = new ZmStringRequest("http://www.api-host.example/SessionService.asmx/UpdatePayPwd", params,
+            ZmStringRequest request = new ZmStringRequest("https://www.api-host.example/SessionService.asmx/UpdatePayPwd", params,
                     new VolleySuccessListener(mUpdatePwdView, "修改支付密码", 3) {
                         @Override
                         public void onSuccessResponse(String response) {
