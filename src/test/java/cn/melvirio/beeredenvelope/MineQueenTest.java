@@ -14,6 +14,8 @@ import cn.melvirio.beeredenvelope.ui.fifth.activity.InviteForBenefitsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -149,6 +151,24 @@ public class MineQueenTest extends MineTestBase {
 		UserInfo other = payer("13860000242", 500);
 		post("MyService/AddRealNameApply", "token", other.SessionToken, "trueName", "郑十");
 		assertEquals("出价须高于150.00元", post("QueenBeeService/BidPriceQueenBee", "token", other.SessionToken, "id", "440304", "money", "150", "payType", "0", "payPwd", "123456").getString("Message"));
+	}
+
+	/** Job 63: the bid screen is closed before the bid's answer arrives: the answer is dropped with the screen. */
+	@Test
+	public void bidScreenClosedBeforeTheAnswer() {
+		locate("22.5431,114.0579", null, "深圳市", "福田区");
+		UserInfo me = payer("13860000243", 500);
+		post("MyService/AddRealNameApply", "token", me.SessionToken, "trueName", "冯一");
+		signIn(me);
+		BecomeBRBingPriceSecondActivity b = districts("44");
+		row(b, "福田区").findViewById(R.id.tv_buy_right_now).performClick();
+		ActivityController<BecomeBRBingPriceActivity> bid = Robolectric.buildActivity(BecomeBRBingPriceActivity.class, shadowOf(b).getNextStartedActivity()).setup();
+		bid.get().findViewById(R.id.tv_begin_pay).performClick();
+		type(dialog(), R.id.et_pirce, "150");
+		dialog().findViewById(R.id.tv_pay).performClick();
+		pay(0);
+		bid.pause().stop().destroy();
+		waitRequests();
 	}
 
 	/** Rules: too little balance is refused by the pay sheet and the server; a sold district cannot be bought again. */

@@ -62,7 +62,7 @@ public class BecomeBRBingPricePresenter extends BasePresenter {
 				AtyUtils.showShort(context,"网络异常，请稍后再试",false);
 				becomeBRBingPriceView.bindprice(new AddOrder());
 			}
-		}));
+		}), becomeBRBingPriceView.getRequestTag());
 
 	}
 
