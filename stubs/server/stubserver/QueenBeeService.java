@@ -331,7 +331,7 @@ final class QueenBeeService {
 				days = 0;
 			}
 		}
-		return m("IsHaveQueenBee", q != null, "UserId", q == null ? "0" : String.valueOf(q.Id), "UserName", q == null ? "" : q.NickName,
+		return m("Id", String.valueOf(area), "IsHaveQueenBee", q != null, "UserId", q == null ? "0" : String.valueOf(q.Id), "UserName", q == null ? "" : q.NickName,
 				"HeadImg", q == null ? "" : q.HeadImg, "Sex", q == null ? 0 : q.Sex, "Days", days,
 				"MoneyIncome", q == null ? "0.00" : String.format("%.2f", MyService.yuan(r.st.extra(q).QueenIncome)), "AdverList", slots);
 	}
