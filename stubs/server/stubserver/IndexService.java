@@ -185,14 +185,15 @@ final class IndexService {
 		return m;
 	}
 
-	/** Once a day: random honey and draw chances. */
+	/** Once a day: random honey and draw chances; time "0001-01-01" is today, another date a make-up sign-in of that day. */
 	private static Object signIn(Req r) {
 		State.User u = r.user();
-		if (u.SignIns.contains(State.today())) throw new Fail(300, "今日已签到");
+		String day = r.p("time").isEmpty() || "0001-01-01".equals(r.p("time")) ? State.today() : r.p("time");
+		if (u.SignIns.contains(day)) throw new Fail(300, day.equals(State.today()) ? "今日已签到" : "该日已签到");
 		Map<?, ?> cfg = (Map<?, ?>) r.st.data("signIn");
 		int min = ((Number) cfg.get("honeyMin")).intValue(), max = ((Number) cfg.get("honeyMax")).intValue();
 		long honey = min + r.st.random.nextInt(max - min + 1);
-		u.SignIns.add(State.today());
+		u.SignIns.add(day);
 		u.LuckDrawCount += ((Number) cfg.get("drawCount")).intValue();
 		r.st.addRecord(u, 0, 2, honey, "签到奖励");
 		return String.valueOf(honey);

@@ -13,7 +13,7 @@ public class LocalTyrantListInfo implements Serializable {
 
     public List<LocalTyrantListInfo1> List;
 
-    public class LocalTyrantListInfo1{
+    public class LocalTyrantListInfo1 implements Serializable {
         public String Id;
         public String UserId;
         public String UserName;

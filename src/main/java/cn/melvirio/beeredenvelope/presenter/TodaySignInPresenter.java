@@ -77,7 +77,7 @@ public class TodaySignInPresenter extends BasePresenter {
             mTodaySignInView.showLoading("正在补签...");
             Map<String, String> params = API.getUserTokenMap();
             params.put("time", dateFormat);
-            ZmStringRequest request = new ZmStringRequest(null, params,
+            ZmStringRequest request = new ZmStringRequest("http://www.api-host.example/IndexService.asmx/AddSignIn", params,
                     new VolleySuccessListener(mTodaySignInView, "补签", 3) {
                         @Override
                         public void onSuccessResponse(String response) {

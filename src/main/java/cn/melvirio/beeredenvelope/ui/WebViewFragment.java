@@ -24,10 +24,16 @@ public class WebViewFragment extends BaseFragment {
 
     public WebViewFragment(String datas) {
         this.datas = datas;
+        Bundle args = new Bundle();
+        args.putString("datas", datas);
+        setArguments(args);
     }
 
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            datas = getArguments().getString("datas");
+        }
         scrollView = new NestedScrollView(mActivity);
         mWebView = new WebView(mActivity);
         scrollView.addView(mWebView);
