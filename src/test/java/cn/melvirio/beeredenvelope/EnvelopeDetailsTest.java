@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -21,10 +22,13 @@ import cn.melvirio.beeredenvelope.ui.first.activity.RedEnvelopeVerifyActivity;
 import cn.melvirio.beeredenvelope.ui.first.activity.RedEnvelopeVerifyHistoryActivity;
 import cn.melvirio.beeredenvelope.ui.first.activity.UploadTaskActivity;
 import cn.melvirio.beeredenvelope.ui.first.activity.UploadTaskPassActivity;
+import cn.melvirio.beeredenvelope.ui.first.fragment.RedEnvelopeVerifyHistoryFragment;
 import cn.melvirio.beeredenvelope.ui.second.activity.HomeInfoDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -36,6 +40,7 @@ import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -211,15 +216,31 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 		click(row(d, "大梅沙").findViewById(R.id.tv_del_talk));
 		waitFor("the refusal", () -> "该问题已采纳答案".equals(toast()));
 		assertEquals(0, user(a).Money, 0);
+
+		// 重建（如旋转屏幕）：详情列表由系统重新创建
+		ActivityController<RedEnvelopeDetailsActivity> again = Robolectric.buildActivity(RedEnvelopeDetailsActivity.class, d.getIntent()).setup();
+		waitFor("the answers", () -> row(again.get(), "西涌") != null);
+		again.recreate();
+		waitFor("the answers again", () -> row(again.get(), "西涌") != null);
 	}
 
-	/** Job 17: report an info post and a goods item from their "more" menus; no reason chosen is refused. */
+	/** Job 17: report a red envelope from its report pop-up, an info post and a goods item from their "more" menus; no reason chosen is refused. */
 	@Test
 	public void reportInfoAndGoods() {
 		UserInfo p = publisher("13820000171", 1);
 		String post = info(p, "高价回收旧手机");
+		String ask = publish(p, 3, 0, "哪里能买到便宜手机？", 100, 1, 0.001, 1);
 		loginAs("13820000172");
 		MainActivity main = home();
+		RedEnvelopeDetailsActivity e = fromMap(main, ask);
+		click(e, R.id.iv_illegality);
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotEquals("the report pop-up has a height", 0, pop.getHeight());
+		click(pop.getContentView().findViewById(R.id.tv_report));
+		AddIllegalityActivity envelopeReport = follow(e, AddIllegalityActivity.class);
+		waitFor("the reasons", () -> ((RadioGroup) envelopeReport.findViewById(R.id.group_reason)).getChildCount() == 5);
+		send(envelopeReport, 2, ask);
+
 		HomeInfoDetailActivity i = fromInfoTab(main, "高价回收旧手机");
 		click(i, R.id.iv_menu);
 		AddIllegalityActivity report = report(i);
@@ -329,6 +350,12 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 		waitFor("one passed", () -> row(verify, "已关注2") == null && pending(task) == 3);
 		click(row(verify, "已关注3").findViewById(R.id.tv_refuse));
 		waitFor("one refused", () -> row(verify, "已关注3") == null && pending(task) == 2);
+		click(row(verify, "已关注4").findViewById(R.id.checkbox));
+		((RedEnvelopeVerifyHistoryFragment) verify.getSupportFragmentManager().findFragmentById(R.id.fl_fragment)).onRefresh();
+		waitRequests();
+		click(verify, R.id.tv_pass);
+		waitRequests();
+		assertEquals("ticked before the refresh: nothing sent", 2, pending(task));
 		click(verify, R.id.checkbox);
 		click(verify, R.id.tv_pass);
 		waitFor("all passed", () -> row(verify, "已关注5") == null && pending(task) == 0);
@@ -340,6 +367,10 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 		RedEnvelopeVerifyHistoryActivity history = follow(verify, RedEnvelopeVerifyHistoryActivity.class);
 		waitFor("the passed", () -> row(history, "已关注2") != null && row(history, "已关注4") != null && row(history, "已关注5") != null);
 		assertNull(row(history, "已关注3"));
+
+		// 重建（如旋转屏幕）：列表由系统重新创建
+		RedEnvelopeVerifyHistoryActivity again = Robolectric.buildActivity(RedEnvelopeVerifyHistoryActivity.class, history.getIntent()).setup().recreate().get();
+		waitFor("the passed again", () -> row(again, "已关注2") != null && row(again, "已关注5") != null);
 	}
 
 	private static int pending(String task) {

@@ -1,5 +1,6 @@
 package cn.melvirio.beeredenvelope;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import cn.melvirio.beeredenvelope.bean.UserInfo;
@@ -8,6 +9,7 @@ import cn.melvirio.beeredenvelope.ui.first.activity.GoodsExchangeCenterActivity;
 import cn.melvirio.beeredenvelope.ui.first.activity.GoodsExchangeCenterDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import stubserver.State;
 
@@ -45,6 +47,12 @@ public class GoodsExchangeTest extends HomeJobsBase {
 		for (String s : new String[]{"蜜蜂0101", "30蜂蜜", "¥ 50", "已兑0", "浏览1", "广东省深圳市南山区后海大道"}) assertTrue(s + " in " + shown, shown.contains(s));
 		assertEquals(1, server.state().goods(cake).LookCount);
 		assertEquals(0, server.state().goods(tea).LookCount);
+
+		// 详情返回前离开（切到后台）：返回在停下之后才处理
+		Robolectric.buildActivity(GoodsExchangeCenterDetailsActivity.class, d.getIntent()).create().start().resume()
+				.pause().saveInstanceState(new Bundle()).stop();
+		waitRequests();
+		assertEquals(2, server.state().goods(cake).LookCount);
 	}
 
 	@Test

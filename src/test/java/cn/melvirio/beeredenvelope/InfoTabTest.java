@@ -7,6 +7,8 @@ import cn.melvirio.beeredenvelope.bean.UserInfo;
 import cn.melvirio.beeredenvelope.ui.second.activity.HomeInfoDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,6 +91,12 @@ public class InfoTabTest extends UiTestBase {
 		detail.findViewById(R.id.tv_add_talk).performClick();
 		assertEquals("请输入内容", toast());
 		assertEquals(1, server.state().commentCount(1, Integer.parseInt(id)));
+
+		// 重建（如旋转屏幕）：评论列表由系统重新创建
+		ActivityController<HomeInfoDetailActivity> again = Robolectric.buildActivity(HomeInfoDetailActivity.class, detail.getIntent()).setup();
+		waitText(again.get(), "师傅手艺很好");
+		again.recreate();
+		waitText(again.get(), "师傅手艺很好");
 	}
 
 	/** Distance types 1-3 keep posts within 1, 3 and 5 km, type 4 those 10 km or more away; search reads title and address. */

@@ -178,6 +178,7 @@ public class MineTabTest extends UiTestBase {
 		View feed = fragmentView(messages, UserFollowListFragment.class, 0);
 		waitFor("the fans", () -> shown(feed).contains("蜜蜂0334"));
 		row(feed, "蜜蜂0334").findViewById(R.id.tv_follow).performClick();
+		((TabLayout) messages.findViewById(R.id.tabLayout)).getTabAt(0).select();
 		waitFor("the follow back", () -> row(feed, "蜜蜂0334").findViewById(R.id.tv_followed).getVisibility() == View.VISIBLE);
 		assertTrue(user(me).Follows.contains(Integer.parseInt(fan.Id)));
 	}

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.melvirio.aframework.widget.wheel.WheelView;
 import cn.melvirio.beeredenvelope.ui.first.activity.RedEnvelopeDetailsActivity;
@@ -231,6 +232,8 @@ public class PublishTest extends PayTestBase {
 		type(form, R.id.et_money, "60");
 		type(form, R.id.et_count, "2");
 		type(form, R.id.et_content, "附近的人来抢");
+		click(form, R.id.tv_add);
+		assertEquals("typed just now", "支付120.00蜂蜜", ((TextView) dialog().findViewById(R.id.tv_pay_confirm)).getText().toString());
 		idle(900);
 		click(form, R.id.tv_add);
 		pay(0);
@@ -336,6 +339,12 @@ public class PublishTest extends PayTestBase {
 		back(cities);
 		assertEquals("广州市", text(search, R.id.tv_city));
 		waitFor("the search in 广州市", () -> "抱歉，未找到结果".equals(toast()));
+		keyword.setText("天河");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("the places found", () -> find(search.getWindow().getDecorView(), "天河城") != null);
+		keyword.setText("没有这个地方");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("a search that finds nothing empties the list", () -> find(search.getWindow().getDecorView(), "天河城") == null);
 		keyword.setText("天河");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor("the places found", () -> find(search.getWindow().getDecorView(), "天河城") != null);

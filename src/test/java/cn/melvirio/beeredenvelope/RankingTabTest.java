@@ -8,6 +8,8 @@ import cn.melvirio.beeredenvelope.ui.first.activity.UserDetailsActivity;
 import cn.melvirio.beeredenvelope.ui.fourth.fragment.RankLlistFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,5 +48,13 @@ public class RankingTabTest extends UiTestBase {
 		row(group, "榜首蜂").findViewById(R.id.rl_content).performClick();
 		UserDetailsActivity profile = follow(main, UserDetailsActivity.class);
 		waitText(profile, "榜首蜂");
+
+		// 重建（如旋转屏幕）后第二页仍是蜂群人数排行
+		ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+		click(again.get(), R.id.btn_main_tab4);
+		again.recreate();
+		View restored = fragmentView(again.get(), RankLlistFragment.class, 1);
+		waitFor("the restored bee-group list", () -> shown(restored).contains("榜首蜂"));
+		assertTrue(shown(restored), shown(restored).contains("榜首蜂\n蜂群人数\n3人"));
 	}
 }

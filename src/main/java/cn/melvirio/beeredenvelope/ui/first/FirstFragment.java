@@ -430,6 +430,8 @@ public class FirstFragment extends BMapViewFragment<FirstPresenter> implements F
 
             @Override
             public void loadingBitmapFailed() {
+                // 头像加载失败时用默认头像
+                resultListener.onReturnResult(markerView);
             }
         });
     }

@@ -93,7 +93,7 @@ public class BuyPartnerAdActivity extends BasePayActivity<BuyPartnerAdPresenter>
                 break;
             case R.id.iv_jia:
                 // Plus stops at the maximum day count from setBuyAdvertisingInfo.
-                if (this.count == this.max) {
+                if (this.count >= this.max) {
                     AtyUtils.showShort(mActivity, "最多购买" + this.max + "天", false);
                     return;
                 }

@@ -190,7 +190,7 @@ public class GoodsExchangeCenterDetailsActivity extends BaseActivity implements 
             tv_collect.setCompoundDrawablesWithIntrinsicBounds(R.drawable.collection, 0, 0, 0);
         }
 
-        mFragmentManager.beginTransaction().replace(R.id.fl_change_explain, new WebViewFragment(data.ConvertExplain)).commit();
+        mFragmentManager.beginTransaction().replace(R.id.fl_change_explain, new WebViewFragment(data.ConvertExplain)).commitAllowingStateLoss();
 
     }
 

@@ -210,7 +210,8 @@ public class LuckyDrawActivity extends BaseActivity<LuckyDrawPresenter> implemen
                     int length = http.getContentLength();
                     conn.connect();
                     InputStream is = conn.getInputStream();
-                    BufferedInputStream bis = new BufferedInputStream(is, length);
+                    // Without a Content-Length header (e.g. a chunked answer) length is -1: the default size is used.
+                    BufferedInputStream bis = new BufferedInputStream(is, length > 0 ? length : 8192);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     bm = BitmapFactory.decodeStream(bis, null, null);

@@ -96,11 +96,10 @@ public class MessageActivity extends BaseActivity<UserFollowPresenter> implement
     }
 
     /**
-     * Expects the follow tab (position 1) to be the current page. The cast only holds for a
-     * UserFollowListFragment.
+     * Refreshes the follow tab (position 1), whichever page is current when the answer arrives.
      */
     @Override
     public void addFollowSuccess(String id, boolean isFollow) {
-        ((UserFollowListFragment) listFragment.get(viewPager.getCurrentItem())).refresh();
+        ((UserFollowListFragment) listFragment.get(1)).refresh();
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -108,8 +109,7 @@ public class RedEnvelopeDetailsActivity extends BaseActivity<RedEnvelopePresente
 			break;
 		case R.id.iv_illegality:
 			// 非法举报
-			int height = getWindowManager().getDefaultDisplay().getHeight();
-			popWindow.pop.setHeight(height * 0);
+			popWindow.pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			popWindow.showAsDown(iv_illegality, 20, -10);
 			isShowing = false;
 			break;
@@ -183,7 +183,7 @@ public class RedEnvelopeDetailsActivity extends BaseActivity<RedEnvelopePresente
 			iv_praise.setImageResource(dataBean.IsGood ? R.drawable.praise_selected : R.drawable.praise_normal);
 			iv_collect.setImageResource(dataBean.IsCollection ? R.drawable.collect_selected : R.drawable.collect_normal);
 			fragment = new RedEnvelopeDetailsFragment(dataBean);
-			mFragmentManager.beginTransaction().replace(R.id.rl_fragment, fragment).commit();
+			mFragmentManager.beginTransaction().replace(R.id.rl_fragment, fragment).commitAllowingStateLoss();
 		}
 		if (isShowTime) {
 			countDown();

@@ -98,7 +98,7 @@ public class LocalTyrantListFragment extends BaseRecyclerFragment {
 
     @Override
     public String setUrl() {
-        return "http://www.bee-host.example/BusinessService.asmx/GetLocalTyrantList";
+        return "https://www.bee-host.example/BusinessService.asmx/GetLocalTyrantList";
     }
 
     @Override

@@ -57,6 +57,18 @@ public class RedEnvelopeDetailsFragment extends TalkListFragment
     @SuppressLint("ValidFragment")
     public RedEnvelopeDetailsFragment(RedEnvelopeDetails dataBean) {
         this.dataBean = dataBean;
+        Bundle args = new Bundle();
+        args.putSerializable("data", dataBean);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 系统重建时红包数据从参数中取回
+        if (getArguments() != null) {
+            dataBean = (RedEnvelopeDetails) getArguments().getSerializable("data");
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.melvirio.beeredenvelope.ui.first.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -30,16 +31,34 @@ public class RedEnvelopeVerifyHistoryFragment extends BaseRecyclerFragment<RedEn
     private RedEnvelopeVerifyHistoryAdapter mAdapter;
     private View topView;
     private TextView tv_check, tv_pass, tv_refuse;
-    private List<RedEnvelopeVerifyHistoryInfo> list = new ArrayList<>();
+    // 列表中已加载的全部条目（各页）
+    private List<RedEnvelopeVerifyHistoryInfo> list = dataList;
     List<String> listIds = new ArrayList<String>();
     private boolean isCheck = false;
 
     private String id;
     private int type;
 
+    public RedEnvelopeVerifyHistoryFragment() {
+    }
+
     public RedEnvelopeVerifyHistoryFragment(String id, int type) {
         this.id = id;
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 系统重建时从参数中取回
+        if (getArguments() != null) {
+            id = getArguments().getString("id");
+            type = getArguments().getInt("type");
+        }
     }
 
     @Override
@@ -103,15 +122,16 @@ public class RedEnvelopeVerifyHistoryFragment extends BaseRecyclerFragment<RedEn
     @Override
     public List<RedEnvelopeVerifyHistoryInfo> filterResponse(String result) {
         if (API.filterJson(result)) {
-            list = API.parseJson(result, RedEnvelopeVerifyHistoryInfo.class);
+            List<RedEnvelopeVerifyHistoryInfo> datas = API.parseJson(result, RedEnvelopeVerifyHistoryInfo.class);
             if (pageindex == 1) {
                 isCheck = false;
+                listIds.clear();
                 tv_check.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_normal, 0, 0, 0);
             }
-            for (int i = 0; i < list.size(); i++) {
-                list.get(i).type = type;
+            for (int i = 0; i < datas.size(); i++) {
+                datas.get(i).type = type;
             }
-            return list;
+            return datas;
         }
         return null;
     }

@@ -2,6 +2,7 @@ package cn.melvirio.beeredenvelope.ui.first.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -27,9 +28,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows one user's profile header above the list of their published items. Only the two-argument
- * constructor sets id and dataBean. An instance built with the no-argument constructor has both
- * null and isMine false.
+ * Shows one user's profile header above the list of their published items. The two-argument
+ * constructor sets id and dataBean and keeps them in the arguments, from which an instance the
+ * system recreates through the no-argument constructor reads them back.
  */
 @SuppressLint("ValidFragment")
 public class UserDetailsFragment extends RedEnvelopeHistoryListFragment {
@@ -47,6 +48,21 @@ public class UserDetailsFragment extends RedEnvelopeHistoryListFragment {
         // isMine decides the first-person or third-person labels and whether ll_mine or ll_him is
         // shown.
         this.isMine = TextUtils.equals(id, API.getUserId());
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putSerializable("data", dataBean);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 系统重建时从参数中取回
+        if (getArguments() != null) {
+            id = getArguments().getString("id");
+            dataBean = (UserDetails) getArguments().getSerializable("data");
+            isMine = TextUtils.equals(id, API.getUserId());
+        }
     }
 
     @Override
@@ -57,7 +73,7 @@ public class UserDetailsFragment extends RedEnvelopeHistoryListFragment {
     @Override
     public Map<String, String> setParams() {
         // The page index comes from the base list's pageindex, and the page size is fixed at 20.
-        // id is null when the two-argument constructor was not used.
+        // id is null only when no id was ever given.
         Map<String, String> map = API.getUserTokenMap();
         map.put("pageIndex", "" + pageindex);
         map.put("pageSize", "20");

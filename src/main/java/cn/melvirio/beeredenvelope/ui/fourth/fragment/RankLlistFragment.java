@@ -1,6 +1,7 @@
 package cn.melvirio.beeredenvelope.ui.fourth.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,8 +23,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * type selects the ranking, and the no-argument constructor leaves it at 0. type is sent to the
- * server, stamped on every row, and decides which header field is used.
+ * type selects the ranking; it is kept in the arguments, so a fragment the system recreates through
+ * the no-argument constructor reads it back. type is sent to the server, stamped on every row, and
+ * decides which header field is used.
  */
 @SuppressLint("ValidFragment")
 public class RankLlistFragment extends BaseRecyclerFragment<RankList> {
@@ -36,6 +38,17 @@ public class RankLlistFragment extends BaseRecyclerFragment<RankList> {
 
     public RankLlistFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
     }
 
     private View headerView;
@@ -102,7 +115,7 @@ public class RankLlistFragment extends BaseRecyclerFragment<RankList> {
             if (type == 0) {
                 tv_update_time_income.setText("本榜收益排行" + sdf.format(curDate) + "已更新");
             } else {
-                tv_update_time_rank.setText("本榜收益排行" + sdf.format(curDate) + "已更新");
+                tv_update_time_rank.setText("本榜蜂群人数排行" + sdf.format(curDate) + "已更新");
             }
             datas = new ArrayList<>();
             datas = API.parseJson(result, RankList.class);

@@ -155,7 +155,7 @@ public class HomeInfoDetailActivity extends BaseActivity<HomeInfoDetailPresenter
 
             // Every detail load replaces the comment fragment with a new one.
             fragment = new HomeInfoDetailCommentListFragment(dataBean);
-            mFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commit();
+            mFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commitAllowingStateLoss();
         }
     }
 

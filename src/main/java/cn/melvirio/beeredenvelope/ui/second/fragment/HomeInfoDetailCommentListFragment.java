@@ -2,6 +2,7 @@ package cn.melvirio.beeredenvelope.ui.second.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -58,8 +59,23 @@ public class HomeInfoDetailCommentListFragment extends CommentListFragment {
         return map;
     }
 
+    public HomeInfoDetailCommentListFragment() {
+    }
+
     public HomeInfoDetailCommentListFragment(HomeInfoDetail data) {
         dataBean = data;
+        Bundle args = new Bundle();
+        args.putSerializable("data", data);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 系统重建时资讯数据从参数中取回
+        if (getArguments() != null) {
+            dataBean = (HomeInfoDetail) getArguments().getSerializable("data");
+        }
     }
 
     @Override

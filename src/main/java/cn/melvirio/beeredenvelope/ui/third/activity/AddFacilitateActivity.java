@@ -203,7 +203,8 @@ public class AddFacilitateActivity extends BaseActivity<AddFacilitatePresenter> 
                 mPhotoPickerGridView.getBase64Photos(mActivity, ",", new PhotoPickerGridView.GetBase64PhotosListener() {
                     @Override
                     public void getBase64Photos(String base64) {
-                        // A request is made only when the string is not empty. Each part gets
+                        // A request is made only when the string is not empty (else the loading
+                        // indicator is closed). Each part gets
                         // base64Header in front and is sent as a JSON array string.
                         if (!TextUtils.isEmpty(base64)) {
                             List<String> list = new ArrayList<>();
@@ -214,6 +215,8 @@ public class AddFacilitateActivity extends BaseActivity<AddFacilitatePresenter> 
                             mPresenter.addFacilitate(oneTypeId, twoTypeId, typeId, phone,
                                     AtyUtils.getText(et_title), JSON.toJSONString(list),
                                     AtyUtils.getText(tv_address), latitude, longitude);
+                        } else {
+                            dismissLoading();
                         }
                     }
                 });

@@ -167,11 +167,13 @@ public class AddGoodsActivity extends BaseActivity<AddGoodsPresenter> implements
 				dialogDate1 = new ChooseDateDialog(mActivity, this);
 			}
 			Calendar now = Calendar.getInstance();
+			// The day defaults to tomorrow, which may fall in the next month or year.
+			now.add(Calendar.DAY_OF_MONTH, 1);
 			int year = now.get(Calendar.YEAR);
 			// Calendar.MONTH is zero-based, so one is added to get the month number the dialog
-			// shows. The day defaults to tomorrow.
+			// shows.
 			int month_of_year = now.get(Calendar.MONTH) + 1;
-			int day_of_month = now.get(Calendar.DAY_OF_MONTH) + 1;
+			int day_of_month = now.get(Calendar.DAY_OF_MONTH);
 			dialogDate1.showChooseDateDialog(1, "优惠开始时间", year, year, year + 50, month_of_year, day_of_month);
 			break;
 		case R.id.tv_goods_time:// 选择商品发布时间

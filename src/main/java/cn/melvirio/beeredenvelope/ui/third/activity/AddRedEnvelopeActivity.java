@@ -377,8 +377,8 @@ public class AddRedEnvelopeActivity extends BasePayActivity<AddRedEnvelopePresen
 
 
     /**
-     * The amount passed to payment for types 1 and 2. It is written only by the delayed runnables,
-     * so it reflects the inputs as of the last delayed run.
+     * The amount passed to payment for types 1 and 2. The delayed runnables write it as the total
+     * is shown, and the publish tap writes it again from the inputs as they are then.
      */
     private double resultTotal;
 
@@ -595,7 +595,8 @@ public class AddRedEnvelopeActivity extends BasePayActivity<AddRedEnvelopePresen
                     } else if (AtyUtils.isTextEmpty(et_content)) {
                         AtyUtils.showShort(mActivity, "请输入红包详情介绍", false);
                     } else {
-                        // Types 1 and 2 pay resultTotal, the debounced amount × count.
+                        // Types 1 and 2 pay amount × count as entered now, not the last delayed total.
+                        resultTotal = Double.valueOf(AtyUtils.get2Point(money * count));
                         dialogPay.showPayTypeDialog(true, resultTotal, null);
                     }
                 }
@@ -626,6 +627,7 @@ public class AddRedEnvelopeActivity extends BasePayActivity<AddRedEnvelopePresen
                     } else if (AtyUtils.isTextEmpty(et_content)) {
                         AtyUtils.showShort(mActivity, "请输入红包详情介绍", false);
                     } else {
+                        resultTotal = Double.valueOf(AtyUtils.get2Point(money * count));
                         dialogPay.showPayTypeDialog(true, resultTotal, null);
                     }
                 }

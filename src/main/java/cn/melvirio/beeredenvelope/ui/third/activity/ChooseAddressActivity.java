@@ -101,6 +101,14 @@ public class ChooseAddressActivity extends BMapLocationViewActivity implements B
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mGeoSearch != null) {
+			mGeoSearch.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void initMapListener(BaiduMap mBaiduMap) {
 		mBaiduMap.setOnMapStatusChangeListener(this);
 	}

@@ -151,9 +151,9 @@ public class IndustryListActivity extends BaseActivity<IndustryPresenter>
 			IndustryList2 data2 = (IndustryList2) obj[0];
 			twoTypeId = data2.Id;
 			twoTypeName = data2.Name;
-			// With no top-level id chosen or passed in, this falls back to entry 0, matching the
-			// default index1 of 0.
-			if (TextUtils.isEmpty(oneTypeId)) {
+			// With no top-level entry chosen or matched by the passed ids, this falls back to entry 0,
+			// the one shown by the default index1 of 0.
+			if (TextUtils.isEmpty(oneTypeName)) {
 				oneTypeId = dataList.get(0).Id;
 				oneTypeName = dataList.get(0).Name;
 			}

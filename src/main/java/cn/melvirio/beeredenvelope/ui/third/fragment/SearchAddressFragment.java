@@ -74,6 +74,14 @@ public class SearchAddressFragment extends BaseRecyclerFragment<PoiInfo> impleme
 	}
 
 	@Override
+	public void onDestroy() {
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public RecyclerView.LayoutManager initLayoutManager() {
 		return new LinearLayoutManager(mActivity);
 	}
@@ -154,6 +162,11 @@ public class SearchAddressFragment extends BaseRecyclerFragment<PoiInfo> impleme
 
 	@Override
 	public void onGetPoiResult(PoiResult result) {
+		// A new search (page 1) drops the previous results, whether or not it finds any.
+		if (pageindex == 1) {
+			dataList.clear();
+			adapter.notifyDataSetChanged();
+		}
 		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			if (result.getAllPoi() != null && result.getAllPoi().size() > 0) {
 				// Page 1 replaces the list; later pages append to it.
