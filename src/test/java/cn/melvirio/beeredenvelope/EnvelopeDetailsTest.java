@@ -373,6 +373,30 @@ public class EnvelopeDetailsTest extends EnvelopeTestBase {
 		waitFor("the passed again", () -> row(again, "已关注2") != null && row(again, "已关注5") != null);
 	}
 
+	/** Job 19 over two pages: select all and refuse all cover the rows of both pages. */
+	@Test
+	public void reviewTwoPages() {
+		UserInfo me = signIn(publisher("13820000301", 10));
+		String task = publish(me, 2, 1, "关注", 100, 3, 0.001, 1);
+		for (int n = 1; n <= 21; n++) {
+			UserInfo u = newUser("138200003" + (10 + n), "");
+			post("IndexService/GetIndexData", "token", u.SessionToken, "latitude", "" + LAT, "longitude", "" + LNG);
+			post("BusinessService/CheckTaskRed", "token", u.SessionToken, "id", task, "type", "1", "imgUrl", "[\"" + PNG + "\"]", "remark", "第" + n + "个");
+		}
+		RedEnvelopeDetailsActivity d = fromMap(home(), task);
+		click(d.findViewById(R.id.iv_more_user));
+		RedEnvelopeVerifyActivity verify = follow(d, RedEnvelopeVerifyActivity.class);
+		waitFor("the first page", () -> row(verify, "第21个") != null);
+		RecyclerView list = (RecyclerView) verify.findViewById(R.id.rv_list);
+		waitFor("the second page", () -> {
+			list.scrollBy(0, 4000);
+			return row(verify, "第1个") != null;
+		});
+		click(verify, R.id.checkbox);
+		click(verify, R.id.tv_refuse);
+		waitFor("all refused", () -> pending(task) == 0);
+	}
+
 	private static int pending(String task) {
 		int n = 0;
 		for (State.Apply a : server.state().applies) {
