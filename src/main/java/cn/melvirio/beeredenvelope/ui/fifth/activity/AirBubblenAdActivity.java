@@ -220,6 +220,8 @@ public class AirBubblenAdActivity extends AbsAdBuyActivity implements View.OnCli
                 }else if(getDays() < 30){
                     AtyUtils.showShort(mActivity, "最少购买30天", false);
                     return;
+                }else if(dataBean == null){// 广告位数据未返回，无单价可算
+                    return;
                 }
                 // The amount is scaled by 100. For example, 30 days at Money 2.5 gives 75 and then
                 // 7500.0.

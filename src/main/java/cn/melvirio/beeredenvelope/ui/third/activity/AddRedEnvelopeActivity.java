@@ -672,7 +672,7 @@ public class AddRedEnvelopeActivity extends BasePayActivity<AddRedEnvelopePresen
                     @Override
                     public void getBase64Photos(String base64) {
                         // For type 1 nothing is submitted when no photo is encoded, and the
-                        // loading indicator stays up. Validation normally guarantees at least one
+                        // loading indicator is closed. Validation normally guarantees at least one
                         // photo.
                         if (!TextUtils.isEmpty(base64)) {
                             List<String> list = new ArrayList<String>();
@@ -685,6 +685,8 @@ public class AddRedEnvelopeActivity extends BasePayActivity<AddRedEnvelopePresen
                                     latitude, longitude, scope, address, money, count,
                                     JSON.toJSONString(list), visibleUser, age_id, hobby_id, sex_id,
                                     releaseTime, AtyUtils.getText(et_content), mPayType, mpaypwd, "");
+                        } else {
+                            dismissLoading();
                         }
                     }
                 });

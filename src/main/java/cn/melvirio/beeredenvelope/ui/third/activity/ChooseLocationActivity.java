@@ -210,6 +210,14 @@ public class ChooseLocationActivity extends BMapLocationViewActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mGeoSearch != null) {
+			mGeoSearch.destroy();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void initMapListener(BaiduMap mBaiduMap) {
 		mBaiduMap.setOnMapStatusChangeListener(this);
 		mBaiduMap.setOnMapClickListener(this);
