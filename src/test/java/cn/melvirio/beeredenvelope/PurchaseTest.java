@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.widget.wheel.WheelView;
 import cn.melvirio.beeredenvelope.ui.fifth.activity.AdBuyActivity1;
 import cn.melvirio.beeredenvelope.ui.fifth.activity.AdBuyActivity5;
@@ -148,11 +150,13 @@ public class PurchaseTest extends PayTestBase {
 			assertEquals(3, crop.getIntent().getIntExtra("CROP_IMAGE_EXTRA_ASPECT_Y", 0));
 			shadowOf(buy).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 			click(buy, R.id.tv_buy_ad);
+			String sheet = ((TextView) dialog().findViewById(R.id.tv_pay_confirm)).getText().toString();
 			pay(0);
 			waitFor("the slot bought", buy::isFinishing);
 			State.Advert ad = server.state().adverts.get(0);
 			assertEquals(me().Id, ad.UserId);
 			assertEquals(2, ad.Kind);
+			assertEquals("the bid on the pay sheet", "支付" + AtyUtils.get2Point(ad.Price * 100) + "蜂蜜", sheet);
 		} finally {
 			synchronized (server.state()) {
 				banner.put("IsBidPrice", false);

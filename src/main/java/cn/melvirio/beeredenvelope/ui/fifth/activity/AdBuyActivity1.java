@@ -179,6 +179,7 @@ public class AdBuyActivity1 extends AbsAdBuyActivity {
             dataBean = datas;
             if (!TextUtils.isEmpty(ProvinceId)) {
                 if (dataBean.IsBidPrice) {
+                    money = dataBean.Money;// 竞价广告位按出价支付
                     ll_buy.setVisibility(View.GONE);
                     tv_ad_time.setVisibility(View.VISIBLE);
                     ll_buy_user.setVisibility(View.VISIBLE);
@@ -196,6 +197,7 @@ public class AdBuyActivity1 extends AbsAdBuyActivity {
                 }
                 price = dataBean.Money;
                 if (dataBean.IsBidPrice) {
+                    money = dataBean.Money;// 竞价广告位按出价支付
                     ll_buy.setVisibility(View.GONE);
                     tv_ad_price.setText(SpannableStringUtils.getBuilder("¥")
                             .setProportion(0.4f)
