@@ -67,7 +67,7 @@ public class WithdrawalBalancePresenter extends BasePresenter {
 			params.put("type", type);
 			params.put("trueName", trueName);
 			params.put("alipayNum", alipayNum);
-			ZmStringRequest request = new ZmStringRequest("http://www.api-host.example/MyService.asmx/CashWithdrawal", params,
+			ZmStringRequest request = new ZmStringRequest("https://www.api-host.example/MyService.asmx/CashWithdrawal", params,
 					new VolleySuccessListener(mWithdrawalBalanceView, "提现", 3) {
 						@Override
 						public void onSuccessResponse(String response) {

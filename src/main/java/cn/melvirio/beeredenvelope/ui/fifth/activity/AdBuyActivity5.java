@@ -403,7 +403,7 @@ public class AdBuyActivity5 extends AbsAdBuyActivity implements BaseQuickAdapter
         map.put("money", getSelectedPrice(isAllCheck));
         map.put("payType", mPayType + "");
         map.put("payPwd", mPaypwd);
-        ZmStringRequest request = new ZmStringRequest("http://www.service.example/QueenBeeService.asmx/BuyBroadcast", map, new VolleySuccessListener(this, "购买广播广告位", 2) {
+        ZmStringRequest request = new ZmStringRequest("https://www.service.example/QueenBeeService.asmx/BuyBroadcast", map, new VolleySuccessListener(this, "购买广播广告位", 2) {
             @Override
             public void onSuccessResponse(String response) {
                 dismissLoading();

@@ -117,7 +117,7 @@ public class MedalVIPActivity extends BasePayActivity implements View.OnClickLis
         Map<String, String> params = API.getUserTokenMap();
         params.put("payType", String.valueOf(payType));
         params.put("payPwd", payPwd);
-        ZmVolley.request(new ZmStringRequest("http://www.app-server.example/MyService.asmx/BuyVIP", params, new VolleyDatasListener<AddOrder>(this,
+        ZmVolley.request(new ZmStringRequest("https://www.app-server.example/MyService.asmx/BuyVIP", params, new VolleyDatasListener<AddOrder>(this,
                 "勋章VIP", 3, AddOrder.class) {
             @Override
             public void onDatasResponse(List<AddOrder> datas) {
