@@ -51,13 +51,13 @@ public class DateWheelView extends LinearLayout implements OnWheelChangedListene
 	}
 
 	/**
-	 * 年份范围 startYear 到今年（isToday 时不能选今天以后，否则范围到 50 年后），选中今天
+	 * 年份范围 startYear 到今年（beforeNow 时不能选今天以后，否则范围到 50 年后），选中今天
 	 */
-	public void setToday(boolean isToday, int startYear) {
-		mBeforeNow = isToday;
+	public void setToday(boolean beforeNow, int startYear) {
+		mBeforeNow = beforeNow;
 		Calendar now = Calendar.getInstance();
 		int year = now.get(Calendar.YEAR);
-		setYear(year, startYear, isToday ? year : year + 50, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+		setYear(year, startYear, beforeNow ? year : year + 50, now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
 	}
 
 	/**
