@@ -86,7 +86,7 @@ final class BusinessService {
 	}
 
 	static State.Envelope envelope(Req r) {
-		State.Envelope e = r.st.envelope(r.i("id"));
+		State.Envelope e = r.st.envelope(r.intParam("id"));
 		if (e == null) throw new Fail(300, "红包不存在");
 		return e;
 	}
@@ -101,42 +101,42 @@ final class BusinessService {
 	private static Object addRedEnvelope(Req r) {
 		State.User u = r.user();
 		State st = r.st;
-		int type = r.i("redType");
+		int type = r.intParam("redType");
 		if (type < 1 || type > 3) throw new Fail(300, "红包类型错误");
-		int count = type == 3 ? 1 : r.i("count");
-		double money = r.d("money"), min = ((Number) st.data("minRedMoney")).doubleValue();
+		int count = type == 3 ? 1 : r.intParam("count");
+		double money = r.doubleParam("money"), min = ((Number) st.data("minRedMoney")).doubleValue();
 		if (money <= 0) throw new Fail(300, "请输入红包金额");
 		if (money < min) throw new Fail(300, "红包金额不能少于" + min);
 		if (count < 1) throw new Fail(300, "红包数量至少1个");
-		if (type != 2 && r.p("title").trim().isEmpty()) throw new Fail(300, "请输入标题");
+		if (type != 2 && r.param("title").trim().isEmpty()) throw new Fail(300, "请输入标题");
 		final State.Envelope e = new State.Envelope();
 		e.UserId = u.Id;
 		e.RedType = type;
-		e.RedClassify = type == 2 ? Math.max(1, r.i("type")) : 0;
-		e.TaskName = r.p("taskName");
-		e.TaskSummary = r.p("taskSummary");
-		e.Title = r.p("title");
-		e.Summary = r.p("summary");
-		e.Latitude = r.d("latitude");
-		e.Longitude = r.d("longitude");
+		e.RedClassify = type == 2 ? Math.max(1, r.intParam("type")) : 0;
+		e.TaskName = r.param("taskName");
+		e.TaskSummary = r.param("taskSummary");
+		e.Title = r.param("title");
+		e.Summary = r.param("summary");
+		e.Latitude = r.doubleParam("latitude");
+		e.Longitude = r.doubleParam("longitude");
 		int[] a = st.areaAt(e.Latitude, e.Longitude);
 		e.ProvinceId = a[0];
 		e.CityId = a[1];
 		e.CountyId = a[2];
-		e.RadiusType = r.i("radiusType") < 1 || r.i("radiusType") > 7 ? 7 : r.i("radiusType");
-		e.Address = r.p("address");
+		e.RadiusType = r.intParam("radiusType") < 1 || r.intParam("radiusType") > 7 ? 7 : r.intParam("radiusType");
+		e.Address = r.param("address");
 		e.Money = money;
 		e.Count = count;
 		e.Total = State.honey(money * count);
-		e.ImgList = st.saveImages(r.p("imgUrl"));
-		e.VisibleUser = r.i("visibleUser");
-		e.ScreenAge = r.p("screenAge");
-		e.ScreenHobby = r.p("screenHobby");
-		e.ScreenSex = r.i("screenSex");
-		e.UrlAddress = r.p("UrlAddress");
-		String t = r.p("releaseTime");
+		e.ImgList = st.saveImages(r.param("imgUrl"));
+		e.VisibleUser = r.intParam("visibleUser");
+		e.ScreenAge = r.param("screenAge");
+		e.ScreenHobby = r.param("screenHobby");
+		e.ScreenSex = r.intParam("screenSex");
+		e.UrlAddress = r.param("UrlAddress");
+		String t = r.param("releaseTime");
 		if (!t.isEmpty() && !t.startsWith("0001")) e.ReleaseTime = t;
-		return st.newOrder(u, e.Total / 100.0, r.i("payType"), r.p("payPwd"), () -> {
+		return st.newOrder(u, e.Total / 100.0, r.intParam("payType"), r.param("payPwd"), () -> {
 			e.Id = st.nextId();
 			e.AddTime = State.now();
 			e.Left = e.Total;
@@ -324,7 +324,7 @@ final class BusinessService {
 	private static Object adopt(Req r) {
 		State.User u = r.user();
 		State.Comment c = null;
-		for (State.Comment x : r.st.comments) if (x.Id == r.i("id") && x.DataType == 0) c = x;
+		for (State.Comment x : r.st.comments) if (x.Id == r.intParam("id") && x.DataType == 0) c = x;
 		State.Envelope e = c == null ? null : r.st.envelope(c.DataId);
 		if (e == null || e.RedType != 3) throw new Fail(300, "答案不存在");
 		if (e.UserId != u.Id) throw new Fail(300, "只有提问者可以采纳答案");
@@ -350,19 +350,19 @@ final class BusinessService {
 
 	private static Object addFacilitate(Req r) {
 		State.User u = r.user();
-		if (r.p("title").trim().isEmpty()) throw new Fail(300, "请输入内容");
+		if (r.param("title").trim().isEmpty()) throw new Fail(300, "请输入内容");
 		State.Info i = new State.Info();
 		i.Id = r.st.nextId();
 		i.UserId = u.Id;
-		i.OneTypeId = r.i("oneTypeId");
-		i.TwoTypeId = r.i("twoTypeId");
-		i.Type = r.i("type");
-		i.Phone = r.p("phone");
-		i.Title = r.p("title");
-		i.ImgList = r.st.saveImages(r.p("imgUrl"));
-		i.Address = r.p("address");
-		i.Latitude = r.d("latitude");
-		i.Longitude = r.d("longitude");
+		i.OneTypeId = r.intParam("oneTypeId");
+		i.TwoTypeId = r.intParam("twoTypeId");
+		i.Type = r.intParam("type");
+		i.Phone = r.param("phone");
+		i.Title = r.param("title");
+		i.ImgList = r.st.saveImages(r.param("imgUrl"));
+		i.Address = r.param("address");
+		i.Latitude = r.doubleParam("latitude");
+		i.Longitude = r.doubleParam("longitude");
 		r.st.infos.add(0, i);
 		return null;
 	}
@@ -389,7 +389,7 @@ final class BusinessService {
 	}
 
 	private static int tyrantArea(Req r, State.User u) {
-		int area = r.i("countyId") != 0 ? r.i("countyId") : r.i("cityId") != 0 ? r.i("cityId") : r.i("provinceId");
+		int area = r.intParam("countyId") != 0 ? r.intParam("countyId") : r.intParam("cityId") != 0 ? r.intParam("cityId") : r.intParam("provinceId");
 		if (area == 0) area = r.st.areaAt(u.Latitude, u.Longitude)[2];
 		return area;
 	}
@@ -411,7 +411,7 @@ final class BusinessService {
 		Integer area = r.st.tyrantArea.get(u.Id);
 		List<Map<String, Object>> rows = ranking(r.st, area == null ? tyrantArea(r, u) : area);
 		if (rows.isEmpty() || !rows.get(0).get("UserId").equals(String.valueOf(u.Id))) throw new Fail(300, "榜首才能设置封面");
-		String img = r.st.saveImage(r.p("imgUrl"));
+		String img = r.st.saveImage(r.param("imgUrl"));
 		if (img.isEmpty()) throw new Fail(300, "请选择图片");
 		r.st.covers.put(area == null ? tyrantArea(r, u) : area, new String[]{String.valueOf(u.Id), img});
 		return img;
@@ -466,7 +466,7 @@ final class BusinessService {
 
 	private static Object publisher(Req r) {
 		State.User v = r.user();
-		State.User o = r.st.byId(r.i("id"));
+		State.User o = r.st.byId(r.intParam("id"));
 		if (o == null) throw new Fail(300, "用户不存在");
 		int followers = 0, images = 0;
 		for (State.User x : r.st.users.values()) if (x.Follows.contains(o.Id)) followers++;
@@ -530,8 +530,8 @@ final class BusinessService {
 		State.Envelope e = mine(r);
 		List<Integer> ids = new ArrayList<>();
 		if (all) {
-			for (JsonElement x : JsonParser.parseString(r.p("ids")).getAsJsonArray()) ids.add(Integer.parseInt(x.getAsString().trim()));
-		} else ids.add(r.i("ids"));
+			for (JsonElement x : JsonParser.parseString(r.param("ids")).getAsJsonArray()) ids.add(Integer.parseInt(x.getAsString().trim()));
+		} else ids.add(r.intParam("ids"));
 		List<State.Apply> todo = new ArrayList<>();
 		for (State.Apply a : r.st.applies) if (a.EnvelopeId == e.Id && a.Status == 0 && ids.contains(a.Id)) todo.add(a);
 		if (todo.isEmpty()) throw new Fail(300, "请选择待审核的申请");
@@ -561,14 +561,14 @@ final class BusinessService {
 		a.Id = r.st.nextId();
 		a.EnvelopeId = e.Id;
 		a.UserId = u.Id;
-		a.Remark = r.p("remark");
+		a.Remark = r.param("remark");
 		double paid = 0;
 		if (e.RedClassify == 3) {
-			if (!r.p("password").trim().equalsIgnoreCase(e.Title.trim())) throw new Fail(300, "密码错误");
+			if (!r.param("password").trim().equalsIgnoreCase(e.Title.trim())) throw new Fail(300, "密码错误");
 			a.Status = 1;
 			paid = pay(r.st, e, u, "任务红包").Money;
 		} else {
-			a.Contents = r.st.saveImage(r.p("imgUrl"));
+			a.Contents = r.st.saveImage(r.param("imgUrl"));
 			if (a.Contents.isEmpty()) throw new Fail(300, "请上传任务完成截图");
 			r.st.addNotice(e.UserId, u, "有人提交了任务，请审核", e);
 		}

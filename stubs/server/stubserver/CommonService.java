@@ -5,8 +5,8 @@ package stubserver;
 final class CommonService {
 	static void register(StubServer s) {
 		s.route("CommonService/SendSms", r -> {
-			String phone = r.p("Phone");
-			int method = r.i("Method");
+			String phone = r.param("Phone");
+			int method = r.intParam("Method");
 			if (!phone.matches("1\\d{10}")) throw new Fail(300, "请输入正确的手机号");
 			boolean known = r.st.byPhone(phone) != null;
 			if (method == 3 && known) throw new Fail(300, "该手机号已注册");

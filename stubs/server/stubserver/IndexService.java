@@ -55,7 +55,7 @@ final class IndexService {
 		s.route("IndexService/DeleteCommnet", r -> {
 			State.User u = r.user();
 			for (State.Comment c : r.st.comments)
-				if (c.Id == r.i("id")) {
+				if (c.Id == r.intParam("id")) {
 					if (c.UserId != u.Id) throw new Fail(300, "只能删除自己的评论");
 					r.st.comments.remove(c);
 					return null;
@@ -68,7 +68,7 @@ final class IndexService {
 		s.route("IndexService/OrderPickingUp", r -> {
 			State.User u = r.user();
 			for (State.BuyOrder o : r.st.buyOrders)
-				if (o.Id == r.i("id") && o.UserId == u.Id) {
+				if (o.Id == r.intParam("id") && o.UserId == u.Id) {
 					if (o.BuyStatus != 0) throw new Fail(300, "电子券已使用");
 					o.BuyStatus = 1;
 					return null;
@@ -84,7 +84,7 @@ final class IndexService {
 	private static Object indexData(Req r) {
 		State.User u = r.user();
 		State st = r.st;
-		double lat = r.d("latitude"), lng = r.d("longitude");
+		double lat = r.doubleParam("latitude"), lng = r.doubleParam("longitude");
 		u.Latitude = lat;
 		u.Longitude = lng;
 		int[] a = st.areaAt(lat, lng);
@@ -121,7 +121,7 @@ final class IndexService {
 	/** Envelopes for the whole county/city/province/country that the user can still take, newest first. */
 	private static Object firstRows(Req r) {
 		State.User u = r.user();
-		double lat = r.d("latitude"), lng = r.d("longitude");
+		double lat = r.doubleParam("latitude"), lng = r.doubleParam("longitude");
 		List<Object> rows = new ArrayList<>();
 		for (State.Envelope e : r.st.envelopes)
 			if (e.RadiusType >= 4 && BusinessService.open(e) && BusinessService.grabOf(e, u) == null
@@ -131,7 +131,7 @@ final class IndexService {
 
 	/** Paid bubble ads showing today within 10 km. */
 	private static List<Object> bubbles(Req r, State.User u) {
-		double lat = r.d("latitude"), lng = r.d("longitude");
+		double lat = r.doubleParam("latitude"), lng = r.doubleParam("longitude");
 		String today = State.today();
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (State.Bubble b : r.st.bubbles) {
@@ -164,8 +164,8 @@ final class IndexService {
 			for (String t : b.Minutes) on |= t.startsWith(today);
 			if (!b.Paid || !on) continue;
 			if (b.ProvinceId == 0) nation.add(b.Contents);
-			else if (b.CountyId == 0 && (b.CityId == 0 ? b.ProvinceId == r.i("provinceId") : b.CityId == r.i("cityId"))) province.add(b.Contents);
-			else if (b.CountyId != 0 && b.CountyId == r.i("countyId")) county.add(b.Contents);
+			else if (b.CountyId == 0 && (b.CityId == 0 ? b.ProvinceId == r.intParam("provinceId") : b.CityId == r.intParam("cityId"))) province.add(b.Contents);
+			else if (b.CountyId != 0 && b.CountyId == r.intParam("countyId")) county.add(b.Contents);
 		}
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("NationwideList", nation);
@@ -188,7 +188,7 @@ final class IndexService {
 	/** Once a day: random honey and draw chances; time "0001-01-01" is today, another date a make-up sign-in of that day. */
 	private static Object signIn(Req r) {
 		State.User u = r.user();
-		String day = r.p("time").isEmpty() || "0001-01-01".equals(r.p("time")) ? State.today() : r.p("time");
+		String day = r.param("time").isEmpty() || "0001-01-01".equals(r.param("time")) ? State.today() : r.param("time");
 		if (u.SignIns.contains(day)) throw new Fail(300, day.equals(State.today()) ? "今日已签到" : "该日已签到");
 		Map<?, ?> cfg = (Map<?, ?>) r.st.data("signIn");
 		int min = ((Number) cfg.get("honeyMin")).intValue(), max = ((Number) cfg.get("honeyMax")).intValue();
@@ -316,8 +316,8 @@ final class IndexService {
 
 	private static Object like(Req r) {
 		State.User u = r.user();
-		if (item(r.st, r.i("type"), r.i("id")) == null) throw new Fail(300, "内容不存在");
-		return new StubServer.Reply(toggle(r.st, r.st.likes, r.i("type"), r.i("id"), u) ? "点赞成功" : "取消点赞成功", null);
+		if (item(r.st, r.intParam("type"), r.intParam("id")) == null) throw new Fail(300, "内容不存在");
+		return new StubServer.Reply(toggle(r.st, r.st.likes, r.intParam("type"), r.intParam("id"), u) ? "点赞成功" : "取消点赞成功", null);
 	}
 
 	/** Toggles a collection (`id` item, `type` 0 goods, 1 envelope, 2 info), or with `collecType` deletes my collection record `id`. */
@@ -325,27 +325,27 @@ final class IndexService {
 		State.User u = r.user();
 		if (r.has("collecType")) {
 			for (State.Mark m : r.st.collections)
-				if (m.Id == r.i("id") && m.UserId == u.Id) {
+				if (m.Id == r.intParam("id") && m.UserId == u.Id) {
 					r.st.collections.remove(m);
 					return new StubServer.Reply("删除收藏成功", null);
 				}
 			throw new Fail(300, "收藏不存在");
 		}
-		int type = r.i("type"), id = r.i("id");
+		int type = r.intParam("type"), id = r.intParam("id");
 		if (type == 0 ? r.st.goods(id) == null : item(r.st, type - 1, id) == null) throw new Fail(300, "内容不存在");
 		return new StubServer.Reply(toggle(r.st, r.st.collections, type, id, u) ? "收藏成功" : "取消收藏成功", null);
 	}
 
 	private static Object comment(Req r) {
 		State.User u = r.user();
-		if (r.p("contents").trim().isEmpty()) throw new Fail(300, "请输入内容");
-		if (item(r.st, r.i("type"), r.i("id")) == null) throw new Fail(300, "内容不存在");
+		if (r.param("contents").trim().isEmpty()) throw new Fail(300, "请输入内容");
+		if (item(r.st, r.intParam("type"), r.intParam("id")) == null) throw new Fail(300, "内容不存在");
 		State.Comment c = new State.Comment();
 		c.Id = r.st.nextId();
 		c.UserId = u.Id;
-		c.DataId = r.i("id");
-		c.DataType = r.i("type");
-		c.Contents = r.p("contents");
+		c.DataId = r.intParam("id");
+		c.DataType = r.intParam("type");
+		c.Contents = r.param("contents");
 		r.st.comments.add(c);
 		return new StubServer.Reply("评论成功", null);
 	}
@@ -371,14 +371,14 @@ final class IndexService {
 	/** Goods on sale that the user may see: type 0 by exchanges (hot), type 1 put on sale within a day. */
 	static Object goodsList(Req r) {
 		State.User u = r.user();
-		double lat = r.d("latitude"), lng = r.d("longitude");
+		double lat = r.doubleParam("latitude"), lng = r.doubleParam("longitude");
 		int[] at = r.st.areaAt(lat, lng);
 		String now = State.now(), dayAgo = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
 		List<State.Goods> list = new ArrayList<>();
 		for (State.Goods g : r.st.goods)
-			if (g.ReleaseTime.compareTo(now) <= 0 && (r.i("type") != 1 || g.ReleaseTime.compareTo(dayAgo) >= 0)
+			if (g.ReleaseTime.compareTo(now) <= 0 && (r.intParam("type") != 1 || g.ReleaseTime.compareTo(dayAgo) >= 0)
 					&& BusinessService.visible(g.VisualUser, g.UserId, u, at, r.st.areaAt(g.Latitude, g.Longitude))) list.add(g);
-		list.sort(r.i("type") == 1 ? Comparator.comparing((State.Goods g) -> g.ReleaseTime).reversed()
+		list.sort(r.intParam("type") == 1 ? Comparator.comparing((State.Goods g) -> g.ReleaseTime).reversed()
 				: Comparator.comparingInt((State.Goods g) -> g.ConvertCount).thenComparingInt(g -> g.LookCount).reversed());
 		List<Object> rows = new ArrayList<>();
 		for (State.Goods g : r.page(list)) rows.add(goodsRow(r.st, g, lat, lng));
@@ -395,7 +395,7 @@ final class IndexService {
 	}
 
 	static State.Goods goods(Req r) {
-		State.Goods g = r.st.goods(r.i("id"));
+		State.Goods g = r.st.goods(r.intParam("id"));
 		if (g == null) throw new Fail(300, "商品不存在");
 		return g;
 	}

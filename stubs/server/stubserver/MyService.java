@@ -44,16 +44,16 @@ final class MyService {
 		});
 		s.route("MyService/Recharge", r -> {
 			State.User u = r.user();
-			double money = r.d("money");
+			double money = r.doubleParam("money");
 			if (money <= 0) throw new Fail(300, "请选择充值金额");
-			if (r.i("payType") == 0) throw new Fail(300, "请选择支付宝或微信充值");
-			return r.st.newOrder(u, money, r.i("payType"), "", () -> r.st.addRecord(u, 0, REC_PAY, Math.round(money * 100), "充值"));
+			if (r.intParam("payType") == 0) throw new Fail(300, "请选择支付宝或微信充值");
+			return r.st.newOrder(u, money, r.intParam("payType"), "", () -> r.st.addRecord(u, 0, REC_PAY, Math.round(money * 100), "充值"));
 		});
 		s.route("MyService/GetGiveExplain", r -> m("Money", r.user().Money, "Explain", r.st.data("giveExplain")));
 		s.route("MyService/GiveMoney", MyService::giveMoney);
 		s.route("MyService/GetUserList", r -> {
 			State.User u = r.user();
-			String key = r.p("searchName").trim();
+			String key = r.param("searchName").trim();
 			List<Object> rows = new ArrayList<>();
 			if (!key.isEmpty())
 				for (State.User x : r.st.users.values())
@@ -81,7 +81,7 @@ final class MyService {
 		s.route("MyService/GetRedEnvelopesHistoryList", MyService::redHistory);
 		s.route("MyService/GetFollowList", MyService::followList);
 		s.route("MyService/FollowUser", r -> {
-			State.User u = r.user(), o = r.st.byId(r.i("userId"));
+			State.User u = r.user(), o = r.st.byId(r.intParam("userId"));
 			if (o == null || o == u) throw new Fail(300, "用户不存在");
 			if (u.Follows.remove(o.Id)) return new StubServer.Reply("已取消关注", null);
 			u.Follows.add(o.Id);
@@ -91,7 +91,7 @@ final class MyService {
 		s.route("MyService/GetSystemMessageList", r -> {
 			r.user();
 			List<Object> rows = new ArrayList<>();
-			for (Object o : (List<?>) r.st.data(r.i("type") == 2 ? "helpItems" : "systemNotices"))
+			for (Object o : (List<?>) r.st.data(r.intParam("type") == 2 ? "helpItems" : "systemNotices"))
 				rows.add(m("Id", String.valueOf(((Map<?, ?>) o).get("Id")), "Title", ((Map<?, ?>) o).get("Title")));
 			return r.page(rows);
 		});
@@ -100,8 +100,8 @@ final class MyService {
 			for (String key : new String[]{"systemNotices", "helpItems"})
 				for (Object o : (List<?>) r.st.data(key)) {
 					Map<?, ?> n = (Map<?, ?>) o;
-					if (String.valueOf(n.get("Id")).equals(r.p("id")))
-						return m("Id", r.p("id"), "Title", n.get("Title"), "AddTime", n.get("AddTime"), "Contents", n.get("Contents"));
+					if (String.valueOf(n.get("Id")).equals(r.param("id")))
+						return m("Id", r.param("id"), "Title", n.get("Title"), "AddTime", n.get("AddTime"), "Contents", n.get("Contents"));
 				}
 			throw new Fail(300, "内容不存在");
 		});
@@ -109,8 +109,8 @@ final class MyService {
 		s.route("MyService/GetAppVersion", r -> r.st.data("appVersion"));
 		s.route("MyService/ReleaseFeedBack", r -> {
 			State.User u = r.user();
-			if (r.p("contents").trim().isEmpty()) throw new Fail(300, "请输入内容");
-			r.st.feedbacks.add(0, m("Id", r.st.nextId(), "UserId", u.Id, "Title", r.p("title"), "Contents", r.p("contents"), "AddTime", State.now()));
+			if (r.param("contents").trim().isEmpty()) throw new Fail(300, "请输入内容");
+			r.st.feedbacks.add(0, m("Id", r.st.nextId(), "UserId", u.Id, "Title", r.param("title"), "Contents", r.param("contents"), "AddTime", State.now()));
 			return new StubServer.Reply("提交成功", null);
 		});
 		s.route("MyService/GetPrizeList", r -> m("LuckDrawCount", r.user().LuckDrawCount, "ActivityRules", r.st.data("luckDrawRules"),
@@ -125,7 +125,7 @@ final class MyService {
 		});
 		s.route("MyService/GetBuyDetail", r -> {
 			State.User u = r.user();
-			for (State.BuyOrder o : r.st.buyOrders) if (o.Id == r.i("id") && o.UserId == u.Id) return order(r.st, o);
+			for (State.BuyOrder o : r.st.buyOrders) if (o.Id == r.intParam("id") && o.UserId == u.Id) return order(r.st, o);
 			throw new Fail(300, "订单不存在");
 		});
 		s.route("MyService/GetMyCashCouponList", r -> {
@@ -142,7 +142,7 @@ final class MyService {
 		s.route("MyService/BuyVIP", r -> {
 			State.User u = r.user();
 			if (u.IsQueen || u.IsBigQueen) throw new Fail(300, "蜂王不能购买VIP和推广专员");
-			return r.st.newOrder(u, vipPrice(r.st), r.i("payType"), r.p("payPwd"), () -> u.IsVip = true);
+			return r.st.newOrder(u, vipPrice(r.st), r.intParam("payType"), r.param("payPwd"), () -> u.IsVip = true);
 		});
 		s.route("MyService/GetVipPrice", r -> m("VipPrice", vipPrice(r.st)));
 		s.route("MyService/ApplyPromotion", r -> {
@@ -159,7 +159,7 @@ final class MyService {
 		});
 		s.route("MyService/SendReport", r -> {
 			State.User u = r.user();
-			r.st.reports.add(m("Id", r.st.nextId(), "UserId", u.Id, "DataId", r.p("dataId"), "ResonId", r.p("resonId"), "Type", r.i("type"), "AddTime", State.now()));
+			r.st.reports.add(m("Id", r.st.nextId(), "UserId", u.Id, "DataId", r.param("dataId"), "ResonId", r.param("resonId"), "Type", r.intParam("type"), "AddTime", State.now()));
 			return new StubServer.Reply("举报成功", null);
 		});
 		s.route("MyService/AddGoodsInfo", MyService::addGoods);
@@ -167,10 +167,10 @@ final class MyService {
 		s.route("MyService/AddRealNameApply", r -> {
 			State.User u = r.user();
 			State.Extra x = r.st.extra(u);
-			String name = r.p("trueName").trim();
+			String name = r.param("trueName").trim();
 			if (name.isEmpty()) throw new Fail(300, "请输入真实姓名");
 			x.TrueName = name;
-			x.IdCard = r.p("idCard").trim();
+			x.IdCard = r.param("idCard").trim();
 			u.IsRealName = true;
 			return new StubServer.Reply("认证成功", null);
 		});
@@ -219,15 +219,15 @@ final class MyService {
 
 	private static Object updateUserInfo(Req r) {
 		State.User u = r.user();
-		if (r.p("name").trim().isEmpty()) throw new Fail(300, "请输入昵称");
-		String img = r.st.saveImage(r.p("headImg"));
+		if (r.param("name").trim().isEmpty()) throw new Fail(300, "请输入昵称");
+		String img = r.st.saveImage(r.param("headImg"));
 		if (!img.isEmpty()) u.HeadImg = img;
-		u.NickName = r.p("name").trim();
-		u.Autograph = r.p("autograph");
-		u.Sex = r.i("sex");
-		String b = r.p("birthday").trim();
+		u.NickName = r.param("name").trim();
+		u.Autograph = r.param("autograph");
+		u.Sex = r.intParam("sex");
+		String b = r.param("birthday").trim();
 		u.BirthdayDate = (b.isEmpty() ? "1900-01-01" : b.substring(0, Math.min(10, b.length()))) + " 00:00:00";
-		u.HobbyIds = r.p("hobbyIds");
+		u.HobbyIds = r.param("hobbyIds");
 		return new StubServer.Reply("修改成功", null);
 	}
 
@@ -287,11 +287,11 @@ final class MyService {
 	}
 
 	private static Object giveMoney(Req r) {
-		State.User u = r.user(), to = r.st.byId(r.i("userId"));
+		State.User u = r.user(), to = r.st.byId(r.intParam("userId"));
 		if (to == null || to == u) throw new Fail(300, "用户不存在");
-		double honey = State.honey(r.d("money"));
+		double honey = State.honey(r.doubleParam("money"));
 		if (honey <= 0) throw new Fail(300, "请选择赠送金额");
-		checkPayPwd(u, r.p("payPassWord"));
+		checkPayPwd(u, r.param("payPassWord"));
 		if (u.Money < honey) throw new Fail(300, "余额不足");
 		r.st.addRecord(u, 1, REC_PAY, honey, "赠送给" + to.NickName);
 		r.st.addRecord(to, 0, REC_PAY, honey, u.NickName + "赠送");
@@ -302,14 +302,14 @@ final class MyService {
 	private static Object withdraw(Req r) {
 		State.User u = r.user();
 		State.Extra x = r.st.extra(u);
-		int money = r.i("money");
-		boolean alipay = !"2".equals(r.p("type"));
-		String name = r.p("trueName").trim(), account = r.p("alipayNum").trim();
+		int money = r.intParam("money");
+		boolean alipay = !"2".equals(r.param("type"));
+		String name = r.param("trueName").trim(), account = r.param("alipayNum").trim();
 		if (money <= 0) throw new Fail(300, "请选择提现金额");
 		if (alipay && account.isEmpty()) throw new Fail(300, "请先输入您的支付宝账号");
 		if (alipay && name.isEmpty()) throw new Fail(300, "请先输入您的真实姓名");
 		if (!alipay && u.WxName.isEmpty() && u.OpenID.isEmpty()) throw new Fail(300, "请先绑定微信");
-		checkPayPwd(u, r.p("payPwd"));
+		checkPayPwd(u, r.param("payPwd"));
 		if (u.Money < money * 100L) throw new Fail(300, "余额不足，无法提现");
 		if (alipay) {
 			x.TrueName = name;
@@ -324,7 +324,7 @@ final class MyService {
 
 	private static Object redHistory(Req r) {
 		State.User u = r.user();
-		boolean grabbed = r.i("type") == 0;
+		boolean grabbed = r.intParam("type") == 0;
 		double sum = 0, day = 0;
 		int people = 0;
 		List<Map<String, Object>> rows = new ArrayList<>();
@@ -352,12 +352,12 @@ final class MyService {
 	/** Type 0: users I follow; type 1: users who follow me. */
 	private static Object followList(Req r) {
 		State.User u = r.user();
-		boolean mine = r.i("type") == 0;
+		boolean mine = r.intParam("type") == 0;
 		List<Object> rows = new ArrayList<>();
 		for (State.User x : r.st.users.values()) {
 			if (mine ? !u.Follows.contains(x.Id) : !x.Follows.contains(u.Id)) continue;
 			State.User fan = mine ? u : x, star = mine ? x : u;
-			rows.add(m("Id", fan.Id + "_" + star.Id, "type", r.i("type"), "UserId", String.valueOf(fan.Id), "FollowUserId", String.valueOf(star.Id),
+			rows.add(m("Id", fan.Id + "_" + star.Id, "type", r.intParam("type"), "UserId", String.valueOf(fan.Id), "FollowUserId", String.valueOf(star.Id),
 					"UserName", x.NickName, "HeadImg", x.HeadImg, "IsMutualFollow", star.Follows.contains(fan.Id)));
 		}
 		return r.page(rows);
@@ -366,7 +366,7 @@ final class MyService {
 	/** Type 0 goods, 1 red envelopes, 2 info posts; Id is the collection record. */
 	private static Object collections(Req r) {
 		State.User u = r.user();
-		int type = r.i("type");
+		int type = r.intParam("type");
 		List<Object> rows = new ArrayList<>();
 		for (State.Mark c : r.st.collections) {
 			if (c.UserId != u.Id || c.Type != type) continue;
@@ -441,28 +441,28 @@ final class MyService {
 	private static Object addGoods(Req r) {
 		State.User u = r.user();
 		State.Goods g = new State.Goods();
-		g.Name = r.p("title").trim();
-		g.ImgList = r.st.saveImages(r.p("imgUrl"));
+		g.Name = r.param("title").trim();
+		g.ImgList = r.st.saveImages(r.param("imgUrl"));
 		if (g.Name.isEmpty()) throw new Fail(300, "请输入标题");
 		if (g.ImgList.isEmpty()) throw new Fail(300, "请添加照片");
-		g.OldPrice = r.i("oldPrice");
-		g.NowPrice = r.i("nowPrice");
+		g.OldPrice = r.intParam("oldPrice");
+		g.NowPrice = r.intParam("nowPrice");
 		if (g.NowPrice > g.OldPrice) throw new Fail(300, "蜂蜜兑换数不能超过商品原价");
 		g.Id = r.st.nextId();
 		g.UserId = u.Id;
-		g.VisualUser = r.i("visualUser");
-		g.Phone = r.p("phone");
-		g.Contacts = r.p("contacts");
-		g.Address = r.p("address");
-		g.Latitude = r.d("latitude");
-		g.Longitude = r.d("longitude");
-		g.CouponName = r.p("couponName");
-		g.CouponExplain = r.p("couponExplain");
-		g.CouponPrice = r.d("couponPrice");
-		g.ConvertExplain = r.p("convertExplain");
-		if (!r.p("release").isEmpty() && !r.p("release").startsWith("0001")) g.ReleaseTime = r.p("release");
-		g.StarTime = r.p("starTime");
-		g.EndTime = r.p("endTime");
+		g.VisualUser = r.intParam("visualUser");
+		g.Phone = r.param("phone");
+		g.Contacts = r.param("contacts");
+		g.Address = r.param("address");
+		g.Latitude = r.doubleParam("latitude");
+		g.Longitude = r.doubleParam("longitude");
+		g.CouponName = r.param("couponName");
+		g.CouponExplain = r.param("couponExplain");
+		g.CouponPrice = r.doubleParam("couponPrice");
+		g.ConvertExplain = r.param("convertExplain");
+		if (!r.param("release").isEmpty() && !r.param("release").startsWith("0001")) g.ReleaseTime = r.param("release");
+		g.StarTime = r.param("starTime");
+		g.EndTime = r.param("endTime");
 		if (g.CouponPrice > 0 && !g.StarTime.startsWith("0001") && !g.EndTime.startsWith("0001")) {
 			try {
 				java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");

@@ -24,7 +24,7 @@ final class QueenBeeService {
 			r.user();
 			List<Object> rows = new ArrayList<>();
 			for (State.Comment c : r.st.comments)
-				if (c.DataType == 1 && c.DataId == r.i("id")) {
+				if (c.DataType == 1 && c.DataId == r.intParam("id")) {
 					Map<String, Object> row = IndexService.commentRow(r.st, c);
 					row.put("UserImg", row.get("HeadImg"));
 					rows.add(0, row);
@@ -34,7 +34,7 @@ final class QueenBeeService {
 		s.route("QueenBeeService/GetIndustryList", r -> r.st.data("industries"));
 		s.route("QueenBeeService/GetAreaList", r -> {
 			List<Object> rows = new ArrayList<>();
-			for (Map<?, ?> a : children(r.st, r.i("parentId"))) rows.add(m("Id", String.valueOf(a.get("Id")), "FullName", a.get("FullName")));
+			for (Map<?, ?> a : children(r.st, r.intParam("parentId"))) rows.add(m("Id", String.valueOf(a.get("Id")), "FullName", a.get("FullName")));
 			return rows;
 		});
 		s.route("QueenBeeService/GetAllAreaList", r -> tree(r.st, 0, 3));
@@ -54,7 +54,7 @@ final class QueenBeeService {
 		s.route("QueenBeeService/GetAdvertInfo", QueenBeeService::advertInfo);
 		s.route("QueenBeeService/GetBuyAdvertisingInfo", r -> {
 			r.user();
-			return m("MaxBuyDays", r.st.data("partnerMaxDays"), "Price", slotPrice(r.st, slot(r.st, r.i("id"))));
+			return m("MaxBuyDays", r.st.data("partnerMaxDays"), "Price", slotPrice(r.st, slot(r.st, r.intParam("id"))));
 		});
 		s.route("QueenBeeService/BuyAdvert", QueenBeeService::buyAdvert);
 		s.route("QueenBeeService/ReleaseAdvertis", QueenBeeService::releaseAdvert);
@@ -78,7 +78,7 @@ final class QueenBeeService {
 			int[] a = area(r);
 			List<Object> bids = new ArrayList<>();
 			for (State.Advert ad : r.st.adverts)
-				if (ad.Kind == r.i("id") && ad.ProvinceId == a[0] && ad.CityId == a[1] && ad.CountyId == a[2]) {
+				if (ad.Kind == r.intParam("id") && ad.ProvinceId == a[0] && ad.CityId == a[1] && ad.CountyId == a[2]) {
 					State.User x = r.st.byId(ad.UserId);
 					bids.add(m("Id", String.valueOf(ad.Id), "UserId", String.valueOf(ad.UserId), "UserName", x.NickName, "HeadImg", x.HeadImg,
 							"Money", String.format("%.2f", ad.Price), "Days", String.valueOf(ad.Days), "AddTime", ad.AddTime, "ExpireTime", ad.ExpireTime));
@@ -87,7 +87,7 @@ final class QueenBeeService {
 		});
 		s.route("QueenBeeService/GetBidAdvertByAreaList", r -> {
 			r.user();
-			int kind = r.i("type");
+			int kind = r.intParam("type");
 			int[] a = area(r);
 			Map<?, ?> pos = position(r.st, kind);
 			State.Advert on = current(r.st, kind, a);
@@ -98,7 +98,7 @@ final class QueenBeeService {
 		s.route("QueenBeeService/GetBroadcastInfo", r -> {
 			r.user();
 			int[] a = area(r);
-			String prefix = day(r.p("buyTime")) + String.format(" %02d:", r.i("hours")), now = State.now().substring(0, 16);
+			String prefix = day(r.param("buyTime")) + String.format(" %02d:", r.intParam("hours")), now = State.now().substring(0, 16);
 			List<Object> minutes = new ArrayList<>();
 			for (int i = 0; i < 60; i++) {
 				String t = prefix + String.format("%02d", i);
@@ -110,7 +110,7 @@ final class QueenBeeService {
 		s.route("QueenBeeService/BuyBubble", QueenBeeService::buyBubble);
 		s.route("QueenBeeService/ReadBubble", r -> {
 			State.User u = r.user();
-			for (State.Bubble b : r.st.bubbles) if (b.Id == r.i("id")) r.st.extra(u).ReadBubbles.add(b.Id);
+			for (State.Bubble b : r.st.bubbles) if (b.Id == r.intParam("id")) r.st.extra(u).ReadBubbles.add(b.Id);
 			return null;
 		});
 	}
@@ -136,7 +136,7 @@ final class QueenBeeService {
 
 	/** {provinceId, cityId, countyId} of the request (0 = all). */
 	private static int[] area(Req r) {
-		return new int[]{r.i("provinceId"), r.i("cityId"), r.i("countyId")};
+		return new int[]{r.intParam("provinceId"), r.intParam("cityId"), r.intParam("countyId")};
 	}
 
 	/** The most specific id of an area. */
@@ -173,8 +173,8 @@ final class QueenBeeService {
 
 	/** Ads of a kind (1 splash, 2 home banner, 3 home pop-up, 4 sign-in banner) bought for the caller's place, most local first; else the defaults. */
 	private static Object oneAdvert(Req r) {
-		int kind = r.i("type");
-		int[] at = r.st.areaAt(r.d("latitude"), r.d("longitude"));
+		int kind = r.intParam("type");
+		int[] at = r.st.areaAt(r.doubleParam("latitude"), r.doubleParam("longitude"));
 		List<State.Advert> shown = new ArrayList<>();
 		for (State.Advert ad : r.st.adverts)
 			if (ad.Kind == kind && active(ad) && !ad.DataImg.isEmpty() && covers(new int[]{ad.ProvinceId, ad.CityId, ad.CountyId}, at)) shown.add(ad);
@@ -206,16 +206,16 @@ final class QueenBeeService {
 	/** Buys a bidding position (1-4) in an area for days; an auction position takes the bid instead. */
 	private static Object addAdvert(Req r) {
 		State.User u = r.user();
-		int kind = r.i("advertId"), days = Math.max(1, r.i("days"));
+		int kind = r.intParam("advertId"), days = Math.max(1, r.intParam("days"));
 		int[] a = area(r);
 		if (kind < 1 || kind > 4) throw new Fail(300, "广告位不存在");
 		boolean auction = Boolean.TRUE.equals(position(r.st, kind).get("IsBidPrice"));
-		double price = positionPrice(r.st, kind, a), amount = auction ? r.d("money") : price * days;
+		double price = positionPrice(r.st, kind, a), amount = auction ? r.doubleParam("money") : price * days;
 		State.Advert on = current(r.st, kind, a);
 		if (!auction && on != null) throw new Fail(300, "该广告位已被购买，到期时间为" + on.ExpireTime);
 		if (auction && amount < price) throw new Fail(300, "出价不能低于" + String.format("%.2f", price) + "元");
-		String img = r.st.saveImage(r.p("imgUrl")), url = r.p("urlAddress");
-		return r.st.newOrder(u, amount, r.i("payType"), r.p("payPwd"), () -> {
+		String img = r.st.saveImage(r.param("imgUrl")), url = r.param("urlAddress");
+		return r.st.newOrder(u, amount, r.intParam("payType"), r.param("payPwd"), () -> {
 			State.Advert ad = newAdvert(r.st, u, kind, a, days, auction ? amount : price);
 			ad.DataImg = img;
 			ad.DataUrl = url;
@@ -240,30 +240,30 @@ final class QueenBeeService {
 	/** My ad by its id, or my unexpired ad on a district slot id. */
 	private static State.Advert myAdvert(Req r, State.User u) {
 		for (State.Advert ad : r.st.adverts)
-			if (ad.UserId == u.Id && (ad.Id == r.i("id") || ad.Kind == 0 && ad.SlotId == r.i("id") && active(ad))) return ad;
+			if (ad.UserId == u.Id && (ad.Id == r.intParam("id") || ad.Kind == 0 && ad.SlotId == r.intParam("id") && active(ad))) return ad;
 		throw new Fail(300, "广告不存在");
 	}
 
 	/** Sets picture, title and link of my ad; a queen's own (agent-only) slot gets an ad for her term. */
 	private static Object releaseAdvert(Req r) {
 		State.User u = r.user();
-		if (r.p("title").trim().isEmpty()) throw new Fail(300, "请输入标题");
+		if (r.param("title").trim().isEmpty()) throw new Fail(300, "请输入标题");
 		State.Advert ad;
 		try {
 			ad = myAdvert(r, u);
 		} catch (Fail f) {
-			Map<String, Object> s = slot(r.st, r.i("id"));
-			int area = r.i("id") / 100;
+			Map<String, Object> s = slot(r.st, r.intParam("id"));
+			int area = r.intParam("id") / 100;
 			if (((Number) s.get("AdvertiType")).intValue() != 1 || !Integer.valueOf(u.Id).equals(r.st.queens.get(area))) throw f;
 			ad = newAdvert(r.st, u, 0, new int[]{0, 0, area}, 365, 0);
-			ad.SlotId = r.i("id");
+			ad.SlotId = r.intParam("id");
 			ad.ExpireTime = queenExpire(r.st, area);
 		}
-		String img = r.st.saveImage(r.p("coverImg"));
+		String img = r.st.saveImage(r.param("coverImg"));
 		if (img.isEmpty() && ad.DataImg.isEmpty()) throw new Fail(300, "请选择图片");
 		if (!img.isEmpty()) ad.DataImg = img;
-		ad.DataTitle = r.p("title").trim();
-		ad.DataUrl = r.p("urlAddress");
+		ad.DataTitle = r.param("title").trim();
+		ad.DataUrl = r.param("urlAddress");
 		return new StubServer.Reply("上传成功", null);
 	}
 
@@ -339,14 +339,14 @@ final class QueenBeeService {
 	/** Rents a free rentable slot for days; the district queen gets her share (data "queenShare" %). */
 	private static Object buyAdvert(Req r) {
 		State.User u = r.user();
-		int id = r.i("id"), days = r.i("days"), max = ((Number) r.st.data("partnerMaxDays")).intValue();
+		int id = r.intParam("id"), days = r.intParam("days"), max = ((Number) r.st.data("partnerMaxDays")).intValue();
 		Map<String, Object> s = slot(r.st, id);
 		if (((Number) s.get("AdvertiType")).intValue() <= 1) throw new Fail(300, "代理商专属广告位");
 		if (onSlot(r.st, id) != null) throw new Fail(300, "该广告位已被租用");
 		if (days < 1) throw new Fail(300, "最少购买1天");
 		if (days > max) throw new Fail(300, "最多购买" + max + "天");
 		double price = slotPrice(r.st, s);
-		return r.st.newOrder(u, price * days, r.i("payType"), r.p("payPwd"), () -> {
+		return r.st.newOrder(u, price * days, r.intParam("payType"), r.param("payPwd"), () -> {
 			State.Advert ad = newAdvert(r.st, u, 0, new int[]{0, 0, id / 100}, days, price);
 			ad.SlotId = id;
 			Integer qid = r.st.queens.get(id / 100);
@@ -377,10 +377,10 @@ final class QueenBeeService {
 	private static Object buyBroadcast(Req r) {
 		State.User u = r.user();
 		int[] a = area(r);
-		if (r.p("contents").trim().isEmpty()) throw new Fail(300, "请输入广播内容");
+		if (r.param("contents").trim().isEmpty()) throw new Fail(300, "请输入广播内容");
 		List<String> minutes = new ArrayList<>();
 		try {
-			for (JsonElement e : JsonParser.parseString(r.p("dataInfo")).getAsJsonArray()) {
+			for (JsonElement e : JsonParser.parseString(r.param("dataInfo")).getAsJsonArray()) {
 				String prefix = day(e.getAsJsonObject().get("BuyTime").getAsString()) + String.format(" %02d:", e.getAsJsonObject().get("Hour").getAsInt());
 				for (JsonElement x : e.getAsJsonObject().get("MinuteList").getAsJsonArray()) minutes.add(prefix + String.format("%02d", x.getAsInt()));
 			}
@@ -396,9 +396,9 @@ final class QueenBeeService {
 		b.ProvinceId = a[0];
 		b.CityId = a[1];
 		b.CountyId = a[2];
-		b.Contents = r.p("contents").trim();
+		b.Contents = r.param("contents").trim();
 		b.Minutes = minutes;
-		State.Order o = r.st.newOrder(u, positionPrice(r.st, 5, a) * minutes.size(), r.i("payType"), r.p("payPwd"), () -> b.Paid = true);
+		State.Order o = r.st.newOrder(u, positionPrice(r.st, 5, a) * minutes.size(), r.intParam("payType"), r.param("payPwd"), () -> b.Paid = true);
 		r.st.broadcasts.add(b);
 		return o;
 	}
@@ -407,8 +407,8 @@ final class QueenBeeService {
 	private static Object buyBubble(Req r) {
 		State.User u = r.user();
 		State.Bubble b = new State.Bubble();
-		b.StarTime = r.p("starTime").trim();
-		b.EndTime = r.p("endTime").trim();
+		b.StarTime = r.param("starTime").trim();
+		b.EndTime = r.param("endTime").trim();
 		long days;
 		try {
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
@@ -417,13 +417,13 @@ final class QueenBeeService {
 			throw new Fail(300, "请选择购买开始时间");
 		}
 		if (days < 30) throw new Fail(300, "最少购买30天");
-		b.ImgUrl = r.st.saveImage(r.p("imgUrl"));
+		b.ImgUrl = r.st.saveImage(r.param("imgUrl"));
 		if (b.ImgUrl.isEmpty()) throw new Fail(300, "请选择图片");
 		b.Id = r.st.nextId();
 		b.UserId = u.Id;
-		b.Latitude = r.d("latitude");
-		b.Longitude = r.d("longitude");
-		State.Order o = r.st.newOrder(u, ((Number) position(r.st, 6).get("Money")).doubleValue() * days, r.i("payType"), r.p("payPwd"), () -> b.Paid = true);
+		b.Latitude = r.doubleParam("latitude");
+		b.Longitude = r.doubleParam("longitude");
+		State.Order o = r.st.newOrder(u, ((Number) position(r.st, 6).get("Money")).doubleValue() * days, r.intParam("payType"), r.param("payPwd"), () -> b.Paid = true);
 		r.st.bubbles.add(b);
 		return o;
 	}
@@ -443,9 +443,9 @@ final class QueenBeeService {
 	/** Newest first, filtered by words, industry and distance (type 1-3: within 1/3/5 km, 4: 10 km or more). */
 	private static Object infoList(Req r) {
 		State.User u = r.user();
-		double lat = r.d("latitude"), lng = r.d("longitude");
-		int type = r.i("type"), one = r.i("oneType"), two = r.i("twoType");
-		String key = r.p("searchName").trim();
+		double lat = r.doubleParam("latitude"), lng = r.doubleParam("longitude");
+		int type = r.intParam("type"), one = r.intParam("oneType"), two = r.intParam("twoType");
+		String key = r.param("searchName").trim();
 		List<Object> rows = new ArrayList<>();
 		for (State.Info i : r.st.infos) {
 			double d = State.distance(lat, lng, i.Latitude, i.Longitude);
@@ -458,11 +458,11 @@ final class QueenBeeService {
 
 	private static Object infoDetail(Req r) {
 		State.User u = r.user();
-		State.Info i = r.st.info(r.i("id"));
+		State.Info i = r.st.info(r.intParam("id"));
 		if (i == null) throw new Fail(300, "信息不存在");
 		i.LookCount++;
 		State.User o = r.st.byId(i.UserId);
-		Map<String, Object> m = infoRow(r.st, i, u, r.d("latitude"), r.d("longitude"));
+		Map<String, Object> m = infoRow(r.st, i, u, r.doubleParam("latitude"), r.doubleParam("longitude"));
 		m.put("DistanceNum", m.remove("Distance"));
 		m.put("ImgList", i.ImgList);
 		m.put("Autograph", o == null ? "" : o.Autograph);
@@ -475,7 +475,7 @@ final class QueenBeeService {
 	/** Type 0 by honey earned, 1 by bee-group size (both levels). */
 	private static Object rankList(Req r) {
 		r.user();
-		boolean byIncome = r.i("type") == 0;
+		boolean byIncome = r.intParam("type") == 0;
 		List<Object[]> all = new ArrayList<>();
 		for (State.User x : r.st.users.values())
 			if (!x.Phone.isEmpty() || !x.OpenID.isEmpty())
@@ -485,7 +485,7 @@ final class QueenBeeService {
 		for (Object[] o : all) {
 			State.User x = (State.User) o[0];
 			long v = ((Number) o[1]).longValue();
-			rows.add(m("Id", String.valueOf(x.Id), "type", r.i("type"), "Name", x.NickName, "HeadImg", x.HeadImg,
+			rows.add(m("Id", String.valueOf(x.Id), "type", r.intParam("type"), "Name", x.NickName, "HeadImg", x.HeadImg,
 					"IncomeMoney", String.format("%.2f", MyService.yuan(MyService.income(r.st, x))),
 					"FansCount", String.valueOf(byIncome ? MyService.invitees(r.st, x, true).size() + MyService.invitees(r.st, x, false).size() : v)));
 		}
@@ -516,9 +516,9 @@ final class QueenBeeService {
 		Map<?, ?> conf = queenConf(r.st);
 		List<Object> rows = new ArrayList<>();
 		for (Map<?, ?> p : children(r.st, 0)) {
-			if (r.i("provinceId") != 0 && r.i("provinceId") != (Integer) p.get("Id")) continue;
+			if (r.intParam("provinceId") != 0 && r.intParam("provinceId") != (Integer) p.get("Id")) continue;
 			for (Map<?, ?> c : children(r.st, (Integer) p.get("Id"))) {
-				if (r.i("cityId") != 0 && r.i("cityId") != (Integer) c.get("Id")) continue;
+				if (r.intParam("cityId") != 0 && r.intParam("cityId") != (Integer) c.get("Id")) continue;
 				for (Map<?, ?> k : children(r.st, (Integer) c.get("Id"))) {
 					int id = (Integer) k.get("Id");
 					Integer q = r.st.queens.get(id);
@@ -531,7 +531,7 @@ final class QueenBeeService {
 	}
 
 	private static int county(Req r) {
-		int id = r.i("id");
+		int id = r.intParam("id");
 		Map<String, Object> k = r.st.region(id);
 		if (k == null || k.containsKey("Children")) throw new Fail(300, "区域不存在");
 		if (r.st.queens.containsKey(id)) throw new Fail(300, "该区域已售出");
@@ -544,7 +544,7 @@ final class QueenBeeService {
 		State.User u = r.user();
 		int id = county(r);
 		if (auction(r.st, id)) throw new Fail(300, "该区域为竞拍区域");
-		return r.st.newOrder(u, ((Number) queenConf(r.st).get("Price")).doubleValue(), r.i("payType"), r.p("paypwd"), () -> {
+		return r.st.newOrder(u, ((Number) queenConf(r.st).get("Price")).doubleValue(), r.intParam("payType"), r.param("paypwd"), () -> {
 			if (r.st.queens.containsKey(id)) return;
 			r.st.queens.put(id, u.Id);
 			r.st.queenSince.put(id, State.now());
@@ -557,7 +557,7 @@ final class QueenBeeService {
 		State.User u = r.user();
 		int id = county(r);
 		if (!auction(r.st, id)) throw new Fail(300, "该区域不参与竞拍");
-		double money = r.d("money"), top = ((Number) queenConf(r.st).get("StartPrice")).doubleValue();
+		double money = r.doubleParam("money"), top = ((Number) queenConf(r.st).get("StartPrice")).doubleValue();
 		boolean bid = false;
 		for (Map<String, Object> b : r.st.queenBids)
 			if (b.get("CountyId").equals(id)) {
@@ -565,7 +565,7 @@ final class QueenBeeService {
 				bid = true;
 			}
 		if (money < top || bid && money == top) throw new Fail(300, "出价须高于" + String.format("%.2f", top) + "元");
-		return r.st.newOrder(u, money, r.i("payType"), r.p("payPwd"), () -> r.st.queenBids.add(0, m("Id", String.valueOf(r.st.nextId()), "CountyId", id,
+		return r.st.newOrder(u, money, r.intParam("payType"), r.param("payPwd"), () -> r.st.queenBids.add(0, m("Id", String.valueOf(r.st.nextId()), "CountyId", id,
 				"UserId", String.valueOf(u.Id), "UserName", u.NickName, "HeadImg", u.HeadImg, "Money", money, "AddTime", State.now())));
 	}
 }

@@ -29,7 +29,7 @@ public final class Req {
 		}
 	}
 
-	public String p(String name) {
+	public String param(String name) {
 		String v = params.get(name);
 		return v == null ? "" : v;
 	}
@@ -38,17 +38,17 @@ public final class Req {
 		return params.containsKey(name);
 	}
 
-	public int i(String name) {
+	public int intParam(String name) {
 		try {
-			return Integer.parseInt(p(name).trim());
+			return Integer.parseInt(param(name).trim());
 		} catch (NumberFormatException e) {
-			return (int) d(name);
+			return (int) doubleParam(name);
 		}
 	}
 
-	public double d(String name) {
+	public double doubleParam(String name) {
 		try {
-			return Double.parseDouble(p(name).trim());
+			return Double.parseDouble(param(name).trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -56,7 +56,7 @@ public final class Req {
 
 	/** Paging: pageIndex from 1, pageSize default 20. */
 	public <T> java.util.List<T> page(java.util.List<T> all) {
-		int size = i("pageSize") > 0 ? i("pageSize") : 20, idx = Math.max(1, i("pageIndex"));
+		int size = intParam("pageSize") > 0 ? intParam("pageSize") : 20, idx = Math.max(1, intParam("pageIndex"));
 		int from = Math.min(all.size(), (idx - 1) * size);
 		return new java.util.ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
 	}
@@ -68,6 +68,6 @@ public final class Req {
 	}
 
 	public State.User userOrNull() {
-		return st.byToken(p("token"));
+		return st.byToken(param("token"));
 	}
 }

@@ -15,20 +15,20 @@ final class SessionService {
 		s.route("SessionService/BindPhone", SessionService::bindPhone);
 		s.route("SessionService/BindingWechat", SessionService::bindingWechat);
 		s.route("SessionService/CheckPhone", r -> {
-			if (!r.st.checkSms(r.user().Phone, r.p("validateCode"))) throw new Fail(300, "验证码错误");
+			if (!r.st.checkSms(r.user().Phone, r.param("validateCode"))) throw new Fail(300, "验证码错误");
 			return null;
 		});
 		s.route("SessionService/UpdatePhone", SessionService::updatePhone);
 		s.route("SessionService/UpdatePwd", r -> {
 			State.User u = r.user();
-			if (!u.Password.equals(r.p("oldPwd"))) throw new Fail(300, "原密码错误");
-			if (r.p("newPwd").isEmpty()) throw new Fail(300, "请输入新密码");
-			u.Password = r.p("newPwd");
+			if (!u.Password.equals(r.param("oldPwd"))) throw new Fail(300, "原密码错误");
+			if (r.param("newPwd").isEmpty()) throw new Fail(300, "请输入新密码");
+			u.Password = r.param("newPwd");
 			return null;
 		});
 		s.route("SessionService/UpdatePayPwd", r -> {
-			if (!r.p("newPwd").matches("\\d{6}")) throw new Fail(300, "支付密码为6位数字");
-			r.user().PayPwd = r.p("newPwd");
+			if (!r.param("newPwd").matches("\\d{6}")) throw new Fail(300, "支付密码为6位数字");
+			r.user().PayPwd = r.param("newPwd");
 			return null;
 		});
 		s.route("SessionService/GetVipExplain", r -> {
@@ -50,8 +50,8 @@ final class SessionService {
 		s.route("CommonService/GetUserAgreement", r -> r.st.data("userAgreement"));
 		s.route("SessionService/UpdateUserPosition", r -> {
 			State.User u = r.user();
-			u.Latitude = r.d("latitude");
-			u.Longitude = r.d("longitude");
+			u.Latitude = r.doubleParam("latitude");
+			u.Longitude = r.doubleParam("longitude");
 			return null;
 		});
 		s.route("SessionService/CheckTokenIsUser", r -> {
@@ -61,21 +61,21 @@ final class SessionService {
 	}
 
 	private static Object passwordLogin(Req r) {
-		State.User u = r.st.byPhone(r.p("Phone"));
-		if (u == null || !u.Password.equals(r.p("Password"))) throw new Fail(300, "手机号或密码错误");
+		State.User u = r.st.byPhone(r.param("Phone"));
+		if (u == null || !u.Password.equals(r.param("Password"))) throw new Fail(300, "手机号或密码错误");
 		r.st.login(u);
 		return u.info();
 	}
 
 	/** Logs in by WeChat openid; an unknown openid gets a new account without phone (to be bound). */
 	private static Object weChatLogin(Req r) {
-		if (r.p("openid").isEmpty()) throw new Fail(300, "授权失败");
+		if (r.param("openid").isEmpty()) throw new Fail(300, "授权失败");
 		State.User u = null;
-		for (State.User x : r.st.users.values()) if (r.p("openid").equals(x.OpenID)) u = x;
+		for (State.User x : r.st.users.values()) if (r.param("openid").equals(x.OpenID)) u = x;
 		if (u == null) {
 			u = r.st.newUser("", "");
-			u.OpenID = r.p("openid");
-			u.WxName = r.p("nickName");
+			u.OpenID = r.param("openid");
+			u.WxName = r.param("nickName");
 			if (!u.WxName.isEmpty()) u.NickName = u.WxName;
 		}
 		r.st.login(u);
@@ -83,20 +83,20 @@ final class SessionService {
 	}
 
 	private static void checkNew(Req r) {
-		if (!r.p("Phone").matches("1\\d{10}")) throw new Fail(300, "请输入正确的手机号");
-		if (r.p("Password").isEmpty()) throw new Fail(300, "请输入密码");
-		if (!r.st.checkSms(r.p("Phone"), r.p("smsCode"))) throw new Fail(300, "验证码错误");
+		if (!r.param("Phone").matches("1\\d{10}")) throw new Fail(300, "请输入正确的手机号");
+		if (r.param("Password").isEmpty()) throw new Fail(300, "请输入密码");
+		if (!r.st.checkSms(r.param("Phone"), r.param("smsCode"))) throw new Fail(300, "验证码错误");
 	}
 
 	/** Fills phone, password, area and inviter of a new account. */
 	private static void setUp(Req r, State.User u) {
-		u.Phone = r.p("Phone");
-		u.Password = r.p("Password");
-		u.ProvinceId = r.i("provinceId");
-		u.CityId = r.i("cityId");
-		u.CountyId = r.i("countyId");
-		State.User inviter = r.st.byInviteCode(r.p("inviteCode").trim());
-		if (!r.p("inviteCode").trim().isEmpty() && inviter == null) throw new Fail(300, "邀请码不存在");
+		u.Phone = r.param("Phone");
+		u.Password = r.param("Password");
+		u.ProvinceId = r.intParam("provinceId");
+		u.CityId = r.intParam("cityId");
+		u.CountyId = r.intParam("countyId");
+		State.User inviter = r.st.byInviteCode(r.param("inviteCode").trim());
+		if (!r.param("inviteCode").trim().isEmpty() && inviter == null) throw new Fail(300, "邀请码不存在");
 		if (inviter != null && inviter != u && u.ParentId == 0) {
 			u.ParentId = inviter.Id;
 			u.GrandfatherId = inviter.ParentId;
@@ -104,18 +104,18 @@ final class SessionService {
 	}
 
 	private static Object register(Req r) {
-		if (r.st.byPhone(r.p("Phone")) != null) throw new Fail(300, "该手机号已注册");
-		if (!r.p("inviteCode").trim().isEmpty() && r.st.byInviteCode(r.p("inviteCode").trim()) == null) throw new Fail(300, "邀请码不存在");
+		if (r.st.byPhone(r.param("Phone")) != null) throw new Fail(300, "该手机号已注册");
+		if (!r.param("inviteCode").trim().isEmpty() && r.st.byInviteCode(r.param("inviteCode").trim()) == null) throw new Fail(300, "邀请码不存在");
 		checkNew(r);
-		setUp(r, r.st.newUser(r.p("Phone"), r.p("Password")));
+		setUp(r, r.st.newUser(r.param("Phone"), r.param("Password")));
 		return null;
 	}
 
 	private static Object resetPassword(Req r) {
-		State.User u = r.st.byPhone(r.p("Phone"));
+		State.User u = r.st.byPhone(r.param("Phone"));
 		if (u == null) throw new Fail(300, "该手机号未注册");
 		checkNew(r);
-		u.Password = r.p("Password");
+		u.Password = r.param("Password");
 		return null;
 	}
 
@@ -123,9 +123,9 @@ final class SessionService {
 	private static Object bindPhone(Req r) {
 		State.User u = r.user();
 		checkNew(r);
-		State.User old = r.st.byPhone(r.p("Phone"));
+		State.User old = r.st.byPhone(r.param("Phone"));
 		if (old != null && old != u) {
-			if (!old.Password.equals(r.p("Password"))) throw new Fail(300, "该手机号已注册，密码错误");
+			if (!old.Password.equals(r.param("Password"))) throw new Fail(300, "该手机号已注册，密码错误");
 			old.OpenID = u.OpenID;
 			old.WxName = u.WxName;
 			old.Token = u.Token;
@@ -138,18 +138,18 @@ final class SessionService {
 
 	private static Object bindingWechat(Req r) {
 		State.User u = r.user();
-		if (r.p("openid").isEmpty()) throw new Fail(300, "授权失败");
-		u.OpenID = r.p("openid");
-		u.WxName = r.p("nickName");
+		if (r.param("openid").isEmpty()) throw new Fail(300, "授权失败");
+		u.OpenID = r.param("openid");
+		u.WxName = r.param("nickName");
 		return null;
 	}
 
 	private static Object updatePhone(Req r) {
 		State.User u = r.user();
-		if (!r.p("phone").matches("1\\d{10}")) throw new Fail(300, "请输入正确的手机号");
-		if (r.st.byPhone(r.p("phone")) != null) throw new Fail(300, "该手机号已注册");
-		if (!r.st.checkSms(r.p("phone"), r.p("validateCode"))) throw new Fail(300, "验证码错误");
-		u.Phone = r.p("phone");
+		if (!r.param("phone").matches("1\\d{10}")) throw new Fail(300, "请输入正确的手机号");
+		if (r.st.byPhone(r.param("phone")) != null) throw new Fail(300, "该手机号已注册");
+		if (!r.st.checkSms(r.param("phone"), r.param("validateCode"))) throw new Fail(300, "验证码错误");
+		u.Phone = r.param("phone");
 		return null;
 	}
 }

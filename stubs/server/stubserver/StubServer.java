@@ -107,10 +107,10 @@ public final class StubServer {
 				String json = weixin.answer(path, r);
 				send(ex, json == null ? 404 : 200, "application/json", json == null ? "Not found" : json);
 			} else if (path.startsWith("/Pay/")) {
-				boolean ok = state.notifyPaid(r.p("out_trade_no"));
+				boolean ok = state.notifyPaid(r.param("out_trade_no"));
 				send(ex, ok ? 200 : 404, "text/plain", ok ? "success" : "fail");
 			} else if (path.equals("/Register.html")) {
-				send(ex, 200, "text/html", registerPage(r.p("code")));
+				send(ex, 200, "text/html", registerPage(r.param("code")));
 			} else if (path.startsWith("/upload/qrcode_") && path.endsWith(".png")) {
 				String code = path.substring(15, path.length() - 4);
 				send(ex, 200, "image/png", qrCode("http://" + ex.getRequestHeaders().getFirst("Host") + "/Register.html?code=" + code));

@@ -22,19 +22,19 @@ final class WeixinApi {
 		Map<String, Object> m = new LinkedHashMap<>();
 		switch (path) {
 		case "/cgi-bin/token":
-			if (r.p("appid").isEmpty() || r.p("secret").isEmpty()) return error(41002, "appid missing");
+			if (r.param("appid").isEmpty() || r.param("secret").isEmpty()) return error(41002, "appid missing");
 			m.put("access_token", token(""));
 			m.put("expires_in", 7200);
 			break;
 		case "/cgi-bin/ticket/getticket":
-			if (!"".equals(tokens.get(r.p("access_token")))) return error(40001, "invalid credential");
+			if (!"".equals(tokens.get(r.param("access_token")))) return error(40001, "invalid credential");
 			m.put("errcode", 0);
 			m.put("errmsg", "ok");
-			m.put("ticket", id("ticket" + r.p("access_token")));
+			m.put("ticket", id("ticket" + r.param("access_token")));
 			m.put("expires_in", 7200);
 			break;
 		case "/sns/oauth2/access_token":
-			String code = r.p("code");
+			String code = r.param("code");
 			if (code.isEmpty()) return error(41008, "missing code");
 			if (!usedCodes.add(code)) return error(40163, "code been used");
 			String openid = "o" + id("openid" + code);
@@ -46,8 +46,8 @@ final class WeixinApi {
 			m.put("unionid", "u" + id("union" + code));
 			break;
 		case "/sns/userinfo":
-			String user = tokens.get(r.p("access_token"));
-			if (user == null || user.isEmpty() || !user.equals(r.p("openid"))) return error(40001, "invalid credential");
+			String user = tokens.get(r.param("access_token"));
+			if (user == null || user.isEmpty() || !user.equals(r.param("openid"))) return error(40001, "invalid credential");
 			m.put("openid", user);
 			m.put("nickname", "微信用户" + user.substring(user.length() - 4));
 			m.put("sex", 0);
