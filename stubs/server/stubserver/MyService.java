@@ -18,7 +18,7 @@ final class MyService {
 		s.route("MyService/UpdateUserInfo", MyService::updateUserInfo);
 		s.route("MyService/GetMyMoneyInfo", r -> {
 			State.User u = r.user();
-			return m("Money", u.Money, "FansMoney", yuan(fans(r.st, u)[4]));
+			return map("Money", u.Money, "FansMoney", yuan(fans(r.st, u)[4]));
 		});
 		s.route("MyService/GetFansMoney", MyService::fansMoney);
 		s.route("MyService/JoinMoney", r -> {
@@ -36,11 +36,11 @@ final class MyService {
 			State.User u = r.user();
 			boolean first = false;
 			for (State.Envelope e : r.st.envelopes) first |= e.UserId == u.Id && e.Paid;
-			return m("IsFirst", first, "RecommendCount", invitees(r.st, u, true).size());
+			return map("IsFirst", first, "RecommendCount", invitees(r.st, u, true).size());
 		});
 		s.route("MyService/GetInvitationInfo", r -> {
 			State.User u = r.user();
-			return m("InvitationCode", u.InvitationCode, "QrCodeImg", "/upload/qrcode_" + u.InvitationCode + ".png");
+			return map("InvitationCode", u.InvitationCode, "QrCodeImg", "/upload/qrcode_" + u.InvitationCode + ".png");
 		});
 		s.route("MyService/Recharge", r -> {
 			State.User u = r.user();
@@ -49,7 +49,7 @@ final class MyService {
 			if (r.intParam("payType") == 0) throw new Fail(300, "请选择支付宝或微信充值");
 			return r.st.newOrder(u, money, r.intParam("payType"), "", () -> r.st.addRecord(u, 0, REC_PAY, Math.round(money * 100), "充值"));
 		});
-		s.route("MyService/GetGiveExplain", r -> m("Money", r.user().Money, "Explain", r.st.data("giveExplain")));
+		s.route("MyService/GetGiveExplain", r -> map("Money", r.user().Money, "Explain", r.st.data("giveExplain")));
 		s.route("MyService/GiveMoney", MyService::giveMoney);
 		s.route("MyService/GetUserList", r -> {
 			State.User u = r.user();
@@ -58,14 +58,14 @@ final class MyService {
 			if (!key.isEmpty())
 				for (State.User x : r.st.users.values())
 					if (x != u && !x.Phone.isEmpty() && (x.NickName.contains(key) || x.Phone.contains(key)))
-						rows.add(m("Id", String.valueOf(x.Id), "HeadImg", x.HeadImg, "Name", x.NickName, "Phone", x.Phone, "Autograph", x.Autograph));
+						rows.add(map("Id", String.valueOf(x.Id), "HeadImg", x.HeadImg, "Name", x.NickName, "Phone", x.Phone, "Autograph", x.Autograph));
 			return rows;
 		});
 		s.route("MyService/GetCashWithdrawalExplain", r -> {
 			State.User u = r.user();
 			State.Extra x = r.st.extra(u);
 			Map<?, ?> w = (Map<?, ?>) r.st.data("withdraw");
-			return m("Money", u.Money, "NickName", u.WxName, "TrueName", x.TrueName, "AlipayNum", x.AlipayNum,
+			return map("Money", u.Money, "NickName", u.WxName, "TrueName", x.TrueName, "AlipayNum", x.AlipayNum,
 					"Ratio", w.get("Ratio"), "WithdrawalExplain", w.get("Explain"));
 		});
 		s.route("MyService/CashWithdrawal", MyService::withdraw);
@@ -74,7 +74,7 @@ final class MyService {
 			State.User u = r.user();
 			List<Object> rows = new ArrayList<>();
 			for (State.Record x : r.st.records)
-				if (x.UserId == u.Id) rows.add(m("Id", String.valueOf(x.Id), "UserId", String.valueOf(x.UserId), "IncomeType", x.IncomeType,
+				if (x.UserId == u.Id) rows.add(map("Id", String.valueOf(x.Id), "UserId", String.valueOf(x.UserId), "IncomeType", x.IncomeType,
 						"RecordType", x.RecordType, "RecordTypeStr", x.Title, "Money", x.Money, "AddTime", x.AddTime));
 			return r.page(rows);
 		});
@@ -92,7 +92,7 @@ final class MyService {
 			r.user();
 			List<Object> rows = new ArrayList<>();
 			for (Object o : (List<?>) r.st.data(r.intParam("type") == 2 ? "helpItems" : "systemNotices"))
-				rows.add(m("Id", String.valueOf(((Map<?, ?>) o).get("Id")), "Title", ((Map<?, ?>) o).get("Title")));
+				rows.add(map("Id", String.valueOf(((Map<?, ?>) o).get("Id")), "Title", ((Map<?, ?>) o).get("Title")));
 			return r.page(rows);
 		});
 		s.route("MyService/GetSystemNoticeDetail", r -> {
@@ -101,7 +101,7 @@ final class MyService {
 				for (Object o : (List<?>) r.st.data(key)) {
 					Map<?, ?> n = (Map<?, ?>) o;
 					if (String.valueOf(n.get("Id")).equals(r.param("id")))
-						return m("Id", r.param("id"), "Title", n.get("Title"), "AddTime", n.get("AddTime"), "Contents", n.get("Contents"));
+						return map("Id", r.param("id"), "Title", n.get("Title"), "AddTime", n.get("AddTime"), "Contents", n.get("Contents"));
 				}
 			throw new Fail(300, "内容不存在");
 		});
@@ -110,10 +110,10 @@ final class MyService {
 		s.route("MyService/ReleaseFeedBack", r -> {
 			State.User u = r.user();
 			if (r.param("contents").trim().isEmpty()) throw new Fail(300, "请输入内容");
-			r.st.feedbacks.add(0, m("Id", r.st.nextId(), "UserId", u.Id, "Title", r.param("title"), "Contents", r.param("contents"), "AddTime", State.now()));
+			r.st.feedbacks.add(0, map("Id", r.st.nextId(), "UserId", u.Id, "Title", r.param("title"), "Contents", r.param("contents"), "AddTime", State.now()));
 			return new StubServer.Reply("提交成功", null);
 		});
-		s.route("MyService/GetPrizeList", r -> m("LuckDrawCount", r.user().LuckDrawCount, "ActivityRules", r.st.data("luckDrawRules"),
+		s.route("MyService/GetPrizeList", r -> map("LuckDrawCount", r.user().LuckDrawCount, "ActivityRules", r.st.data("luckDrawRules"),
 				"PrizeList", r.st.data("prizes")));
 		s.route("MyService/LuckDraw", MyService::luckDraw);
 		s.route("MyService/GetWinningList", r -> r.page(mine(r.st.winnings, r.user())));
@@ -134,7 +134,7 @@ final class MyService {
 			for (State.BuyOrder o : r.st.buyOrders) {
 				State.Goods g = r.st.goods(o.GoodsId);
 				if (o.UserId == u.Id && o.BuyStatus == 0 && g != null && g.CouponPrice > 0)
-					rows.add(m("Id", String.valueOf(o.Id), "FullPrice", String.valueOf(g.OldPrice), "Price", String.format("%.2f", g.CouponPrice),
+					rows.add(map("Id", String.valueOf(o.Id), "FullPrice", String.valueOf(g.OldPrice), "Price", String.format("%.2f", g.CouponPrice),
 							"FromData", g.StarTime, "ToData", g.EndTime, "Day", String.valueOf(g.Days)));
 			}
 			return r.page(rows);
@@ -144,7 +144,7 @@ final class MyService {
 			if (u.IsQueen || u.IsBigQueen) throw new Fail(300, "蜂王不能购买VIP和推广专员");
 			return r.st.newOrder(u, vipPrice(r.st), r.intParam("payType"), r.param("payPwd"), () -> u.IsVip = true);
 		});
-		s.route("MyService/GetVipPrice", r -> m("VipPrice", vipPrice(r.st)));
+		s.route("MyService/GetVipPrice", r -> map("VipPrice", vipPrice(r.st)));
 		s.route("MyService/ApplyPromotion", r -> {
 			State.User u = r.user();
 			if (u.IsPromotion == 0) throw new Fail(300, "审核中，请耐心等待");
@@ -159,7 +159,7 @@ final class MyService {
 		});
 		s.route("MyService/SendReport", r -> {
 			State.User u = r.user();
-			r.st.reports.add(m("Id", r.st.nextId(), "UserId", u.Id, "DataId", r.param("dataId"), "ResonId", r.param("resonId"), "Type", r.intParam("type"), "AddTime", State.now()));
+			r.st.reports.add(map("Id", r.st.nextId(), "UserId", u.Id, "DataId", r.param("dataId"), "ResonId", r.param("resonId"), "Type", r.intParam("type"), "AddTime", State.now()));
 			return new StubServer.Reply("举报成功", null);
 		});
 		s.route("MyService/AddGoodsInfo", MyService::addGoods);
@@ -177,7 +177,7 @@ final class MyService {
 	}
 
 	/** A map of key, value pairs. */
-	static Map<String, Object> m(Object... kv) {
+	static Map<String, Object> map(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
 		return m;
@@ -270,7 +270,7 @@ final class MyService {
 	private static Object fansMoney(Req r) {
 		State.User u = r.user();
 		double[] f = fans(r.st, u);
-		return m("ParentSumCount", (int) f[0], "ParentSumMoney", yuan(f[1]), "GrandSumCount", (int) f[2], "GrandSumMoney", yuan(f[3]),
+		return map("ParentSumCount", (int) f[0], "ParentSumMoney", yuan(f[1]), "GrandSumCount", (int) f[2], "GrandSumMoney", yuan(f[3]),
 				"TotalSumMoney", yuan(r.st.extra(u).FansJoined), "NowTotalSumMoney", yuan(f[4]));
 	}
 
@@ -278,7 +278,7 @@ final class MyService {
 		State.User u = r.user();
 		List<Object> rows = new ArrayList<>();
 		for (State.User x : invitees(r.st, u, direct))
-			rows.add(m("Id", String.valueOf(x.Id), "AddTime", x.AddTime, "Name", x.NickName, "HeadImg", x.HeadImg, "SumMoney", yuan(commission(r.st, x, direct))));
+			rows.add(map("Id", String.valueOf(x.Id), "AddTime", x.AddTime, "Name", x.NickName, "HeadImg", x.HeadImg, "SumMoney", yuan(commission(r.st, x, direct))));
 		return r.page(rows);
 	}
 
@@ -317,7 +317,7 @@ final class MyService {
 		}
 		double fee = Math.round(money * ((Number) ((Map<?, ?>) r.st.data("withdraw")).get("Ratio")).doubleValue()) / 100.0;
 		r.st.addRecord(u, 1, REC_PAY, money * 100L, "提现");
-		r.st.withdrawals.add(0, m("Id", String.valueOf(r.st.nextId()), "UserId", u.Id, "Amount", money - fee, "Fee", fee, "Status", 1,
+		r.st.withdrawals.add(0, map("Id", String.valueOf(r.st.nextId()), "UserId", u.Id, "Amount", money - fee, "Fee", fee, "Status", 1,
 				"WithdrawTypeStr", alipay ? "提现到支付宝" : "提现到微信", "AddTime", State.now()));
 		return new StubServer.Reply("提现申请已提交", null);
 	}
@@ -338,14 +338,14 @@ final class MyService {
 				sum += e.Total;
 				people += e.Grabs.size();
 			}
-			rows.add(m("Id", String.valueOf(grabbed ? g.Id : e.Id), "RedEnvelopesId", String.valueOf(e.Id), "ImgUrlList", e.ImgList,
+			rows.add(map("Id", String.valueOf(grabbed ? g.Id : e.Id), "RedEnvelopesId", String.valueOf(e.Id), "ImgUrlList", e.ImgList,
 					"AddTime", grabbed ? g.AddTime : e.AddTime, "Title", e.Title, "LookCount", e.LookCount, "CommentCount", r.st.commentCount(0, e.Id),
 					"GoodCount", r.st.count(r.st.likes, 0, e.Id), "IsGood", r.st.mark(r.st.likes, 0, e.Id, u.Id) != null));
 		}
 		rows.sort(Comparator.comparing((Map<String, Object> x) -> (String) x.get("AddTime")).reversed());
 		sum = State.honey(sum);
 		day = State.honey(day);
-		return m("SumGrabMoney", grabbed ? yuan(sum) : 0, "DaySumGrabMoney", yuan(day), "SumMoney", grabbed ? 0 : yuan(sum),
+		return map("SumGrabMoney", grabbed ? yuan(sum) : 0, "DaySumGrabMoney", yuan(day), "SumMoney", grabbed ? 0 : yuan(sum),
 				"SumUserCount", people, "RedEnvelopeList", r.page(rows));
 	}
 
@@ -357,7 +357,7 @@ final class MyService {
 		for (State.User x : r.st.users.values()) {
 			if (mine ? !u.Follows.contains(x.Id) : !x.Follows.contains(u.Id)) continue;
 			State.User fan = mine ? u : x, star = mine ? x : u;
-			rows.add(m("Id", fan.Id + "_" + star.Id, "type", r.intParam("type"), "UserId", String.valueOf(fan.Id), "FollowUserId", String.valueOf(star.Id),
+			rows.add(map("Id", fan.Id + "_" + star.Id, "type", r.intParam("type"), "UserId", String.valueOf(fan.Id), "FollowUserId", String.valueOf(star.Id),
 					"UserName", x.NickName, "HeadImg", x.HeadImg, "IsMutualFollow", star.Follows.contains(fan.Id)));
 		}
 		return r.page(rows);
@@ -390,7 +390,7 @@ final class MyService {
 				imgs = i.ImgList;
 			}
 			img = imgs.isEmpty() ? "" : imgs.get(0);
-			rows.add(m("Id", String.valueOf(c.Id), "DataId", String.valueOf(c.DataId), "type", type, "Title", title, "ImgUrl", img,
+			rows.add(map("Id", String.valueOf(c.Id), "DataId", String.valueOf(c.DataId), "type", type, "Title", title, "ImgUrl", img,
 					"ImgList", StubServer.GSON.toJson(imgs), "CommentCount", type == 0 ? 0 : r.st.commentCount(likeType, c.DataId),
 					"GoodCount", type == 0 ? 0 : r.st.count(r.st.likes, likeType, c.DataId),
 					"IsGood", type != 0 && r.st.mark(r.st.likes, likeType, c.DataId, u.Id) != null));
@@ -419,16 +419,16 @@ final class MyService {
 		boolean award = ((Number) won.get("PrizeType")).intValue() != 0;
 		if (((Number) won.get("PrizeType")).intValue() == 1)
 			r.st.addRecord(u, 0, REC_REWARD, Long.parseLong(String.valueOf(won.get("DataInfo"))), "抽奖获得" + won.get("Name"));
-		r.st.winnings.add(0, m("Id", String.valueOf(r.st.nextId()), "UserId", u.Id, "PrizeId", won.get("Id"), "IsAwardPrize", award,
+		r.st.winnings.add(0, map("Id", String.valueOf(r.st.nextId()), "UserId", u.Id, "PrizeId", won.get("Id"), "IsAwardPrize", award,
 				"DataContent", award ? "抽中" + won.get("Name") : (String) won.get("Name"), "AddTime", State.now()));
-		return m("Id", won.get("Id"), "LuckDrawCount", u.LuckDrawCount);
+		return map("Id", won.get("Id"), "LuckDrawCount", u.LuckDrawCount);
 	}
 
 	/** An ExchangeOrder / ExchangeOrderDetails row: the goods, its seller and its coupon. */
 	private static Map<String, Object> order(State st, State.BuyOrder o) {
 		State.Goods g = st.goods(o.GoodsId);
 		State.User seller = g == null ? null : st.byId(g.UserId);
-		return m("Id", String.valueOf(o.Id), "UserId", String.valueOf(o.UserId), "GoodsId", String.valueOf(o.GoodsId), "BuyStatus", o.BuyStatus,
+		return map("Id", String.valueOf(o.Id), "UserId", String.valueOf(o.UserId), "GoodsId", String.valueOf(o.GoodsId), "BuyStatus", o.BuyStatus,
 				"BuyType", o.BuyType, "AddTime", o.AddTime, "GoodsName", g == null ? "" : g.Name, "GoodsPrice", g == null ? "0" : String.valueOf(g.NowPrice),
 				"Money", g == null ? "0" : String.valueOf(g.NowPrice), "GoodsImg", g == null || g.ImgList.isEmpty() ? "" : g.ImgList.get(0),
 				"GoodsUserId", g == null ? "" : String.valueOf(g.UserId), "HeadImg", seller == null ? "" : seller.HeadImg,

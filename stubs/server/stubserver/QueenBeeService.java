@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.MyService.m;
+import static stubserver.MyService.map;
 
 /** Queen bee and advert paths. Prices are yuan. */
 final class QueenBeeService {
@@ -34,14 +34,14 @@ final class QueenBeeService {
 		s.route("QueenBeeService/GetIndustryList", r -> r.st.data("industries"));
 		s.route("QueenBeeService/GetAreaList", r -> {
 			List<Object> rows = new ArrayList<>();
-			for (Map<?, ?> a : children(r.st, r.intParam("parentId"))) rows.add(m("Id", String.valueOf(a.get("Id")), "FullName", a.get("FullName")));
+			for (Map<?, ?> a : children(r.st, r.intParam("parentId"))) rows.add(map("Id", String.valueOf(a.get("Id")), "FullName", a.get("FullName")));
 			return rows;
 		});
 		s.route("QueenBeeService/GetAllAreaList", r -> tree(r.st, 0, 3));
 		s.route("QueenBeeService/GetAllCityList", r -> {
 			List<Object> rows = new ArrayList<>();
 			for (Map<?, ?> p : children(r.st, 0))
-				for (Map<?, ?> c : children(r.st, (Integer) p.get("Id"))) rows.add(m("Id", String.valueOf(c.get("Id")), "FullName", c.get("FullName")));
+				for (Map<?, ?> c : children(r.st, (Integer) p.get("Id"))) rows.add(map("Id", String.valueOf(c.get("Id")), "FullName", c.get("FullName")));
 			return rows;
 		});
 		s.route("QueenBeeService/GetUserRankList", QueenBeeService::rankList);
@@ -54,7 +54,7 @@ final class QueenBeeService {
 		s.route("QueenBeeService/GetAdvertInfo", QueenBeeService::advertInfo);
 		s.route("QueenBeeService/GetBuyAdvertisingInfo", r -> {
 			r.user();
-			return m("MaxBuyDays", r.st.data("partnerMaxDays"), "Price", slotPrice(r.st, slot(r.st, r.intParam("id"))));
+			return map("MaxBuyDays", r.st.data("partnerMaxDays"), "Price", slotPrice(r.st, slot(r.st, r.intParam("id"))));
 		});
 		s.route("QueenBeeService/BuyAdvert", QueenBeeService::buyAdvert);
 		s.route("QueenBeeService/ReleaseAdvertis", QueenBeeService::releaseAdvert);
@@ -67,7 +67,7 @@ final class QueenBeeService {
 			r.user();
 			List<Object> rows = new ArrayList<>();
 			for (Object o : (List<?>) r.st.data("adPositions")) {
-				Map<String, Object> row = m("ExpireTime", "0001-01-01 00:00:00", "BidPriceList", new ArrayList<>());
+				Map<String, Object> row = map("ExpireTime", "0001-01-01 00:00:00", "BidPriceList", new ArrayList<>());
 				for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) row.put((String) e.getKey(), e.getValue());
 				rows.add(row);
 			}
@@ -80,10 +80,10 @@ final class QueenBeeService {
 			for (State.Advert ad : r.st.adverts)
 				if (ad.Kind == r.intParam("id") && ad.ProvinceId == a[0] && ad.CityId == a[1] && ad.CountyId == a[2]) {
 					State.User x = r.st.byId(ad.UserId);
-					bids.add(m("Id", String.valueOf(ad.Id), "UserId", String.valueOf(ad.UserId), "UserName", x.NickName, "HeadImg", x.HeadImg,
+					bids.add(map("Id", String.valueOf(ad.Id), "UserId", String.valueOf(ad.UserId), "UserName", x.NickName, "HeadImg", x.HeadImg,
 							"Money", String.format("%.2f", ad.Price), "Days", String.valueOf(ad.Days), "AddTime", ad.AddTime, "ExpireTime", ad.ExpireTime));
 				}
-			return m("BidPriceList", r.page(bids));
+			return map("BidPriceList", r.page(bids));
 		});
 		s.route("QueenBeeService/GetBidAdvertByAreaList", r -> {
 			r.user();
@@ -91,7 +91,7 @@ final class QueenBeeService {
 			int[] a = area(r);
 			Map<?, ?> pos = position(r.st, kind);
 			State.Advert on = current(r.st, kind, a);
-			return m("Id", String.valueOf(kind), "Money", positionPrice(r.st, kind, a), "Days", String.valueOf(pos.get("Days")),
+			return map("Id", String.valueOf(kind), "Money", positionPrice(r.st, kind, a), "Days", String.valueOf(pos.get("Days")),
 					"StartTime", pos.get("StartTime"), "EndTime", pos.get("EndTime"), "ExpireTime", on == null ? "0001-01-01 00:00:00" : on.ExpireTime);
 		});
 		s.route("QueenBeeService/AddAdvertInfo", QueenBeeService::addAdvert);
@@ -102,9 +102,9 @@ final class QueenBeeService {
 			List<Object> minutes = new ArrayList<>();
 			for (int i = 0; i < 60; i++) {
 				String t = prefix + String.format("%02d", i);
-				minutes.add(m("MinuteNum", i, "IsBuy", taken(r.st, a, t), "IsDisable", t.compareTo(now) < 0, "IsSelected", false));
+				minutes.add(map("MinuteNum", i, "IsBuy", taken(r.st, a, t), "IsDisable", t.compareTo(now) < 0, "IsSelected", false));
 			}
-			return m("Id", "5", "Title", position(r.st, 5).get("Name"), "Price", positionPrice(r.st, 5, a), "IsSelected", false, "MinuList", minutes);
+			return map("Id", "5", "Title", position(r.st, 5).get("Name"), "Price", positionPrice(r.st, 5, a), "IsSelected", false, "MinuList", minutes);
 		});
 		s.route("QueenBeeService/BuyBroadcast", QueenBeeService::buyBroadcast);
 		s.route("QueenBeeService/BuyBubble", QueenBeeService::buyBubble);
@@ -127,7 +127,7 @@ final class QueenBeeService {
 	private static List<Object> tree(State st, int parent, int depth) {
 		List<Object> rows = new ArrayList<>();
 		for (Map<?, ?> a : children(st, parent)) {
-			Map<String, Object> row = m("Id", String.valueOf(a.get("Id")), "FullName", a.get("FullName"));
+			Map<String, Object> row = map("Id", String.valueOf(a.get("Id")), "FullName", a.get("FullName"));
 			if (depth > 1) row.put("Children", tree(st, (Integer) a.get("Id"), depth - 1));
 			rows.add(row);
 		}
@@ -181,7 +181,7 @@ final class QueenBeeService {
 		shown.sort(Comparator.comparingInt((State.Advert ad) -> (ad.ProvinceId == 0 ? 0 : 1) + (ad.CityId == 0 ? 0 : 1) + (ad.CountyId == 0 ? 0 : 1))
 				.thenComparing(ad -> ad.AddTime).reversed());
 		List<Object> rows = new ArrayList<>();
-		for (State.Advert ad : shown) rows.add(m("Id", String.valueOf(ad.Id), "CoverImgUrl", ad.DataImg, "UrlAddress", ad.DataUrl));
+		for (State.Advert ad : shown) rows.add(map("Id", String.valueOf(ad.Id), "CoverImgUrl", ad.DataImg, "UrlAddress", ad.DataUrl));
 		if (rows.isEmpty()) {
 			Object d = ((Map<?, ?>) r.st.data("adverts")).get(String.valueOf(kind));
 			if (d != null) rows.addAll((List<?>) d);
@@ -274,7 +274,7 @@ final class QueenBeeService {
 		for (State.Advert ad : r.st.adverts)
 			if (ad.UserId == u.Id && active(ad)) {
 				int[] a = ad.Kind == 0 ? new int[]{0, 0, ad.SlotId / 100} : new int[]{ad.ProvinceId, ad.CityId, ad.CountyId};
-				rows.add(m("Id", String.valueOf(ad.Id), "UserId", ad.UserId, "DataTitle", ad.DataTitle, "DataImg", ad.DataImg, "DataUrl", ad.DataUrl,
+				rows.add(map("Id", String.valueOf(ad.Id), "UserId", ad.UserId, "DataTitle", ad.DataTitle, "DataImg", ad.DataImg, "DataUrl", ad.DataUrl,
 						"AdvertiType", ad.Kind, "ProvinceId", ad.ProvinceId, "CityId", ad.CityId, "CountyId", ad.CountyId, "Price", ad.Price,
 						"ExpireTime", ad.ExpireTime, "AddTime", ad.AddTime, "AreaName", ad.Kind == 0 ? r.st.areaName(a[2]) : areaName(r.st, a)));
 			}
@@ -319,7 +319,7 @@ final class QueenBeeService {
 			State.Advert ad = onSlot(r.st, id);
 			int type = ((Number) c.get("AdvertiType")).intValue();
 			String owner = ad != null ? String.valueOf(ad.UserId) : type == 1 && q != null ? String.valueOf(q.Id) : "0";
-			slots.add(m("Id", String.valueOf(id), "UserId", owner, "AdvertiType", type, "Price", c.get("Price"), "SortNum", i,
+			slots.add(map("Id", String.valueOf(id), "UserId", owner, "AdvertiType", type, "Price", c.get("Price"), "SortNum", i,
 					"CountyId", String.valueOf(area), "DataImg", ad == null ? "" : ad.DataImg, "DataTitle", ad == null ? "" : ad.DataTitle,
 					"DataUrl", ad == null ? "" : ad.DataUrl, "ExpireTime", ad == null ? "" : ad.ExpireTime, "IsHave", ad != null));
 		}
@@ -331,7 +331,7 @@ final class QueenBeeService {
 				days = 0;
 			}
 		}
-		return m("Id", String.valueOf(area), "IsHaveQueenBee", q != null, "UserId", q == null ? "0" : String.valueOf(q.Id), "UserName", q == null ? "" : q.NickName,
+		return map("Id", String.valueOf(area), "IsHaveQueenBee", q != null, "UserId", q == null ? "0" : String.valueOf(q.Id), "UserName", q == null ? "" : q.NickName,
 				"HeadImg", q == null ? "" : q.HeadImg, "Sex", q == null ? 0 : q.Sex, "Days", days,
 				"MoneyIncome", q == null ? "0.00" : String.format("%.2f", MyService.yuan(r.st.extra(q).QueenIncome)), "AdverList", slots);
 	}
@@ -432,7 +432,7 @@ final class QueenBeeService {
 
 	private static Map<String, Object> infoRow(State st, State.Info i, State.User v, double lat, double lng) {
 		State.User o = st.byId(i.UserId);
-		return m("Id", String.valueOf(i.Id), "UserId", String.valueOf(i.UserId), "OneTypeId", String.valueOf(i.OneTypeId),
+		return map("Id", String.valueOf(i.Id), "UserId", String.valueOf(i.UserId), "OneTypeId", String.valueOf(i.OneTypeId),
 				"TwoTypeId", String.valueOf(i.TwoTypeId), "SendType", i.Type, "Title", i.Title, "Phone", i.Phone, "Address", i.Address,
 				"ImgUrlList", StubServer.GSON.toJson(i.ImgList), "Latitude", i.Latitude, "Longitude", i.Longitude, "AddTime", i.AddTime,
 				"LookCount", i.LookCount, "GoodCount", st.count(st.likes, 1, i.Id), "CommentCount", st.commentCount(1, i.Id),
@@ -485,7 +485,7 @@ final class QueenBeeService {
 		for (Object[] o : all) {
 			State.User x = (State.User) o[0];
 			long v = ((Number) o[1]).longValue();
-			rows.add(m("Id", String.valueOf(x.Id), "type", r.intParam("type"), "Name", x.NickName, "HeadImg", x.HeadImg,
+			rows.add(map("Id", String.valueOf(x.Id), "type", r.intParam("type"), "Name", x.NickName, "HeadImg", x.HeadImg,
 					"IncomeMoney", String.format("%.2f", MyService.yuan(MyService.income(r.st, x))),
 					"FansCount", String.valueOf(byIncome ? MyService.invitees(r.st, x, true).size() + MyService.invitees(r.st, x, false).size() : v)));
 		}
@@ -497,7 +497,7 @@ final class QueenBeeService {
 		String expire = "";
 		for (Map.Entry<Integer, Integer> q : r.st.queens.entrySet())
 			if (q.getValue() == u.Id && (expire.isEmpty() || queenExpire(r.st, q.getKey()).compareTo(expire) < 0)) expire = queenExpire(r.st, q.getKey());
-		return m("IsPanrtner", u.IsQueen, "Money", MyService.yuan(r.st.extra(u).QueenIncome), "HeadImg", u.HeadImg, "ExpireTime", expire,
+		return map("IsPanrtner", u.IsQueen, "Money", MyService.yuan(r.st.extra(u).QueenIncome), "HeadImg", u.HeadImg, "ExpireTime", expire,
 				"AdvertList", r.st.data("queenHall"));
 	}
 
@@ -522,7 +522,7 @@ final class QueenBeeService {
 				for (Map<?, ?> k : children(r.st, (Integer) c.get("Id"))) {
 					int id = (Integer) k.get("Id");
 					Integer q = r.st.queens.get(id);
-					rows.add(m("Id", id, "CountyId", id, "UserId", q == null ? 0 : q, "AreaName", k.get("FullName"), "CostMoeny", conf.get("Price"),
+					rows.add(map("Id", id, "CountyId", id, "UserId", q == null ? 0 : q, "AreaName", k.get("FullName"), "CostMoeny", conf.get("Price"),
 							"IsBiddingPrice", auction(r.st, id), "StartPrice", conf.get("StartPrice"), "StartTime", conf.get("StartTime"), "EndTime", conf.get("EndTime")));
 				}
 			}
@@ -565,7 +565,7 @@ final class QueenBeeService {
 				bid = true;
 			}
 		if (money < top || bid && money == top) throw new Fail(300, "出价须高于" + String.format("%.2f", top) + "元");
-		return r.st.newOrder(u, money, r.intParam("payType"), r.param("payPwd"), () -> r.st.queenBids.add(0, m("Id", String.valueOf(r.st.nextId()), "CountyId", id,
+		return r.st.newOrder(u, money, r.intParam("payType"), r.param("payPwd"), () -> r.st.queenBids.add(0, map("Id", String.valueOf(r.st.nextId()), "CountyId", id,
 				"UserId", String.valueOf(u.Id), "UserName", u.NickName, "HeadImg", u.HeadImg, "Money", money, "AddTime", State.now())));
 	}
 }
