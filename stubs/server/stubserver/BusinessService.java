@@ -119,10 +119,10 @@ final class BusinessService {
 		e.Summary = r.param("summary");
 		e.Latitude = r.doubleParam("latitude");
 		e.Longitude = r.doubleParam("longitude");
-		int[] a = st.areaAt(e.Latitude, e.Longitude);
-		e.ProvinceId = a[0];
-		e.CityId = a[1];
-		e.CountyId = a[2];
+		int[] at = st.areaAt(e.Latitude, e.Longitude);
+		e.ProvinceId = at[0];
+		e.CityId = at[1];
+		e.CountyId = at[2];
 		e.RadiusType = r.intParam("radiusType") < 1 || r.intParam("radiusType") > 7 ? 7 : r.intParam("radiusType");
 		e.Address = r.param("address");
 		e.Money = money;
@@ -134,8 +134,8 @@ final class BusinessService {
 		e.ScreenHobby = r.param("screenHobby");
 		e.ScreenSex = r.intParam("screenSex");
 		e.UrlAddress = r.param("UrlAddress");
-		String t = r.param("releaseTime");
-		if (!t.isEmpty() && !t.startsWith("0001")) e.ReleaseTime = t;
+		String releaseTime = r.param("releaseTime");
+		if (!releaseTime.isEmpty() && !releaseTime.startsWith("0001")) e.ReleaseTime = releaseTime;
 		return st.newOrder(u, e.Total / 100.0, r.intParam("payType"), r.param("payPwd"), () -> {
 			e.Id = st.nextId();
 			e.AddTime = State.now();
@@ -188,7 +188,7 @@ final class BusinessService {
 
 	/** A RedEnvelopeList row. */
 	static Map<String, Object> row(State st, State.Envelope e, State.User v, double lat, double lng) {
-		State.User o = st.byId(e.UserId);
+		State.User owner = st.byId(e.UserId);
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("Id", String.valueOf(e.Id));
 		m.put("UserId", String.valueOf(e.UserId));
@@ -197,8 +197,8 @@ final class BusinessService {
 		m.put("CountyId", String.valueOf(e.CountyId));
 		m.put("RedType", e.RedType);
 		m.put("Title", title(e, v));
-		m.put("HeadImg", o == null ? "" : o.HeadImg);
-		m.put("UserName", o == null ? "" : o.NickName);
+		m.put("HeadImg", owner == null ? "" : owner.HeadImg);
+		m.put("UserName", owner == null ? "" : owner.NickName);
 		m.put("VisibleUser", e.VisibleUser);
 		m.put("ScreenSex", e.ScreenSex);
 		m.put("ImgList", StubServer.GSON.toJson(e.ImgList));
@@ -261,11 +261,11 @@ final class BusinessService {
 	private static List<Object> receivers(State st, State.Envelope e) {
 		List<Object> list = new ArrayList<>();
 		for (State.Grab g : e.Grabs) {
-			State.User x = st.byId(g.UserId);
+			State.User taker = st.byId(g.UserId);
 			Map<String, Object> m = new LinkedHashMap<>();
 			m.put("Id", String.valueOf(g.UserId));
-			m.put("HeadImg", x == null ? "" : x.HeadImg);
-			m.put("Name", x == null ? "" : x.NickName);
+			m.put("HeadImg", taker == null ? "" : taker.HeadImg);
+			m.put("Name", taker == null ? "" : taker.NickName);
 			m.put("AddTime", g.AddTime);
 			m.put("Money", String.format("%.2f", g.Money / 100.0));
 			list.add(m);
@@ -278,13 +278,13 @@ final class BusinessService {
 		State st = r.st;
 		State.Envelope e = envelope(r);
 		if (e.UserId != u.Id) e.LookCount++;
-		State.User o = st.byId(e.UserId);
+		State.User owner = st.byId(e.UserId);
 		State.Grab mine = grabOf(e, u);
 		double received = State.honey(e.Total - e.Left);
 		Map<String, Object> m = row(st, e, u, u.Latitude, u.Longitude);
 		m.remove("RedType");
 		m.put("redType", e.RedType);
-		m.put("Sex", o == null ? 0 : o.Sex);
+		m.put("Sex", owner == null ? 0 : owner.Sex);
 		m.put("RedClassify", e.RedClassify);
 		m.put("Type", e.RedClassify);
 		m.put("TaskName", e.TaskName);
@@ -372,16 +372,16 @@ final class BusinessService {
 		Map<Integer, Double> sums = new LinkedHashMap<>();
 		for (State.Envelope e : st.envelopes)
 			if (area == e.CountyId || area == e.CityId || area == e.ProvinceId) sums.merge(e.UserId, e.Total, (x, y) -> State.honey(x + y));
-		List<Map.Entry<Integer, Double>> es = new ArrayList<>(sums.entrySet());
-		es.sort(Collections.reverseOrder(Map.Entry.comparingByValue()));
+		List<Map.Entry<Integer, Double>> ranked = new ArrayList<>(sums.entrySet());
+		ranked.sort(Collections.reverseOrder(Map.Entry.comparingByValue()));
 		List<Map<String, Object>> rows = new ArrayList<>();
-		for (Map.Entry<Integer, Double> x : es) {
-			State.User o = st.byId(x.getKey());
+		for (Map.Entry<Integer, Double> x : ranked) {
+			State.User publisher = st.byId(x.getKey());
 			Map<String, Object> m = new LinkedHashMap<>();
-			m.put("Id", String.valueOf(o.Id));
-			m.put("UserId", String.valueOf(o.Id));
-			m.put("UserName", o.NickName);
-			m.put("HeadImg", o.HeadImg);
+			m.put("Id", String.valueOf(publisher.Id));
+			m.put("UserId", String.valueOf(publisher.Id));
+			m.put("UserName", publisher.NickName);
+			m.put("HeadImg", publisher.HeadImg);
 			m.put("Money", String.format("%.2f", x.getValue()));
 			rows.add(m);
 		}
@@ -466,14 +466,14 @@ final class BusinessService {
 
 	private static Object publisher(Req r) {
 		State.User v = r.user();
-		State.User o = r.st.byId(r.intParam("id"));
-		if (o == null) throw new Fail(300, "用户不存在");
+		State.User publisher = r.st.byId(r.intParam("id"));
+		if (publisher == null) throw new Fail(300, "用户不存在");
 		int followers = 0, images = 0;
-		for (State.User x : r.st.users.values()) if (x.Follows.contains(o.Id)) followers++;
+		for (State.User x : r.st.users.values()) if (x.Follows.contains(publisher.Id)) followers++;
 		Map<String, List<Object>> years = new LinkedHashMap<>();
 		List<State.Envelope> own = new ArrayList<>();
 		for (State.Envelope e : r.st.envelopes)
-			if (e.UserId == o.Id) {
+			if (e.UserId == publisher.Id) {
 				own.add(e);
 				images += e.ImgList.size();
 			}
@@ -486,15 +486,15 @@ final class BusinessService {
 			release.add(m);
 		}
 		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("FollowCount", o.Follows.size());
+		m.put("FollowCount", publisher.Follows.size());
 		m.put("BeFollowCount", followers);
 		m.put("MyImgCount", images);
 		m.put("ReleaseCount", own.size());
-		m.put("IsFollow", v.Follows.contains(o.Id));
-		m.put("Autograph", o.Autograph);
-		m.put("Sex", o.Sex);
-		m.put("UserName", o.NickName);
-		m.put("HeadImg", o.HeadImg);
+		m.put("IsFollow", v.Follows.contains(publisher.Id));
+		m.put("Autograph", publisher.Autograph);
+		m.put("Sex", publisher.Sex);
+		m.put("UserName", publisher.NickName);
+		m.put("HeadImg", publisher.HeadImg);
 		m.put("ReleaseList", release);
 		return m;
 	}
@@ -509,13 +509,13 @@ final class BusinessService {
 		List<Object> rows = new ArrayList<>();
 		for (State.Apply a : r.st.applies)
 			if (a.EnvelopeId == e.Id && a.Status == status) {
-				State.User x = r.st.byId(a.UserId);
+				State.User applicant = r.st.byId(a.UserId);
 				Map<String, Object> m = new LinkedHashMap<>();
 				m.put("Id", String.valueOf(a.Id));
 				m.put("RedId", String.valueOf(e.Id));
 				m.put("UserId", String.valueOf(a.UserId));
-				m.put("UserName", x.NickName);
-				m.put("HeadImg", x.HeadImg);
+				m.put("UserName", applicant.NickName);
+				m.put("HeadImg", applicant.HeadImg);
 				m.put("Remark", a.Remark);
 				m.put("Contents", a.Contents);
 				m.put("CheckStatus", String.valueOf(a.Status));
@@ -537,10 +537,10 @@ final class BusinessService {
 		if (todo.isEmpty()) throw new Fail(300, "请选择待审核的申请");
 		if (pass && e.Count - e.Grabs.size() < todo.size()) throw new Fail(300, "红包剩余数量不足");
 		for (State.Apply a : todo) {
-			State.User x = r.st.byId(a.UserId);
+			State.User applicant = r.st.byId(a.UserId);
 			a.Status = pass ? 1 : 2;
-			if (pass) pay(r.st, e, x, "任务红包");
-			r.st.addNotice(x.Id, r.user(), pass ? "您的任务已通过审核" : "您的任务未通过审核", e);
+			if (pass) pay(r.st, e, applicant, "任务红包");
+			r.st.addNotice(applicant.Id, r.user(), pass ? "您的任务已通过审核" : "您的任务未通过审核", e);
 		}
 		return null;
 	}

@@ -87,22 +87,22 @@ final class IndexService {
 		double lat = r.doubleParam("latitude"), lng = r.doubleParam("longitude");
 		u.Latitude = lat;
 		u.Longitude = lng;
-		int[] a = st.areaAt(lat, lng);
+		int[] at = st.areaAt(lat, lng);
 		int range = range(st, u);
 		List<Map<String, Object>> near = new ArrayList<>();
 		for (State.Envelope e : st.envelopes)
 			if (BusinessService.open(e) && BusinessService.grabOf(e, u) == null && BusinessService.reachable(st, e, u, lat, lng)
 					&& State.distance(lat, lng, e.Latitude, e.Longitude) <= range) near.add(BusinessService.row(st, e, u, lat, lng));
 		near.sort(BusinessService.BY_DISTANCE);
-		Integer queen = st.queens.get(a[2]);
+		Integer queen = st.queens.get(at[2]);
 		State.User q = queen == null ? null : st.byId(queen);
 		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("ProvinceId", String.valueOf(a[0]));
-		m.put("CityId", String.valueOf(a[1]));
-		m.put("CountyId", String.valueOf(a[2]));
-		m.put("ProvinceName", st.areaName(a[0]));
-		m.put("CityName", st.areaName(a[1]));
-		m.put("CountyName", st.areaName(a[2]));
+		m.put("ProvinceId", String.valueOf(at[0]));
+		m.put("CityId", String.valueOf(at[1]));
+		m.put("CountyId", String.valueOf(at[2]));
+		m.put("ProvinceName", st.areaName(at[0]));
+		m.put("CityName", st.areaName(at[1]));
+		m.put("CountyName", st.areaName(at[2]));
 		m.put("IsHaveQueen", q != null);
 		m.put("QueenName", q == null ? "" : q.NickName);
 		m.put("QueenHeadImg", q == null ? "" : q.HeadImg);
@@ -237,12 +237,12 @@ final class IndexService {
 	}
 
 	static Map<String, Object> commentRow(State st, State.Comment c) {
-		State.User x = st.byId(c.UserId);
+		State.User author = st.byId(c.UserId);
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("Id", String.valueOf(c.Id));
 		m.put("UserId", String.valueOf(c.UserId));
-		m.put("UserName", x == null ? "" : x.NickName);
-		m.put("HeadImg", x == null ? "" : x.HeadImg);
+		m.put("UserName", author == null ? "" : author.NickName);
+		m.put("HeadImg", author == null ? "" : author.HeadImg);
 		m.put("Contents", c.Contents);
 		m.put("AddTime", c.AddTime);
 		return m;
@@ -282,14 +282,14 @@ final class IndexService {
 		Collections.reverse(mine);
 		List<Object> rows = new ArrayList<>();
 		for (State.Mark l : r.page(mine)) {
-			State.User x = r.st.byId(l.UserId);
+			State.User liker = r.st.byId(l.UserId);
 			Map<String, Object> m = new LinkedHashMap<>();
 			m.put("IsRead", l.IsRead);
 			m.put("Id", String.valueOf(l.Id));
 			m.put("DataId", String.valueOf(l.DataId));
 			m.put("UserId", String.valueOf(l.UserId));
-			m.put("UserName", x.NickName);
-			m.put("HeadImg", x.HeadImg);
+			m.put("UserName", liker.NickName);
+			m.put("HeadImg", liker.HeadImg);
 			m.put("AddTime", l.AddTime);
 			m.put("RedImgList1", item(r.st, l.Type, l.DataId)[3]);
 			l.IsRead = true;
@@ -404,13 +404,13 @@ final class IndexService {
 		State.User u = r.user();
 		State.Goods g = goods(r);
 		if (g.UserId != u.Id) g.LookCount++;
-		State.User o = r.st.byId(g.UserId);
+		State.User seller = r.st.byId(g.UserId);
 		Map<String, Object> m = goodsRow(r.st, g, u.Latitude, u.Longitude);
 		m.put("ImgList", g.ImgList);
-		m.put("HeadImg", o.HeadImg);
-		m.put("UserName", o.NickName);
-		m.put("Sex", o.Sex);
-		m.put("Autograph", o.Autograph);
+		m.put("HeadImg", seller.HeadImg);
+		m.put("UserName", seller.NickName);
+		m.put("Sex", seller.Sex);
+		m.put("Autograph", seller.Autograph);
 		m.put("ReleaseTime", g.ReleaseTime);
 		m.put("AddTime", g.AddTime);
 		m.put("ConvertCount", String.valueOf(g.ConvertCount));

@@ -63,10 +63,10 @@ final class MyService {
 		});
 		s.route("MyService/GetCashWithdrawalExplain", r -> {
 			State.User u = r.user();
-			State.Extra x = r.st.extra(u);
-			Map<?, ?> w = (Map<?, ?>) r.st.data("withdraw");
-			return map("Money", u.Money, "NickName", u.WxName, "TrueName", x.TrueName, "AlipayNum", x.AlipayNum,
-					"Ratio", w.get("Ratio"), "WithdrawalExplain", w.get("Explain"));
+			State.Extra extra = r.st.extra(u);
+			Map<?, ?> withdraw = (Map<?, ?>) r.st.data("withdraw");
+			return map("Money", u.Money, "NickName", u.WxName, "TrueName", extra.TrueName, "AlipayNum", extra.AlipayNum,
+					"Ratio", withdraw.get("Ratio"), "WithdrawalExplain", withdraw.get("Explain"));
 		});
 		s.route("MyService/CashWithdrawal", MyService::withdraw);
 		s.route("MyService/GetWithdrawList", r -> r.page(mine(r.st.withdrawals, r.user())));
@@ -81,10 +81,10 @@ final class MyService {
 		s.route("MyService/GetRedEnvelopesHistoryList", MyService::redHistory);
 		s.route("MyService/GetFollowList", MyService::followList);
 		s.route("MyService/FollowUser", r -> {
-			State.User u = r.user(), o = r.st.byId(r.intParam("userId"));
-			if (o == null || o == u) throw new Fail(300, "用户不存在");
-			if (u.Follows.remove(o.Id)) return new StubServer.Reply("已取消关注", null);
-			u.Follows.add(o.Id);
+			State.User u = r.user(), other = r.st.byId(r.intParam("userId"));
+			if (other == null || other == u) throw new Fail(300, "用户不存在");
+			if (u.Follows.remove(other.Id)) return new StubServer.Reply("已取消关注", null);
+			u.Follows.add(other.Id);
 			return new StubServer.Reply("关注成功", null);
 		});
 		s.route("MyService/GetMyCollectionList", MyService::collections);
@@ -166,11 +166,11 @@ final class MyService {
 		s.route("MyService/GetMyAdvertisementList", QueenBeeService::myAdverts);
 		s.route("MyService/AddRealNameApply", r -> {
 			State.User u = r.user();
-			State.Extra x = r.st.extra(u);
+			State.Extra extra = r.st.extra(u);
 			String name = r.param("trueName").trim();
 			if (name.isEmpty()) throw new Fail(300, "请输入真实姓名");
-			x.TrueName = name;
-			x.IdCard = r.param("idCard").trim();
+			extra.TrueName = name;
+			extra.IdCard = r.param("idCard").trim();
 			u.IsRealName = true;
 			return new StubServer.Reply("认证成功", null);
 		});
@@ -225,8 +225,8 @@ final class MyService {
 		u.NickName = r.param("name").trim();
 		u.Autograph = r.param("autograph");
 		u.Sex = r.intParam("sex");
-		String b = r.param("birthday").trim();
-		u.BirthdayDate = (b.isEmpty() ? "1900-01-01" : b.substring(0, Math.min(10, b.length()))) + " 00:00:00";
+		String birthday = r.param("birthday").trim();
+		u.BirthdayDate = (birthday.isEmpty() ? "1900-01-01" : birthday.substring(0, Math.min(10, birthday.length()))) + " 00:00:00";
 		u.HobbyIds = r.param("hobbyIds");
 		return new StubServer.Reply("修改成功", null);
 	}
@@ -246,9 +246,9 @@ final class MyService {
 	}
 
 	/** Commission honey earned from one invitee: a share of their red envelope income. */
-	private static double commission(State st, State.User x, boolean direct) {
+	private static double commission(State st, State.User invitee, boolean direct) {
 		double n = 0;
-		for (State.Record rec : st.records) if (rec.UserId == x.Id && rec.IncomeType == 0 && rec.RecordType == 0) n += rec.Money;
+		for (State.Record rec : st.records) if (rec.UserId == invitee.Id && rec.IncomeType == 0 && rec.RecordType == 0) n += rec.Money;
 		return State.honey(n * ((Number) ((Map<?, ?>) st.data("fansRatio")).get(direct ? "parent" : "grand")).intValue() / 100);
 	}
 
@@ -301,7 +301,7 @@ final class MyService {
 	/** Takes money yuan (×100 honey) from the balance; the fee (Ratio %) is kept from the amount paid out. */
 	private static Object withdraw(Req r) {
 		State.User u = r.user();
-		State.Extra x = r.st.extra(u);
+		State.Extra extra = r.st.extra(u);
 		int money = r.intParam("money");
 		boolean alipay = !"2".equals(r.param("type"));
 		String name = r.param("trueName").trim(), account = r.param("alipayNum").trim();
@@ -312,8 +312,8 @@ final class MyService {
 		checkPayPwd(u, r.param("payPwd"));
 		if (u.Money < money * 100L) throw new Fail(300, "余额不足，无法提现");
 		if (alipay) {
-			x.TrueName = name;
-			x.AlipayNum = account;
+			extra.TrueName = name;
+			extra.AlipayNum = account;
 		}
 		double fee = Math.round(money * ((Number) ((Map<?, ?>) r.st.data("withdraw")).get("Ratio")).doubleValue()) / 100.0;
 		r.st.addRecord(u, 1, REC_PAY, money * 100L, "提现");

@@ -79,8 +79,8 @@ final class QueenBeeService {
 			List<Object> bids = new ArrayList<>();
 			for (State.Advert ad : r.st.adverts)
 				if (ad.Kind == r.intParam("id") && ad.ProvinceId == a[0] && ad.CityId == a[1] && ad.CountyId == a[2]) {
-					State.User x = r.st.byId(ad.UserId);
-					bids.add(map("Id", String.valueOf(ad.Id), "UserId", String.valueOf(ad.UserId), "UserName", x.NickName, "HeadImg", x.HeadImg,
+					State.User bidder = r.st.byId(ad.UserId);
+					bids.add(map("Id", String.valueOf(ad.Id), "UserId", String.valueOf(ad.UserId), "UserName", bidder.NickName, "HeadImg", bidder.HeadImg,
 							"Money", String.format("%.2f", ad.Price), "Days", String.valueOf(ad.Days), "AddTime", ad.AddTime, "ExpireTime", ad.ExpireTime));
 				}
 			return map("BidPriceList", r.page(bids));
@@ -198,9 +198,9 @@ final class QueenBeeService {
 
 	/** Position price (per day; per minute for broadcasts) scaled by the area's reach. */
 	private static double positionPrice(State st, int kind, int[] a) {
-		List<?> f = (List<?>) st.data("adAreaFactor");
+		List<?> factors = (List<?>) st.data("adAreaFactor");
 		int level = a[2] != 0 ? 3 : a[1] != 0 ? 2 : a[0] != 0 ? 1 : 0;
-		return ((Number) position(st, kind).get("Money")).doubleValue() * ((Number) f.get(level)).doubleValue();
+		return ((Number) position(st, kind).get("Money")).doubleValue() * ((Number) factors.get(level)).doubleValue();
 	}
 
 	/** Buys a bidding position (1-4) in an area for days; an auction position takes the bid instead. */
@@ -431,13 +431,13 @@ final class QueenBeeService {
 	// ---- info feed ----
 
 	private static Map<String, Object> infoRow(State st, State.Info i, State.User v, double lat, double lng) {
-		State.User o = st.byId(i.UserId);
+		State.User poster = st.byId(i.UserId);
 		return map("Id", String.valueOf(i.Id), "UserId", String.valueOf(i.UserId), "OneTypeId", String.valueOf(i.OneTypeId),
 				"TwoTypeId", String.valueOf(i.TwoTypeId), "SendType", i.Type, "Title", i.Title, "Phone", i.Phone, "Address", i.Address,
 				"ImgUrlList", StubServer.GSON.toJson(i.ImgList), "Latitude", i.Latitude, "Longitude", i.Longitude, "AddTime", i.AddTime,
 				"LookCount", i.LookCount, "GoodCount", st.count(st.likes, 1, i.Id), "CommentCount", st.commentCount(1, i.Id),
 				"IsGood", st.mark(st.likes, 1, i.Id, v.Id) != null, "Distance", Math.round(State.distance(lat, lng, i.Latitude, i.Longitude)),
-				"HeadImg", o == null ? "" : o.HeadImg, "UserName", o == null ? "" : o.NickName, "Sex", o == null ? 0 : o.Sex);
+				"HeadImg", poster == null ? "" : poster.HeadImg, "UserName", poster == null ? "" : poster.NickName, "Sex", poster == null ? 0 : poster.Sex);
 	}
 
 	/** Newest first, filtered by words, industry and distance (type 1-3: within 1/3/5 km, 4: 10 km or more). */
@@ -461,11 +461,11 @@ final class QueenBeeService {
 		State.Info i = r.st.info(r.intParam("id"));
 		if (i == null) throw new Fail(300, "信息不存在");
 		i.LookCount++;
-		State.User o = r.st.byId(i.UserId);
+		State.User poster = r.st.byId(i.UserId);
 		Map<String, Object> m = infoRow(r.st, i, u, r.doubleParam("latitude"), r.doubleParam("longitude"));
 		m.put("DistanceNum", m.remove("Distance"));
 		m.put("ImgList", i.ImgList);
-		m.put("Autograph", o == null ? "" : o.Autograph);
+		m.put("Autograph", poster == null ? "" : poster.Autograph);
 		m.put("IsCollection", r.st.mark(r.st.collections, 2, i.Id, u.Id) != null);
 		return m;
 	}
