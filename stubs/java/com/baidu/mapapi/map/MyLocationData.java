@@ -9,13 +9,13 @@ public class MyLocationData {
 	public final float accuracy;
 	public final int satellitesNum;
 
-	MyLocationData(Builder b) {
-		latitude = b.latitude;
-		longitude = b.longitude;
-		speed = b.speed;
-		direction = b.direction;
-		accuracy = b.accuracy;
-		satellitesNum = b.satellitesNum;
+	MyLocationData(Builder builder) {
+		latitude = builder.latitude;
+		longitude = builder.longitude;
+		speed = builder.speed;
+		direction = builder.direction;
+		accuracy = builder.accuracy;
+		satellitesNum = builder.satellitesNum;
 	}
 
 	public static class Builder {
