@@ -55,7 +55,7 @@ final class IndexService {
 		s.route("IndexService/DeleteCommnet", r -> {
 			State.User u = r.user();
 			for (State.Comment c : r.st.comments)
-				if (c.Id == r.i("id")) {
+				if (c.Id == r.intParam("id")) {
 					if (c.UserId != u.Id) throw new Fail(300, "只能删除自己的评论");
 					r.st.comments.remove(c);
 					return null;
@@ -68,7 +68,7 @@ final class IndexService {
 		s.route("IndexService/OrderPickingUp", r -> {
 			State.User u = r.user();
 			for (State.BuyOrder o : r.st.buyOrders)
-				if (o.Id == r.i("id") && o.UserId == u.Id) {
+				if (o.Id == r.intParam("id") && o.UserId == u.Id) {
 					if (o.BuyStatus != 0) throw new Fail(300, "电子券已使用");
 					o.BuyStatus = 1;
 					return null;
@@ -84,25 +84,25 @@ final class IndexService {
 	private static Object indexData(Req r) {
 		State.User u = r.user();
 		State st = r.st;
-		double lat = r.d("latitude"), lng = r.d("longitude");
+		double lat = r.doubleParam("latitude"), lng = r.doubleParam("longitude");
 		u.Latitude = lat;
 		u.Longitude = lng;
-		int[] a = st.areaAt(lat, lng);
+		int[] at = st.areaAt(lat, lng);
 		int range = range(st, u);
 		List<Map<String, Object>> near = new ArrayList<>();
 		for (State.Envelope e : st.envelopes)
 			if (BusinessService.open(e) && BusinessService.grabOf(e, u) == null && BusinessService.reachable(st, e, u, lat, lng)
 					&& State.distance(lat, lng, e.Latitude, e.Longitude) <= range) near.add(BusinessService.row(st, e, u, lat, lng));
 		near.sort(BusinessService.BY_DISTANCE);
-		Integer queen = st.queens.get(a[2]);
+		Integer queen = st.queens.get(at[2]);
 		State.User q = queen == null ? null : st.byId(queen);
 		Map<String, Object> m = new LinkedHashMap<>();
-		m.put("ProvinceId", String.valueOf(a[0]));
-		m.put("CityId", String.valueOf(a[1]));
-		m.put("CountyId", String.valueOf(a[2]));
-		m.put("ProvinceName", st.areaName(a[0]));
-		m.put("CityName", st.areaName(a[1]));
-		m.put("CountyName", st.areaName(a[2]));
+		m.put("ProvinceId", String.valueOf(at[0]));
+		m.put("CityId", String.valueOf(at[1]));
+		m.put("CountyId", String.valueOf(at[2]));
+		m.put("ProvinceName", st.areaName(at[0]));
+		m.put("CityName", st.areaName(at[1]));
+		m.put("CountyName", st.areaName(at[2]));
 		m.put("IsHaveQueen", q != null);
 		m.put("QueenName", q == null ? "" : q.NickName);
 		m.put("QueenHeadImg", q == null ? "" : q.HeadImg);
@@ -121,7 +121,7 @@ final class IndexService {
 	/** Envelopes for the whole county/city/province/country that the user can still take, newest first. */
 	private static Object firstRows(Req r) {
 		State.User u = r.user();
-		double lat = r.d("latitude"), lng = r.d("longitude");
+		double lat = r.doubleParam("latitude"), lng = r.doubleParam("longitude");
 		List<Object> rows = new ArrayList<>();
 		for (State.Envelope e : r.st.envelopes)
 			if (e.RadiusType >= 4 && BusinessService.open(e) && BusinessService.grabOf(e, u) == null
@@ -131,7 +131,7 @@ final class IndexService {
 
 	/** Paid bubble ads showing today within 10 km. */
 	private static List<Object> bubbles(Req r, State.User u) {
-		double lat = r.d("latitude"), lng = r.d("longitude");
+		double lat = r.doubleParam("latitude"), lng = r.doubleParam("longitude");
 		String today = State.today();
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (State.Bubble b : r.st.bubbles) {
@@ -164,8 +164,8 @@ final class IndexService {
 			for (String t : b.Minutes) on |= t.startsWith(today);
 			if (!b.Paid || !on) continue;
 			if (b.ProvinceId == 0) nation.add(b.Contents);
-			else if (b.CountyId == 0 && (b.CityId == 0 ? b.ProvinceId == r.i("provinceId") : b.CityId == r.i("cityId"))) province.add(b.Contents);
-			else if (b.CountyId != 0 && b.CountyId == r.i("countyId")) county.add(b.Contents);
+			else if (b.CountyId == 0 && (b.CityId == 0 ? b.ProvinceId == r.intParam("provinceId") : b.CityId == r.intParam("cityId"))) province.add(b.Contents);
+			else if (b.CountyId != 0 && b.CountyId == r.intParam("countyId")) county.add(b.Contents);
 		}
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("NationwideList", nation);
@@ -188,7 +188,7 @@ final class IndexService {
 	/** Once a day: random honey and draw chances; time "0001-01-01" is today, another date a make-up sign-in of that day. */
 	private static Object signIn(Req r) {
 		State.User u = r.user();
-		String day = r.p("time").isEmpty() || "0001-01-01".equals(r.p("time")) ? State.today() : r.p("time");
+		String day = r.param("time").isEmpty() || "0001-01-01".equals(r.param("time")) ? State.today() : r.param("time");
 		if (u.SignIns.contains(day)) throw new Fail(300, day.equals(State.today()) ? "今日已签到" : "该日已签到");
 		Map<?, ?> cfg = (Map<?, ?>) r.st.data("signIn");
 		int min = ((Number) cfg.get("honeyMin")).intValue(), max = ((Number) cfg.get("honeyMax")).intValue();
@@ -237,12 +237,12 @@ final class IndexService {
 	}
 
 	static Map<String, Object> commentRow(State st, State.Comment c) {
-		State.User x = st.byId(c.UserId);
+		State.User author = st.byId(c.UserId);
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("Id", String.valueOf(c.Id));
 		m.put("UserId", String.valueOf(c.UserId));
-		m.put("UserName", x == null ? "" : x.NickName);
-		m.put("HeadImg", x == null ? "" : x.HeadImg);
+		m.put("UserName", author == null ? "" : author.NickName);
+		m.put("HeadImg", author == null ? "" : author.HeadImg);
 		m.put("Contents", c.Contents);
 		m.put("AddTime", c.AddTime);
 		return m;
@@ -282,14 +282,14 @@ final class IndexService {
 		Collections.reverse(mine);
 		List<Object> rows = new ArrayList<>();
 		for (State.Mark l : r.page(mine)) {
-			State.User x = r.st.byId(l.UserId);
+			State.User liker = r.st.byId(l.UserId);
 			Map<String, Object> m = new LinkedHashMap<>();
 			m.put("IsRead", l.IsRead);
 			m.put("Id", String.valueOf(l.Id));
 			m.put("DataId", String.valueOf(l.DataId));
 			m.put("UserId", String.valueOf(l.UserId));
-			m.put("UserName", x.NickName);
-			m.put("HeadImg", x.HeadImg);
+			m.put("UserName", liker.NickName);
+			m.put("HeadImg", liker.HeadImg);
 			m.put("AddTime", l.AddTime);
 			m.put("RedImgList1", item(r.st, l.Type, l.DataId)[3]);
 			l.IsRead = true;
@@ -316,8 +316,8 @@ final class IndexService {
 
 	private static Object like(Req r) {
 		State.User u = r.user();
-		if (item(r.st, r.i("type"), r.i("id")) == null) throw new Fail(300, "内容不存在");
-		return new StubServer.Reply(toggle(r.st, r.st.likes, r.i("type"), r.i("id"), u) ? "点赞成功" : "取消点赞成功", null);
+		if (item(r.st, r.intParam("type"), r.intParam("id")) == null) throw new Fail(300, "内容不存在");
+		return new StubServer.Reply(toggle(r.st, r.st.likes, r.intParam("type"), r.intParam("id"), u) ? "点赞成功" : "取消点赞成功", null);
 	}
 
 	/** Toggles a collection (`id` item, `type` 0 goods, 1 envelope, 2 info), or with `collecType` deletes my collection record `id`. */
@@ -325,27 +325,27 @@ final class IndexService {
 		State.User u = r.user();
 		if (r.has("collecType")) {
 			for (State.Mark m : r.st.collections)
-				if (m.Id == r.i("id") && m.UserId == u.Id) {
+				if (m.Id == r.intParam("id") && m.UserId == u.Id) {
 					r.st.collections.remove(m);
 					return new StubServer.Reply("删除收藏成功", null);
 				}
 			throw new Fail(300, "收藏不存在");
 		}
-		int type = r.i("type"), id = r.i("id");
+		int type = r.intParam("type"), id = r.intParam("id");
 		if (type == 0 ? r.st.goods(id) == null : item(r.st, type - 1, id) == null) throw new Fail(300, "内容不存在");
 		return new StubServer.Reply(toggle(r.st, r.st.collections, type, id, u) ? "收藏成功" : "取消收藏成功", null);
 	}
 
 	private static Object comment(Req r) {
 		State.User u = r.user();
-		if (r.p("contents").trim().isEmpty()) throw new Fail(300, "请输入内容");
-		if (item(r.st, r.i("type"), r.i("id")) == null) throw new Fail(300, "内容不存在");
+		if (r.param("contents").trim().isEmpty()) throw new Fail(300, "请输入内容");
+		if (item(r.st, r.intParam("type"), r.intParam("id")) == null) throw new Fail(300, "内容不存在");
 		State.Comment c = new State.Comment();
 		c.Id = r.st.nextId();
 		c.UserId = u.Id;
-		c.DataId = r.i("id");
-		c.DataType = r.i("type");
-		c.Contents = r.p("contents");
+		c.DataId = r.intParam("id");
+		c.DataType = r.intParam("type");
+		c.Contents = r.param("contents");
 		r.st.comments.add(c);
 		return new StubServer.Reply("评论成功", null);
 	}
@@ -371,14 +371,14 @@ final class IndexService {
 	/** Goods on sale that the user may see: type 0 by exchanges (hot), type 1 put on sale within a day. */
 	static Object goodsList(Req r) {
 		State.User u = r.user();
-		double lat = r.d("latitude"), lng = r.d("longitude");
+		double lat = r.doubleParam("latitude"), lng = r.doubleParam("longitude");
 		int[] at = r.st.areaAt(lat, lng);
 		String now = State.now(), dayAgo = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
 		List<State.Goods> list = new ArrayList<>();
 		for (State.Goods g : r.st.goods)
-			if (g.ReleaseTime.compareTo(now) <= 0 && (r.i("type") != 1 || g.ReleaseTime.compareTo(dayAgo) >= 0)
+			if (g.ReleaseTime.compareTo(now) <= 0 && (r.intParam("type") != 1 || g.ReleaseTime.compareTo(dayAgo) >= 0)
 					&& BusinessService.visible(g.VisualUser, g.UserId, u, at, r.st.areaAt(g.Latitude, g.Longitude))) list.add(g);
-		list.sort(r.i("type") == 1 ? Comparator.comparing((State.Goods g) -> g.ReleaseTime).reversed()
+		list.sort(r.intParam("type") == 1 ? Comparator.comparing((State.Goods g) -> g.ReleaseTime).reversed()
 				: Comparator.comparingInt((State.Goods g) -> g.ConvertCount).thenComparingInt(g -> g.LookCount).reversed());
 		List<Object> rows = new ArrayList<>();
 		for (State.Goods g : r.page(list)) rows.add(goodsRow(r.st, g, lat, lng));
@@ -395,7 +395,7 @@ final class IndexService {
 	}
 
 	static State.Goods goods(Req r) {
-		State.Goods g = r.st.goods(r.i("id"));
+		State.Goods g = r.st.goods(r.intParam("id"));
 		if (g == null) throw new Fail(300, "商品不存在");
 		return g;
 	}
@@ -404,13 +404,13 @@ final class IndexService {
 		State.User u = r.user();
 		State.Goods g = goods(r);
 		if (g.UserId != u.Id) g.LookCount++;
-		State.User o = r.st.byId(g.UserId);
+		State.User seller = r.st.byId(g.UserId);
 		Map<String, Object> m = goodsRow(r.st, g, u.Latitude, u.Longitude);
 		m.put("ImgList", g.ImgList);
-		m.put("HeadImg", o.HeadImg);
-		m.put("UserName", o.NickName);
-		m.put("Sex", o.Sex);
-		m.put("Autograph", o.Autograph);
+		m.put("HeadImg", seller.HeadImg);
+		m.put("UserName", seller.NickName);
+		m.put("Sex", seller.Sex);
+		m.put("Autograph", seller.Autograph);
 		m.put("ReleaseTime", g.ReleaseTime);
 		m.put("AddTime", g.AddTime);
 		m.put("ConvertCount", String.valueOf(g.ConvertCount));

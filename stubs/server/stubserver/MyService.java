@@ -18,7 +18,7 @@ final class MyService {
 		s.route("MyService/UpdateUserInfo", MyService::updateUserInfo);
 		s.route("MyService/GetMyMoneyInfo", r -> {
 			State.User u = r.user();
-			return m("Money", u.Money, "FansMoney", yuan(fans(r.st, u)[4]));
+			return map("Money", u.Money, "FansMoney", yuan(fans(r.st, u)[4]));
 		});
 		s.route("MyService/GetFansMoney", MyService::fansMoney);
 		s.route("MyService/JoinMoney", r -> {
@@ -36,37 +36,37 @@ final class MyService {
 			State.User u = r.user();
 			boolean first = false;
 			for (State.Envelope e : r.st.envelopes) first |= e.UserId == u.Id && e.Paid;
-			return m("IsFirst", first, "RecommendCount", invitees(r.st, u, true).size());
+			return map("IsFirst", first, "RecommendCount", invitees(r.st, u, true).size());
 		});
 		s.route("MyService/GetInvitationInfo", r -> {
 			State.User u = r.user();
-			return m("InvitationCode", u.InvitationCode, "QrCodeImg", "/upload/qrcode_" + u.InvitationCode + ".png");
+			return map("InvitationCode", u.InvitationCode, "QrCodeImg", "/upload/qrcode_" + u.InvitationCode + ".png");
 		});
 		s.route("MyService/Recharge", r -> {
 			State.User u = r.user();
-			double money = r.d("money");
+			double money = r.doubleParam("money");
 			if (money <= 0) throw new Fail(300, "请选择充值金额");
-			if (r.i("payType") == 0) throw new Fail(300, "请选择支付宝或微信充值");
-			return r.st.newOrder(u, money, r.i("payType"), "", () -> r.st.addRecord(u, 0, REC_PAY, Math.round(money * 100), "充值"));
+			if (r.intParam("payType") == 0) throw new Fail(300, "请选择支付宝或微信充值");
+			return r.st.newOrder(u, money, r.intParam("payType"), "", () -> r.st.addRecord(u, 0, REC_PAY, Math.round(money * 100), "充值"));
 		});
-		s.route("MyService/GetGiveExplain", r -> m("Money", r.user().Money, "Explain", r.st.data("giveExplain")));
+		s.route("MyService/GetGiveExplain", r -> map("Money", r.user().Money, "Explain", r.st.data("giveExplain")));
 		s.route("MyService/GiveMoney", MyService::giveMoney);
 		s.route("MyService/GetUserList", r -> {
 			State.User u = r.user();
-			String key = r.p("searchName").trim();
+			String key = r.param("searchName").trim();
 			List<Object> rows = new ArrayList<>();
 			if (!key.isEmpty())
 				for (State.User x : r.st.users.values())
 					if (x != u && !x.Phone.isEmpty() && (x.NickName.contains(key) || x.Phone.contains(key)))
-						rows.add(m("Id", String.valueOf(x.Id), "HeadImg", x.HeadImg, "Name", x.NickName, "Phone", x.Phone, "Autograph", x.Autograph));
+						rows.add(map("Id", String.valueOf(x.Id), "HeadImg", x.HeadImg, "Name", x.NickName, "Phone", x.Phone, "Autograph", x.Autograph));
 			return rows;
 		});
 		s.route("MyService/GetCashWithdrawalExplain", r -> {
 			State.User u = r.user();
-			State.Extra x = r.st.extra(u);
-			Map<?, ?> w = (Map<?, ?>) r.st.data("withdraw");
-			return m("Money", u.Money, "NickName", u.WxName, "TrueName", x.TrueName, "AlipayNum", x.AlipayNum,
-					"Ratio", w.get("Ratio"), "WithdrawalExplain", w.get("Explain"));
+			State.Extra extra = r.st.extra(u);
+			Map<?, ?> withdraw = (Map<?, ?>) r.st.data("withdraw");
+			return map("Money", u.Money, "NickName", u.WxName, "TrueName", extra.TrueName, "AlipayNum", extra.AlipayNum,
+					"Ratio", withdraw.get("Ratio"), "WithdrawalExplain", withdraw.get("Explain"));
 		});
 		s.route("MyService/CashWithdrawal", MyService::withdraw);
 		s.route("MyService/GetWithdrawList", r -> r.page(mine(r.st.withdrawals, r.user())));
@@ -74,25 +74,25 @@ final class MyService {
 			State.User u = r.user();
 			List<Object> rows = new ArrayList<>();
 			for (State.Record x : r.st.records)
-				if (x.UserId == u.Id) rows.add(m("Id", String.valueOf(x.Id), "UserId", String.valueOf(x.UserId), "IncomeType", x.IncomeType,
+				if (x.UserId == u.Id) rows.add(map("Id", String.valueOf(x.Id), "UserId", String.valueOf(x.UserId), "IncomeType", x.IncomeType,
 						"RecordType", x.RecordType, "RecordTypeStr", x.Title, "Money", x.Money, "AddTime", x.AddTime));
 			return r.page(rows);
 		});
 		s.route("MyService/GetRedEnvelopesHistoryList", MyService::redHistory);
 		s.route("MyService/GetFollowList", MyService::followList);
 		s.route("MyService/FollowUser", r -> {
-			State.User u = r.user(), o = r.st.byId(r.i("userId"));
-			if (o == null || o == u) throw new Fail(300, "用户不存在");
-			if (u.Follows.remove(o.Id)) return new StubServer.Reply("已取消关注", null);
-			u.Follows.add(o.Id);
+			State.User u = r.user(), other = r.st.byId(r.intParam("userId"));
+			if (other == null || other == u) throw new Fail(300, "用户不存在");
+			if (u.Follows.remove(other.Id)) return new StubServer.Reply("已取消关注", null);
+			u.Follows.add(other.Id);
 			return new StubServer.Reply("关注成功", null);
 		});
 		s.route("MyService/GetMyCollectionList", MyService::collections);
 		s.route("MyService/GetSystemMessageList", r -> {
 			r.user();
 			List<Object> rows = new ArrayList<>();
-			for (Object o : (List<?>) r.st.data(r.i("type") == 2 ? "helpItems" : "systemNotices"))
-				rows.add(m("Id", String.valueOf(((Map<?, ?>) o).get("Id")), "Title", ((Map<?, ?>) o).get("Title")));
+			for (Object o : (List<?>) r.st.data(r.intParam("type") == 2 ? "helpItems" : "systemNotices"))
+				rows.add(map("Id", String.valueOf(((Map<?, ?>) o).get("Id")), "Title", ((Map<?, ?>) o).get("Title")));
 			return r.page(rows);
 		});
 		s.route("MyService/GetSystemNoticeDetail", r -> {
@@ -100,8 +100,8 @@ final class MyService {
 			for (String key : new String[]{"systemNotices", "helpItems"})
 				for (Object o : (List<?>) r.st.data(key)) {
 					Map<?, ?> n = (Map<?, ?>) o;
-					if (String.valueOf(n.get("Id")).equals(r.p("id")))
-						return m("Id", r.p("id"), "Title", n.get("Title"), "AddTime", n.get("AddTime"), "Contents", n.get("Contents"));
+					if (String.valueOf(n.get("Id")).equals(r.param("id")))
+						return map("Id", r.param("id"), "Title", n.get("Title"), "AddTime", n.get("AddTime"), "Contents", n.get("Contents"));
 				}
 			throw new Fail(300, "内容不存在");
 		});
@@ -109,11 +109,11 @@ final class MyService {
 		s.route("MyService/GetAppVersion", r -> r.st.data("appVersion"));
 		s.route("MyService/ReleaseFeedBack", r -> {
 			State.User u = r.user();
-			if (r.p("contents").trim().isEmpty()) throw new Fail(300, "请输入内容");
-			r.st.feedbacks.add(0, m("Id", r.st.nextId(), "UserId", u.Id, "Title", r.p("title"), "Contents", r.p("contents"), "AddTime", State.now()));
+			if (r.param("contents").trim().isEmpty()) throw new Fail(300, "请输入内容");
+			r.st.feedbacks.add(0, map("Id", r.st.nextId(), "UserId", u.Id, "Title", r.param("title"), "Contents", r.param("contents"), "AddTime", State.now()));
 			return new StubServer.Reply("提交成功", null);
 		});
-		s.route("MyService/GetPrizeList", r -> m("LuckDrawCount", r.user().LuckDrawCount, "ActivityRules", r.st.data("luckDrawRules"),
+		s.route("MyService/GetPrizeList", r -> map("LuckDrawCount", r.user().LuckDrawCount, "ActivityRules", r.st.data("luckDrawRules"),
 				"PrizeList", r.st.data("prizes")));
 		s.route("MyService/LuckDraw", MyService::luckDraw);
 		s.route("MyService/GetWinningList", r -> r.page(mine(r.st.winnings, r.user())));
@@ -125,7 +125,7 @@ final class MyService {
 		});
 		s.route("MyService/GetBuyDetail", r -> {
 			State.User u = r.user();
-			for (State.BuyOrder o : r.st.buyOrders) if (o.Id == r.i("id") && o.UserId == u.Id) return order(r.st, o);
+			for (State.BuyOrder o : r.st.buyOrders) if (o.Id == r.intParam("id") && o.UserId == u.Id) return order(r.st, o);
 			throw new Fail(300, "订单不存在");
 		});
 		s.route("MyService/GetMyCashCouponList", r -> {
@@ -134,7 +134,7 @@ final class MyService {
 			for (State.BuyOrder o : r.st.buyOrders) {
 				State.Goods g = r.st.goods(o.GoodsId);
 				if (o.UserId == u.Id && o.BuyStatus == 0 && g != null && g.CouponPrice > 0)
-					rows.add(m("Id", String.valueOf(o.Id), "FullPrice", String.valueOf(g.OldPrice), "Price", String.format("%.2f", g.CouponPrice),
+					rows.add(map("Id", String.valueOf(o.Id), "FullPrice", String.valueOf(g.OldPrice), "Price", String.format("%.2f", g.CouponPrice),
 							"FromData", g.StarTime, "ToData", g.EndTime, "Day", String.valueOf(g.Days)));
 			}
 			return r.page(rows);
@@ -142,9 +142,9 @@ final class MyService {
 		s.route("MyService/BuyVIP", r -> {
 			State.User u = r.user();
 			if (u.IsQueen || u.IsBigQueen) throw new Fail(300, "蜂王不能购买VIP和推广专员");
-			return r.st.newOrder(u, vipPrice(r.st), r.i("payType"), r.p("payPwd"), () -> u.IsVip = true);
+			return r.st.newOrder(u, vipPrice(r.st), r.intParam("payType"), r.param("payPwd"), () -> u.IsVip = true);
 		});
-		s.route("MyService/GetVipPrice", r -> m("VipPrice", vipPrice(r.st)));
+		s.route("MyService/GetVipPrice", r -> map("VipPrice", vipPrice(r.st)));
 		s.route("MyService/ApplyPromotion", r -> {
 			State.User u = r.user();
 			if (u.IsPromotion == 0) throw new Fail(300, "审核中，请耐心等待");
@@ -159,25 +159,25 @@ final class MyService {
 		});
 		s.route("MyService/SendReport", r -> {
 			State.User u = r.user();
-			r.st.reports.add(m("Id", r.st.nextId(), "UserId", u.Id, "DataId", r.p("dataId"), "ResonId", r.p("resonId"), "Type", r.i("type"), "AddTime", State.now()));
+			r.st.reports.add(map("Id", r.st.nextId(), "UserId", u.Id, "DataId", r.param("dataId"), "ResonId", r.param("resonId"), "Type", r.intParam("type"), "AddTime", State.now()));
 			return new StubServer.Reply("举报成功", null);
 		});
 		s.route("MyService/AddGoodsInfo", MyService::addGoods);
 		s.route("MyService/GetMyAdvertisementList", QueenBeeService::myAdverts);
 		s.route("MyService/AddRealNameApply", r -> {
 			State.User u = r.user();
-			State.Extra x = r.st.extra(u);
-			String name = r.p("trueName").trim();
+			State.Extra extra = r.st.extra(u);
+			String name = r.param("trueName").trim();
 			if (name.isEmpty()) throw new Fail(300, "请输入真实姓名");
-			x.TrueName = name;
-			x.IdCard = r.p("idCard").trim();
+			extra.TrueName = name;
+			extra.IdCard = r.param("idCard").trim();
 			u.IsRealName = true;
 			return new StubServer.Reply("认证成功", null);
 		});
 	}
 
 	/** A map of key, value pairs. */
-	static Map<String, Object> m(Object... kv) {
+	static Map<String, Object> map(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
 		return m;
@@ -219,15 +219,15 @@ final class MyService {
 
 	private static Object updateUserInfo(Req r) {
 		State.User u = r.user();
-		if (r.p("name").trim().isEmpty()) throw new Fail(300, "请输入昵称");
-		String img = r.st.saveImage(r.p("headImg"));
+		if (r.param("name").trim().isEmpty()) throw new Fail(300, "请输入昵称");
+		String img = r.st.saveImage(r.param("headImg"));
 		if (!img.isEmpty()) u.HeadImg = img;
-		u.NickName = r.p("name").trim();
-		u.Autograph = r.p("autograph");
-		u.Sex = r.i("sex");
-		String b = r.p("birthday").trim();
-		u.BirthdayDate = (b.isEmpty() ? "1900-01-01" : b.substring(0, Math.min(10, b.length()))) + " 00:00:00";
-		u.HobbyIds = r.p("hobbyIds");
+		u.NickName = r.param("name").trim();
+		u.Autograph = r.param("autograph");
+		u.Sex = r.intParam("sex");
+		String birthday = r.param("birthday").trim();
+		u.BirthdayDate = (birthday.isEmpty() ? "1900-01-01" : birthday.substring(0, Math.min(10, birthday.length()))) + " 00:00:00";
+		u.HobbyIds = r.param("hobbyIds");
 		return new StubServer.Reply("修改成功", null);
 	}
 
@@ -246,9 +246,9 @@ final class MyService {
 	}
 
 	/** Commission honey earned from one invitee: a share of their red envelope income. */
-	private static double commission(State st, State.User x, boolean direct) {
+	private static double commission(State st, State.User invitee, boolean direct) {
 		double n = 0;
-		for (State.Record rec : st.records) if (rec.UserId == x.Id && rec.IncomeType == 0 && rec.RecordType == 0) n += rec.Money;
+		for (State.Record rec : st.records) if (rec.UserId == invitee.Id && rec.IncomeType == 0 && rec.RecordType == 0) n += rec.Money;
 		return State.honey(n * ((Number) ((Map<?, ?>) st.data("fansRatio")).get(direct ? "parent" : "grand")).intValue() / 100);
 	}
 
@@ -270,7 +270,7 @@ final class MyService {
 	private static Object fansMoney(Req r) {
 		State.User u = r.user();
 		double[] f = fans(r.st, u);
-		return m("ParentSumCount", (int) f[0], "ParentSumMoney", yuan(f[1]), "GrandSumCount", (int) f[2], "GrandSumMoney", yuan(f[3]),
+		return map("ParentSumCount", (int) f[0], "ParentSumMoney", yuan(f[1]), "GrandSumCount", (int) f[2], "GrandSumMoney", yuan(f[3]),
 				"TotalSumMoney", yuan(r.st.extra(u).FansJoined), "NowTotalSumMoney", yuan(f[4]));
 	}
 
@@ -278,7 +278,7 @@ final class MyService {
 		State.User u = r.user();
 		List<Object> rows = new ArrayList<>();
 		for (State.User x : invitees(r.st, u, direct))
-			rows.add(m("Id", String.valueOf(x.Id), "AddTime", x.AddTime, "Name", x.NickName, "HeadImg", x.HeadImg, "SumMoney", yuan(commission(r.st, x, direct))));
+			rows.add(map("Id", String.valueOf(x.Id), "AddTime", x.AddTime, "Name", x.NickName, "HeadImg", x.HeadImg, "SumMoney", yuan(commission(r.st, x, direct))));
 		return r.page(rows);
 	}
 
@@ -287,11 +287,11 @@ final class MyService {
 	}
 
 	private static Object giveMoney(Req r) {
-		State.User u = r.user(), to = r.st.byId(r.i("userId"));
+		State.User u = r.user(), to = r.st.byId(r.intParam("userId"));
 		if (to == null || to == u) throw new Fail(300, "用户不存在");
-		double honey = State.honey(r.d("money"));
+		double honey = State.honey(r.doubleParam("money"));
 		if (honey <= 0) throw new Fail(300, "请选择赠送金额");
-		checkPayPwd(u, r.p("payPassWord"));
+		checkPayPwd(u, r.param("payPassWord"));
 		if (u.Money < honey) throw new Fail(300, "余额不足");
 		r.st.addRecord(u, 1, REC_PAY, honey, "赠送给" + to.NickName);
 		r.st.addRecord(to, 0, REC_PAY, honey, u.NickName + "赠送");
@@ -301,30 +301,30 @@ final class MyService {
 	/** Takes money yuan (×100 honey) from the balance; the fee (Ratio %) is kept from the amount paid out. */
 	private static Object withdraw(Req r) {
 		State.User u = r.user();
-		State.Extra x = r.st.extra(u);
-		int money = r.i("money");
-		boolean alipay = !"2".equals(r.p("type"));
-		String name = r.p("trueName").trim(), account = r.p("alipayNum").trim();
+		State.Extra extra = r.st.extra(u);
+		int money = r.intParam("money");
+		boolean alipay = !"2".equals(r.param("type"));
+		String name = r.param("trueName").trim(), account = r.param("alipayNum").trim();
 		if (money <= 0) throw new Fail(300, "请选择提现金额");
 		if (alipay && account.isEmpty()) throw new Fail(300, "请先输入您的支付宝账号");
 		if (alipay && name.isEmpty()) throw new Fail(300, "请先输入您的真实姓名");
 		if (!alipay && u.WxName.isEmpty() && u.OpenID.isEmpty()) throw new Fail(300, "请先绑定微信");
-		checkPayPwd(u, r.p("payPwd"));
+		checkPayPwd(u, r.param("payPwd"));
 		if (u.Money < money * 100L) throw new Fail(300, "余额不足，无法提现");
 		if (alipay) {
-			x.TrueName = name;
-			x.AlipayNum = account;
+			extra.TrueName = name;
+			extra.AlipayNum = account;
 		}
 		double fee = Math.round(money * ((Number) ((Map<?, ?>) r.st.data("withdraw")).get("Ratio")).doubleValue()) / 100.0;
 		r.st.addRecord(u, 1, REC_PAY, money * 100L, "提现");
-		r.st.withdrawals.add(0, m("Id", String.valueOf(r.st.nextId()), "UserId", u.Id, "Amount", money - fee, "Fee", fee, "Status", 1,
+		r.st.withdrawals.add(0, map("Id", String.valueOf(r.st.nextId()), "UserId", u.Id, "Amount", money - fee, "Fee", fee, "Status", 1,
 				"WithdrawTypeStr", alipay ? "提现到支付宝" : "提现到微信", "AddTime", State.now()));
 		return new StubServer.Reply("提现申请已提交", null);
 	}
 
 	private static Object redHistory(Req r) {
 		State.User u = r.user();
-		boolean grabbed = r.i("type") == 0;
+		boolean grabbed = r.intParam("type") == 0;
 		double sum = 0, day = 0;
 		int people = 0;
 		List<Map<String, Object>> rows = new ArrayList<>();
@@ -338,26 +338,26 @@ final class MyService {
 				sum += e.Total;
 				people += e.Grabs.size();
 			}
-			rows.add(m("Id", String.valueOf(grabbed ? g.Id : e.Id), "RedEnvelopesId", String.valueOf(e.Id), "ImgUrlList", e.ImgList,
+			rows.add(map("Id", String.valueOf(grabbed ? g.Id : e.Id), "RedEnvelopesId", String.valueOf(e.Id), "ImgUrlList", e.ImgList,
 					"AddTime", grabbed ? g.AddTime : e.AddTime, "Title", e.Title, "LookCount", e.LookCount, "CommentCount", r.st.commentCount(0, e.Id),
 					"GoodCount", r.st.count(r.st.likes, 0, e.Id), "IsGood", r.st.mark(r.st.likes, 0, e.Id, u.Id) != null));
 		}
 		rows.sort(Comparator.comparing((Map<String, Object> x) -> (String) x.get("AddTime")).reversed());
 		sum = State.honey(sum);
 		day = State.honey(day);
-		return m("SumGrabMoney", grabbed ? yuan(sum) : 0, "DaySumGrabMoney", yuan(day), "SumMoney", grabbed ? 0 : yuan(sum),
+		return map("SumGrabMoney", grabbed ? yuan(sum) : 0, "DaySumGrabMoney", yuan(day), "SumMoney", grabbed ? 0 : yuan(sum),
 				"SumUserCount", people, "RedEnvelopeList", r.page(rows));
 	}
 
 	/** Type 0: users I follow; type 1: users who follow me. */
 	private static Object followList(Req r) {
 		State.User u = r.user();
-		boolean mine = r.i("type") == 0;
+		boolean mine = r.intParam("type") == 0;
 		List<Object> rows = new ArrayList<>();
 		for (State.User x : r.st.users.values()) {
 			if (mine ? !u.Follows.contains(x.Id) : !x.Follows.contains(u.Id)) continue;
 			State.User fan = mine ? u : x, star = mine ? x : u;
-			rows.add(m("Id", fan.Id + "_" + star.Id, "type", r.i("type"), "UserId", String.valueOf(fan.Id), "FollowUserId", String.valueOf(star.Id),
+			rows.add(map("Id", fan.Id + "_" + star.Id, "type", r.intParam("type"), "UserId", String.valueOf(fan.Id), "FollowUserId", String.valueOf(star.Id),
 					"UserName", x.NickName, "HeadImg", x.HeadImg, "IsMutualFollow", star.Follows.contains(fan.Id)));
 		}
 		return r.page(rows);
@@ -366,7 +366,7 @@ final class MyService {
 	/** Type 0 goods, 1 red envelopes, 2 info posts; Id is the collection record. */
 	private static Object collections(Req r) {
 		State.User u = r.user();
-		int type = r.i("type");
+		int type = r.intParam("type");
 		List<Object> rows = new ArrayList<>();
 		for (State.Mark c : r.st.collections) {
 			if (c.UserId != u.Id || c.Type != type) continue;
@@ -390,7 +390,7 @@ final class MyService {
 				imgs = i.ImgList;
 			}
 			img = imgs.isEmpty() ? "" : imgs.get(0);
-			rows.add(m("Id", String.valueOf(c.Id), "DataId", String.valueOf(c.DataId), "type", type, "Title", title, "ImgUrl", img,
+			rows.add(map("Id", String.valueOf(c.Id), "DataId", String.valueOf(c.DataId), "type", type, "Title", title, "ImgUrl", img,
 					"ImgList", StubServer.GSON.toJson(imgs), "CommentCount", type == 0 ? 0 : r.st.commentCount(likeType, c.DataId),
 					"GoodCount", type == 0 ? 0 : r.st.count(r.st.likes, likeType, c.DataId),
 					"IsGood", type != 0 && r.st.mark(r.st.likes, likeType, c.DataId, u.Id) != null));
@@ -419,16 +419,16 @@ final class MyService {
 		boolean award = ((Number) won.get("PrizeType")).intValue() != 0;
 		if (((Number) won.get("PrizeType")).intValue() == 1)
 			r.st.addRecord(u, 0, REC_REWARD, Long.parseLong(String.valueOf(won.get("DataInfo"))), "抽奖获得" + won.get("Name"));
-		r.st.winnings.add(0, m("Id", String.valueOf(r.st.nextId()), "UserId", u.Id, "PrizeId", won.get("Id"), "IsAwardPrize", award,
+		r.st.winnings.add(0, map("Id", String.valueOf(r.st.nextId()), "UserId", u.Id, "PrizeId", won.get("Id"), "IsAwardPrize", award,
 				"DataContent", award ? "抽中" + won.get("Name") : (String) won.get("Name"), "AddTime", State.now()));
-		return m("Id", won.get("Id"), "LuckDrawCount", u.LuckDrawCount);
+		return map("Id", won.get("Id"), "LuckDrawCount", u.LuckDrawCount);
 	}
 
 	/** An ExchangeOrder / ExchangeOrderDetails row: the goods, its seller and its coupon. */
 	private static Map<String, Object> order(State st, State.BuyOrder o) {
 		State.Goods g = st.goods(o.GoodsId);
 		State.User seller = g == null ? null : st.byId(g.UserId);
-		return m("Id", String.valueOf(o.Id), "UserId", String.valueOf(o.UserId), "GoodsId", String.valueOf(o.GoodsId), "BuyStatus", o.BuyStatus,
+		return map("Id", String.valueOf(o.Id), "UserId", String.valueOf(o.UserId), "GoodsId", String.valueOf(o.GoodsId), "BuyStatus", o.BuyStatus,
 				"BuyType", o.BuyType, "AddTime", o.AddTime, "GoodsName", g == null ? "" : g.Name, "GoodsPrice", g == null ? "0" : String.valueOf(g.NowPrice),
 				"Money", g == null ? "0" : String.valueOf(g.NowPrice), "GoodsImg", g == null || g.ImgList.isEmpty() ? "" : g.ImgList.get(0),
 				"GoodsUserId", g == null ? "" : String.valueOf(g.UserId), "HeadImg", seller == null ? "" : seller.HeadImg,
@@ -441,28 +441,28 @@ final class MyService {
 	private static Object addGoods(Req r) {
 		State.User u = r.user();
 		State.Goods g = new State.Goods();
-		g.Name = r.p("title").trim();
-		g.ImgList = r.st.saveImages(r.p("imgUrl"));
+		g.Name = r.param("title").trim();
+		g.ImgList = r.st.saveImages(r.param("imgUrl"));
 		if (g.Name.isEmpty()) throw new Fail(300, "请输入标题");
 		if (g.ImgList.isEmpty()) throw new Fail(300, "请添加照片");
-		g.OldPrice = r.i("oldPrice");
-		g.NowPrice = r.i("nowPrice");
+		g.OldPrice = r.intParam("oldPrice");
+		g.NowPrice = r.intParam("nowPrice");
 		if (g.NowPrice > g.OldPrice) throw new Fail(300, "蜂蜜兑换数不能超过商品原价");
 		g.Id = r.st.nextId();
 		g.UserId = u.Id;
-		g.VisualUser = r.i("visualUser");
-		g.Phone = r.p("phone");
-		g.Contacts = r.p("contacts");
-		g.Address = r.p("address");
-		g.Latitude = r.d("latitude");
-		g.Longitude = r.d("longitude");
-		g.CouponName = r.p("couponName");
-		g.CouponExplain = r.p("couponExplain");
-		g.CouponPrice = r.d("couponPrice");
-		g.ConvertExplain = r.p("convertExplain");
-		if (!r.p("release").isEmpty() && !r.p("release").startsWith("0001")) g.ReleaseTime = r.p("release");
-		g.StarTime = r.p("starTime");
-		g.EndTime = r.p("endTime");
+		g.VisualUser = r.intParam("visualUser");
+		g.Phone = r.param("phone");
+		g.Contacts = r.param("contacts");
+		g.Address = r.param("address");
+		g.Latitude = r.doubleParam("latitude");
+		g.Longitude = r.doubleParam("longitude");
+		g.CouponName = r.param("couponName");
+		g.CouponExplain = r.param("couponExplain");
+		g.CouponPrice = r.doubleParam("couponPrice");
+		g.ConvertExplain = r.param("convertExplain");
+		if (!r.param("release").isEmpty() && !r.param("release").startsWith("0001")) g.ReleaseTime = r.param("release");
+		g.StarTime = r.param("starTime");
+		g.EndTime = r.param("endTime");
 		if (g.CouponPrice > 0 && !g.StarTime.startsWith("0001") && !g.EndTime.startsWith("0001")) {
 			try {
 				java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
