@@ -38,7 +38,7 @@ public class AdBuyPresenter extends BasePresenter {
 	 * @param money 出价金额
 	 */
 	public void buyRedEnvelopeAd(String advertId,String imgUrl,String payType,double money,String provinceId,String cityId,
-			String countyId, String dyas,String urlAddress,String payPwd) {
+			String countyId, String days,String urlAddress,String payPwd) {
 		if (mBuyRedEnvelopeAdView != null) {
 			Map<String, String> params=API.getUserTokenMap();
 			params.put("imgUrl",API.base64ToArray(imgUrl));
@@ -48,7 +48,7 @@ public class AdBuyPresenter extends BasePresenter {
 			params.put("countyId",countyId);
 			params.put("money",String.valueOf(money));
 			params.put("payType",payType);
-			params.put("days",dyas);
+			params.put("days",days);
 			params.put("urlAddress",urlAddress);
 			params.put("payPwd",payPwd);
 			ZmVolley.request(new ZmStringRequest("https://www.redenvelope.example/QueenBeeService.asmx/AddAdvertInfo", params,

@@ -32,13 +32,13 @@ public class VerifyCodePresenter extends BasePresenter {
 		}
 	}
 
-	public void getVerifyCode(int code, // 验证类型
+	public void getVerifyCode(int type, // 验证类型
 			String phone) {
 		if (mVerifyCodeView != null) {
 			mVerifyCodeView.showLoading("正在发送验证码，请稍后...");
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("Phone", phone);
-			params.put("Method", code + "");
+			params.put("Method", type + "");
 			ZmStringRequest request = new ZmStringRequest(
 					"http://api.hive.example/CommonService.asmx/SendSms", params,
 					new VolleySuccessListener(mVerifyCodeView, "获取验证码",
