@@ -30,25 +30,25 @@ public class UserDetails implements Serializable {
         List<RedEnvelopeHistoryList> list = new ArrayList<>();
         if (ReleaseList != null && ReleaseList.size() > 0) {
             for (int i = 0; i < ReleaseList.size(); i++) {
-                UserReleaseList RedList1 = ReleaseList.get(i);
-                if (RedList1.RedList != null && RedList1.RedList.size() > 0) {
-                    for (int j = 0; j < RedList1.RedList.size(); j++) {
-                        RedEnvelopeList RedList = RedList1.RedList.get(j);
+                UserReleaseList release = ReleaseList.get(i);
+                if (release.RedList != null && release.RedList.size() > 0) {
+                    for (int j = 0; j < release.RedList.size(); j++) {
+                        RedEnvelopeList redEnvelope = release.RedList.get(j);
                         RedEnvelopeHistoryList red = new RedEnvelopeHistoryList();
-                        red.Id = RedList.Id;
-                        red.RedEnvelopesId = RedList.Id;
-                        red.AddTime = RedList.AddTime;
+                        red.Id = redEnvelope.Id;
+                        red.RedEnvelopesId = redEnvelope.Id;
+                        red.AddTime = redEnvelope.AddTime;
 
                         red.ImgUrlList = new ArrayList<>();
-                        if (!TextUtils.isEmpty(RedList.ImgList)) {
-                            red.ImgUrlList.addAll(JSON.parseArray(RedList.ImgList, String.class));
+                        if (!TextUtils.isEmpty(redEnvelope.ImgList)) {
+                            red.ImgUrlList.addAll(JSON.parseArray(redEnvelope.ImgList, String.class));
                         }
 
-                        red.Title = RedList.Title;
-                        red.LookCount = RedList.LookCount;
-                        red.CommentCount = RedList.CommentCount;
-                        red.GoodCount = RedList.GoodCount;
-                        red.IsGood = RedList.IsGood;
+                        red.Title = redEnvelope.Title;
+                        red.LookCount = redEnvelope.LookCount;
+                        red.CommentCount = redEnvelope.CommentCount;
+                        red.GoodCount = redEnvelope.GoodCount;
+                        red.IsGood = redEnvelope.IsGood;
                         
                         list.add(red);
                     }
