@@ -7,5 +7,5 @@ public interface BindWxView extends IBaseView {
 	/**
 	 * All five account fields arrive as Strings, sex included.
 	 */
-	void bindWxSuccess(String openId, String unionId, String nickname, String headimgUrl, String sex);
+	void bindWxSuccess(String userId, String openId, String nickname, String headimgUrl, String sex);
 }

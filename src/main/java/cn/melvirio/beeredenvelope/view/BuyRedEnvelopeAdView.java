@@ -9,7 +9,7 @@ import cn.melvirio.beeredenvelope.bean.GetBidAdvertList;
  */
 public interface BuyRedEnvelopeAdView extends IBaseView {
 	
-	 void getAdAdDataSuccess(GetBidAdvertList orderList);
+	 void getAdAdDataSuccess(GetBidAdvertList data);
 	 
 	void buyRedEnvelopeAdSuccess(AddOrder order);
 }

@@ -6,7 +6,7 @@ import cn.melvirio.beeredenvelope.bean.DistrictPartner;
 public interface DistrictPartnerView extends IBaseView {
 	
 	/**
-	 * The cityId arrives with the DistrictPartner it belongs to.
+	 * The district name arrives with its DistrictPartner, or with null when it has none.
 	 */
-	void setDistrictPartner(String cityId, DistrictPartner dp);
+	void setDistrictPartner(String district, DistrictPartner partner);
 }

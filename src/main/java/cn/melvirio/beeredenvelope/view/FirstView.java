@@ -11,17 +11,17 @@ import java.util.List;
  */
 public interface FirstView extends DistrictPartnerView {
 
-	void setSystemNoticeList(List<String> data, List<String> time, List<String> type);
+	void setSystemNoticeList(List<String> nationwideList, List<String> provinceList, List<String> countyList);
 
 	void setRedEnvelopeAd(RedEnvelopeAd data);
 	void setRedEnvelopeAd1(RedEnvelopeAd data);
 
-	void setBubbleList(double _lat, double _lng, List<BubbleList> data);
+	void setBubbleList(double lat, double lng, List<BubbleList> data);
 
 	/**
-	 * Of the two overloads, this one carries coordinates, page and bubbles; the other only a list.
+	 * Of the two overloads, this one carries coordinates, snatch range and bubbles; the other only a list.
 	 */
-	void setRedEnvelopeList(double _lat, double _lng, int page, List<RedEnvelopeList> list1, List<BubbleList> list2);
+	void setRedEnvelopeList(double lat, double lng, int range, List<RedEnvelopeList> redList, List<BubbleList> bubbleList);
 
 	void setRedEnvelopeList(List<RedEnvelopeList> list);
 }

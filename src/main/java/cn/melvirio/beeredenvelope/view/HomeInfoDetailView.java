@@ -10,9 +10,9 @@ public interface HomeInfoDetailView extends IBaseView {
 	void addTalkSuccess();
 
 	/**
-	 * delTalkSuccess passes talkId, infoId and a number back to the view.
+	 * delTalkSuccess passes infoId, talkId and the comment's position back to the view.
 	 */
-	void delTalkSuccess(String talkId, String infoId, int number);
+	void delTalkSuccess(String infoId, String talkId, int position);
 
 	void addCollectSuccess(boolean isCollect);
 

@@ -9,5 +9,5 @@ public interface LoginView extends VersionView {
 	
 	void loginSuccess(UserInfo info);
 	
-	void thirdLoginSuccess(int type, String number, UserInfo info);
+	void thirdLoginSuccess(int type, String openId, UserInfo info);
 }

@@ -17,8 +17,8 @@ public interface LuckyDrawView extends IBaseView {
 	void setRedEnvelopeAd(RedEnvelopeAd data);
 
 	/**
-	 * luckyDrawSuccess passes the result string with prodId; the draw count arrives as an int.
+	 * luckyDrawSuccess passes the drawn prize's id with the draw count returned along with it.
 	 */
-	void luckyDrawSuccess(String data, int prodId);
+	void luckyDrawSuccess(String id, int count);
 
 }

@@ -9,12 +9,12 @@ public interface RedEnvelopeView extends IBaseView {
 
 	void addTalkSuccess();
 
-	void delTalkSuccess(String talkId, String envelopeId, int number);
+	void delTalkSuccess(String envelopeId, String talkId, int position);
 
 	/**
-	 * Here envelopeId comes before talkId, the reverse of delTalkSuccess; match each signature.
+	 * As in delTalkSuccess, envelopeId comes before talkId, then the comment's position.
 	 */
-	void adoptAnswerSuccess(String envelopeId, String talkId, int number);
+	void adoptAnswerSuccess(String envelopeId, String talkId, int position);
 
 	void addCollectSuccess(boolean isCollect);
 

@@ -9,5 +9,5 @@ public interface RegisterView extends VerifyCodeView {
 	
 	void findPwdSuccess(String phone, String pwd);
 	
-	void bindPhoneSuccess(String phone, String pwd, int type, String number);
+	void bindPhoneSuccess(String phone, String pwd, int type, String openId);
 }

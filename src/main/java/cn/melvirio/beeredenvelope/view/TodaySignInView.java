@@ -13,8 +13,8 @@ public interface TodaySignInView extends IBaseView {
 	void setLuckyDrawAd(RedEnvelopeAd data);
 
 	/**
-	 * signInSuccess and signInBuSuccess both pass back a String result.
+	 * signInBuSuccess passes back the date that was signed for.
 	 */
-	void signInBuSuccess(String data);
+	void signInBuSuccess(String date);
 
 }

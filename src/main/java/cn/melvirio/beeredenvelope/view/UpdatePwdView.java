@@ -7,6 +7,6 @@ public interface UpdatePwdView extends IBaseView {
 	/**
 	 * On success the new password is passed back to the view.
 	 */
-	void updatePwdSuccess(String mNewPwd);
+	void updatePwdSuccess(String newPwd);
 
 }

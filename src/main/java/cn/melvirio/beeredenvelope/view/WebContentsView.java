@@ -8,6 +8,6 @@ public interface WebContentsView extends IBaseView {
 	/**
 	 * One callback delivering WebContents to the view.
 	 */
-	void setWebContents(WebContents mData);
+	void setWebContents(WebContents data);
 
 }

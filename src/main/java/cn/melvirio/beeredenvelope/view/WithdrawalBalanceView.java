@@ -10,7 +10,7 @@ public interface WithdrawalBalanceView extends IBaseView {
 	void withdrawalBalanceSuccess();
 
 	/**
-	 * thirdBindSuccess passes type together with openId and unionId.
+	 * thirdBindSuccess passes type together with openId and nickName.
 	 */
-	void thirdBindSuccess(int type, String openId, String unionId);
+	void thirdBindSuccess(int type, String openId, String nickName);
 }
