@@ -5,7 +5,7 @@ import cn.melvirio.aframework.view.IBaseView;
 public interface UploadADImageView extends IBaseView {
 	
 	/**
-	 * The name starts in uppercase; implementers must use UploadADImage exactly.
+	 * Called once the ad image, its title and its link have been uploaded.
 	 */
 	void UploadADImage();
 }
