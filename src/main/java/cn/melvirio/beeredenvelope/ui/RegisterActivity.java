@@ -109,18 +109,17 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         tv_choose_address = (TextView) findViewById(R.id.tv_choose_address);
         ImageView iv_pos = (ImageView) findViewById(R.id.iv_pos);
         iv_pos.setColorFilter(getResources().getColor(R.color.colorTextLighterGray));
-        LinearLayout ll_choose_address1 = (LinearLayout) findViewById(R.id.ll_choose_address);
 
         tv_describe = (TextView) findViewById(R.id.tv_describe);
 
         if (type == 1) {//注册
-            ll_choose_address1.setVisibility(View.VISIBLE);
+            ll_choose_address.setVisibility(View.VISIBLE);
             tv_describe.setVisibility(View.VISIBLE);
         } else if (type == 2) {//重置密码
-            ll_choose_address1.setVisibility(View.GONE);
+            ll_choose_address.setVisibility(View.GONE);
             tv_describe.setVisibility(View.GONE);
         } else if (type == 3) {//绑定手机号
-            ll_choose_address1.setVisibility(View.VISIBLE);
+            ll_choose_address.setVisibility(View.VISIBLE);
             tv_describe.setVisibility(View.VISIBLE);
         }
 
