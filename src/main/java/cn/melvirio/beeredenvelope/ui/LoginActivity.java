@@ -139,12 +139,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
 	/** 微信登录：没有绑定手机号的新用户先去绑定，绑定后带回手机号和密码登录 */
 	@Override
-	public void thirdLoginSuccess(int type, String number, UserInfo info) {
+	public void thirdLoginSuccess(int type, String openid, UserInfo info) {
 		if (TextUtils.isEmpty(info.Phone)) {
 			// 绑定手机号用这个微信账号的token
 			info.saveUserInfo(mActivity);
 			startActivityForResult(new Intent(mActivity, RegisterActivity.class).putExtra("type", 3)
-					.putExtra("third_type", type).putExtra("open_id", number), REQUEST_REGISTER);
+					.putExtra("third_type", type).putExtra("open_id", openid), REQUEST_REGISTER);
 		} else {
 			loginSuccess(info);
 		}
