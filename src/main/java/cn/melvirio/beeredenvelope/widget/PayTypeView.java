@@ -127,8 +127,8 @@ public class PayTypeView extends FrameLayout implements View.OnClickListener {
                 // Recharge opens only from an Activity context. The result goes to that Activity's
                 // onActivityResult with request code 666, not to this view.
                 if (getContext() instanceof Activity) {
-                    Activity mActivity = (Activity) getContext();
-                    mActivity.startActivityForResult(new Intent(mActivity, RechargeBalanceActivity.class), 666);
+                    Activity activity = (Activity) getContext();
+                    activity.startActivityForResult(new Intent(activity, RechargeBalanceActivity.class), 666);
                 }
                 break;
         }
