@@ -43,24 +43,24 @@ public class RankListAdapter extends BaseQuickAdapter<RankList, BaseViewHolder> 
             }
 
             TextView tv_rank = helper.getView(R.id.tv_rank);
-            ImageView iv_bank = helper.getView(R.id.iv_rank);
+            ImageView iv_rank = helper.getView(R.id.iv_rank);
             // Positions 1 to 3 show medal images and hide the number. Both views are set in every
             // branch because holders are recycled.
             if (helper.getLayoutPosition() == 1) {
                 tv_rank.setVisibility(View.GONE);
-                iv_bank.setVisibility(View.VISIBLE);
-                iv_bank.setImageResource(R.drawable.rank_01);
+                iv_rank.setVisibility(View.VISIBLE);
+                iv_rank.setImageResource(R.drawable.rank_01);
             } else if (helper.getLayoutPosition() == 2) {
                 tv_rank.setVisibility(View.GONE);
-                iv_bank.setVisibility(View.VISIBLE);
-                iv_bank.setImageResource(R.drawable.rank_02);
+                iv_rank.setVisibility(View.VISIBLE);
+                iv_rank.setImageResource(R.drawable.rank_02);
             } else if (helper.getLayoutPosition() == 3) {
                 tv_rank.setVisibility(View.GONE);
-                iv_bank.setVisibility(View.VISIBLE);
-                iv_bank.setImageResource(R.drawable.rank_03);
+                iv_rank.setVisibility(View.VISIBLE);
+                iv_rank.setImageResource(R.drawable.rank_03);
             } else {
                 tv_rank.setVisibility(View.VISIBLE);
-                iv_bank.setVisibility(View.GONE);
+                iv_rank.setVisibility(View.GONE);
                 // From position 4 on, the rank is shown as plain text, e.g. position 7 shows "7".
                 tv_rank.setText("" + helper.getLayoutPosition());
             }
