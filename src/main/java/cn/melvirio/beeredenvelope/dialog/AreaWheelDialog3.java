@@ -130,8 +130,8 @@ public class AreaWheelDialog3 extends BaseDialog implements View.OnClickListener
 
     private void getDataList() {
         // The cached value is the server list as received, without the placeholder entries.
-        String GetAllYearList = ACache.get(context).getAsString("GetAllAreaList");
-        if (GetAllYearList == null) {
+        String GetAllAreaList = ACache.get(context).getAsString("GetAllAreaList");
+        if (GetAllAreaList == null) {
             ZmStringRequest request = new ZmStringRequest("http://api.example/QueenBeeService.asmx/GetAllAreaList", new Response.Listener<String>() {
 
                 @Override
@@ -155,7 +155,7 @@ public class AreaWheelDialog3 extends BaseDialog implements View.OnClickListener
             });
             ZmVolley.request(request);
         } else {
-            List<ProviceList> datas = JSON.parseArray(GetAllYearList, ProviceList.class);
+            List<ProviceList> datas = JSON.parseArray(GetAllAreaList, ProviceList.class);
             setDataList(datas);
         }
     }

@@ -126,8 +126,8 @@ public class AreaWheelDialogRegister extends BaseDialog implements View.OnClickL
 
 	private void getDataList() {
 		// The cached value is the server list exactly as received.
-		String GetAllYearList = ACache.get(context).getAsString("GetAllAreaList");
-		if (GetAllYearList == null) {
+		String GetAllAreaList = ACache.get(context).getAsString("GetAllAreaList");
+		if (GetAllAreaList == null) {
 			ZmStringRequest request = new ZmStringRequest("http://api.example/QueenBeeService.asmx/GetAllAreaList",
 					new Response.Listener<String>() {
 
@@ -150,7 +150,7 @@ public class AreaWheelDialogRegister extends BaseDialog implements View.OnClickL
 					});
 			ZmVolley.request(request);
 		} else {
-			List<ProviceList> datas = JSON.parseArray(GetAllYearList,ProviceList.class);
+			List<ProviceList> datas = JSON.parseArray(GetAllAreaList,ProviceList.class);
 			setDataList(datas);
 		}
 	}
