@@ -87,18 +87,18 @@ public class RedEnvelopeMissionAdapter extends BaseQuickAdapter<RedEnvelopeMissi
                     // With an empty title, tv_goods_name is left as it was.
                     if (!TextUtils.isEmpty(item.Title)) {
                         // Render the red sign layout into a bitmap and show it inline before the title
-                        Bitmap b1 = Bitmap.createBitmap(rl_red_sign.getDrawingCache());
+                        Bitmap badge = Bitmap.createBitmap(rl_red_sign.getDrawingCache());
                         // The first character is a white placeholder. The span on range 0..1
                         // replaces it with the badge image, so the title starts at index 1.
                         SpannableString showString = new SpannableString(SpannableStringUtils.getBuilder("空")
                                 .setForegroundColor(ContextCompat.getColor(mContext, R.color.colorWhite))
                                 .append(item.Title)
                                 .create());
-                        SpanCenterAlignImage imageSpan = new SpanCenterAlignImage(mContext, b1);
+                        SpanCenterAlignImage imageSpan = new SpanCenterAlignImage(mContext, badge);
                         showString.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         helper.setText(R.id.tv_goods_name, showString);
 
-                        // b1 is a separate copy, so the cache can be freed here while the span
+                        // badge is a separate copy, so the cache can be freed here while the span
                         // keeps drawing.
                         rl_red_sign.destroyDrawingCache();
                     }
