@@ -31,7 +31,7 @@ public class RedEnvelopeAdDialog extends BaseDialog {
 	private ImageView iv_close_dialog;
 	
 	private RedEnvelopeAd dataBean;
-	private BubbleList dataBean1;
+	private BubbleList bubbleBean;
 	private Marker marker;
 	private int type;
 
@@ -64,7 +64,7 @@ public class RedEnvelopeAdDialog extends BaseDialog {
 		case R.id.iv_close_dialog:
 			dismissDialog();
 			if (type == -2 && onCallbackListener != null) {
-				onCallbackListener.onCallback(-2, dataBean1, marker);
+				onCallbackListener.onCallback(-2, bubbleBean, marker);
 			}
 			break;
 		}
@@ -73,7 +73,7 @@ public class RedEnvelopeAdDialog extends BaseDialog {
 	private void readBubble() {
 		IBaseView mView = (IBaseView) context;
 		Map<String, String> params = API.getUserTokenMap();
-		params.put("id", dataBean1.Id);
+		params.put("id", bubbleBean.Id);
 		ZmVolley.request(new ZmStringRequest("http://www.beeapp.example/QueenBeeService.asmx/ReadBubble", params,
 				new VolleySuccessListener(mView, "阅读气泡", 3) {
 
@@ -93,7 +93,7 @@ public class RedEnvelopeAdDialog extends BaseDialog {
 	}
 	
 	public void showBubbleseAdDialog(BubbleList data, int type, Marker marker) {
-		dataBean1 = data;
+		bubbleBean = data;
 		this.marker = marker;
 		this.type = type;
 		if (data != null) {
