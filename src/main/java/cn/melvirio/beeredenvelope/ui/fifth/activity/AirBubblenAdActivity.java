@@ -108,9 +108,7 @@ public class AirBubblenAdActivity extends AbsAdBuyActivity implements View.OnCli
 
     @Override
     public View initAdBuyView() {
-        View view = View.inflate(mActivity, R.layout.activity_air_bubbles, null);
-
-        return view;
+        return View.inflate(mActivity, R.layout.activity_air_bubbles, null);
     }
 
     @Override

@@ -25,11 +25,10 @@ public class UpdatePwdActivity extends BaseActivity<UpdatePwdPresenter> implemen
 
     @Override
     public BaseTitlebar initTitlebar() {
-        BaseTitlebar titlebar = new DefaultTitlebar.Builder(this)
+        return new DefaultTitlebar.Builder(this)
                 .setBackImage(R.drawable.back_black)
                 .setTitle("修改登录密码")
                 .create();
-        return titlebar;
     }
 
     @Override

@@ -21,11 +21,10 @@ public class UserAutographActivity extends BaseActivity {
 
     @Override
     public BaseTitlebar initTitlebar() {
-        BaseTitlebar titlebar = new DefaultTitlebar.Builder(this)
+        return new DefaultTitlebar.Builder(this)
                 .setBackImage(R.drawable.back_black)
                 .setTitle("签名")
                 .create();
-        return titlebar;
     }
 
     @Override

@@ -29,11 +29,10 @@ public class UserCollectionActivity extends BaseActivity<UserCollectionPresenter
 
     @Override
     public BaseTitlebar initTitlebar() {
-        BaseTitlebar titlebar = new DefaultTitlebar.Builder(this)
+        return new DefaultTitlebar.Builder(this)
                 .setBackImage(R.drawable.back_black)
                 .setTitle("收藏")
                 .create();
-        return titlebar;
     }
 
     @Override

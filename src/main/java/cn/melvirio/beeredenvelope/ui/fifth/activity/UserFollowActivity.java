@@ -17,11 +17,10 @@ public class UserFollowActivity extends BaseActivity<UserFollowPresenter> implem
 
     @Override
     public BaseTitlebar initTitlebar() {
-        BaseTitlebar titlebar = new DefaultTitlebar.Builder(this)
+        return new DefaultTitlebar.Builder(this)
                 .setBackImage(R.drawable.back_black)
                 .setTitle("我的关注")
                 .create();
-        return titlebar;
     }
 
     @Override

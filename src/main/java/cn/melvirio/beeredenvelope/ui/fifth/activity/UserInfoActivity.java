@@ -67,7 +67,7 @@ public class UserInfoActivity extends BaseImageActivity<UpdateUserInfoPresenter>
 
     @Override
     public BaseTitlebar initTitlebar() {
-        BaseTitlebar titlebar = new DefaultTitlebar.Builder(this)
+        return new DefaultTitlebar.Builder(this)
                 .setBackImage(R.drawable.back_black)
                 .setBackListener(new BaseTitlebar.OnClickBackListener() {
                     @Override
@@ -88,7 +88,6 @@ public class UserInfoActivity extends BaseImageActivity<UpdateUserInfoPresenter>
                     }
                 })
                 .create();
-        return titlebar;
     }
 
     @Override

@@ -59,8 +59,7 @@ public class BRHallFragment extends BaseRecyclerFragment<BrHallListBean> impleme
 
     @Override
     public Map<String, String> setParams() {
-        Map<String, String> params = API.getUserTokenMap();
-        return params;
+        return API.getUserTokenMap();
     }
 
     @Override
