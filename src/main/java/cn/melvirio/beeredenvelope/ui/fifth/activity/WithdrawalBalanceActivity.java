@@ -161,9 +161,9 @@ public class WithdrawalBalanceActivity extends BaseActivity<WithdrawalBalancePre
 
     @Override
     public void onCancel(Platform platform, int action) {
-        // Only action code 8 is handled; other actions are ignored. Views are touched only after
+        // Only ACTION_USER_INFOR is handled; other actions are ignored. Views are touched only after
         // switching to the UI thread.
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -176,7 +176,7 @@ public class WithdrawalBalanceActivity extends BaseActivity<WithdrawalBalancePre
 
     @Override
     public void onError(final Platform platform, int action, Throwable t) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -195,7 +195,7 @@ public class WithdrawalBalanceActivity extends BaseActivity<WithdrawalBalancePre
 
     @Override
     public void onComplete(final Platform platform, int action, HashMap<String, Object> res) {
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
