@@ -16,6 +16,7 @@ import cn.melvirio.aframework.listener.VolleyDatasListener;
 import cn.melvirio.aframework.listener.VolleyErrorListener;
 import cn.melvirio.aframework.listener.VolleySuccessListener;
 import cn.melvirio.aframework.utils.AtyUtils;
+import cn.melvirio.aframework.utils.JsonUtils;
 import cn.melvirio.aframework.widget.noscroll.NoScrollRecyclerView;
 import cn.melvirio.beeredenvelope.R;
 import cn.melvirio.beeredenvelope.adapter.BuyBroadcastAdAdapter;
@@ -408,7 +409,7 @@ public class AdBuyActivity5 extends AbsAdBuyActivity implements BaseQuickAdapter
             public void onSuccessResponse(String response) {
                 dismissLoading();
                 BroadcastBuyResult bean = new Gson().fromJson(response, BroadcastBuyResult.class);
-                if (bean.Code == 200) {
+                if (bean.Code == JsonUtils.CODE_SUCCESS) {
                     if (mPayType == 0) {
                         getMinuteData();
                         cb_all_selected.setChecked(false);

@@ -19,6 +19,7 @@ import cn.melvirio.aframework.listener.VolleySuccessListener;
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.aframework.utils.AtyUtils;
+import cn.melvirio.aframework.utils.JsonUtils;
 import cn.melvirio.aframework.utils.SpannableStringUtils;
 import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.beeredenvelope.R;
@@ -165,7 +166,7 @@ public class AirBubblenAdActivity extends AbsAdBuyActivity implements View.OnCli
             @Override
             public void onSuccessResponse(String response) {
                 BroadcastBuyResult bean = new Gson().fromJson(response, BroadcastBuyResult.class);
-                if (bean.Code == 200) {
+                if (bean.Code == JsonUtils.CODE_SUCCESS) {
                     if (mPayType == 0) {
                         AtyUtils.showShort(mActivity, "购买成功", false);
                         finish();
