@@ -77,10 +77,10 @@ public class UpdatePayPwdActivity1 extends BaseActivity<VerifyCodePresenter> imp
                 }
                 break;
             case R.id.tv_update_pay_pwd_next:
-                if (TextUtils.isEmpty(pwd)) {
+                if (TextUtils.isEmpty(inputCode)) {
                     AtyUtils.showShort(mActivity, "请输入验证码", false);
                 } else {
-                    mPresenter.checkValidateCode(pwd);
+                    mPresenter.checkValidateCode(inputCode);
                 }
                 break;
         }
@@ -133,11 +133,11 @@ public class UpdatePayPwdActivity1 extends BaseActivity<VerifyCodePresenter> imp
         }
     }
 
-    private String pwd;
+    private String inputCode;
 
     @Override
     public void onTextChanged(String psw) {
-        this.pwd = psw;
+        this.inputCode = psw;
     }
 
     @Override
