@@ -42,7 +42,7 @@ public class ExchangeOrderDetailsActivity extends BaseActivity {
     private TextView tv_submit;
 
     private int status;
-    private String id1;
+    private String orderId;
 
     @Override
     public BaseTitlebar initTitlebar() {
@@ -83,8 +83,8 @@ public class ExchangeOrderDetailsActivity extends BaseActivity {
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (status == 0 && id1 != null) {
-                    OrderPickingUp(id1);
+                if (status == 0 && orderId != null) {
+                    OrderPickingUp(orderId);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class ExchangeOrderDetailsActivity extends BaseActivity {
 
     private void setData(ExchangeOrderDetails data) {
         status = data.BuyStatus;
-        id1 = data.Id;
+        orderId = data.Id;
         tv_user_name.setText((String) SpUtils.getData(mActivity, "user_nick_name", ""));
         MyApplication.imageLoader.loadImage("http://www.app.example" + (String) SpUtils.getData(mActivity, "user_avatar", ""), iv_user_avatar);
         MyApplication.imageLoader.loadImage("http://www.app.example" + data.GoodsImg, iv_goods_cover);
