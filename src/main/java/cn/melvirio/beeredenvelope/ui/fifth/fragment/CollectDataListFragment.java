@@ -120,14 +120,14 @@ public class CollectDataListFragment extends BaseRecyclerFragment<CollectDataLis
         // The target screen follows the fragment type; every case passes the item's DataId, not
         // its collection Id.
         if (type == 1){
-            CollectDataList dataList1 = dataList.get(position);
-            startActivity(new Intent(mActivity, RedEnvelopeDetailsActivity.class).putExtra("id",dataList1.DataId));
+            CollectDataList item = dataList.get(position);
+            startActivity(new Intent(mActivity, RedEnvelopeDetailsActivity.class).putExtra("id",item.DataId));
         }else if (type == 2){
-            CollectDataList dataList1 = dataList.get(position);
-            startActivity(new Intent(mActivity, HomeInfoDetailActivity.class).putExtra("id",dataList1.DataId));
+            CollectDataList item = dataList.get(position);
+            startActivity(new Intent(mActivity, HomeInfoDetailActivity.class).putExtra("id",item.DataId));
         }else{
-            CollectDataList dataList1 = dataList.get(position);
-            startActivity(new Intent(mActivity, GoodsExchangeCenterDetailsActivity.class).putExtra("id",dataList1.DataId));
+            CollectDataList item = dataList.get(position);
+            startActivity(new Intent(mActivity, GoodsExchangeCenterDetailsActivity.class).putExtra("id",item.DataId));
         }
     }
 
