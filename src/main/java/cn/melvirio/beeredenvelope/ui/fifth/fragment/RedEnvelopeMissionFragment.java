@@ -22,7 +22,7 @@ import java.util.Map;
 public class RedEnvelopeMissionFragment extends BaseRecyclerFragment<RedEnvelopeMission1> {
 
     private int type;
-    private boolean flag;
+    private boolean isConvenience;
 
     public RedEnvelopeMissionFragment() {
     }
@@ -30,9 +30,9 @@ public class RedEnvelopeMissionFragment extends BaseRecyclerFragment<RedEnvelope
     public RedEnvelopeMissionFragment(int type) {
         this.type = type;
         if (type == 3) {
-            flag = true;
+            isConvenience = true;
         } else {
-            flag = false;
+            isConvenience = false;
         }
         Bundle args = new Bundle();
         args.putInt("type", type);
@@ -44,7 +44,7 @@ public class RedEnvelopeMissionFragment extends BaseRecyclerFragment<RedEnvelope
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             type = getArguments().getInt("type");
-            flag = type == 3;
+            isConvenience = type == 3;
         }
     }
 
@@ -79,14 +79,14 @@ public class RedEnvelopeMissionFragment extends BaseRecyclerFragment<RedEnvelope
             AtyUtils.i("红包任务", json);
             List<RedEnvelopeMission1> datas = API.parseJson(json, RedEnvelopeMission1.class);
             for (RedEnvelopeMission1 data : datas) {
-                data.IsConvenience = flag;
-                if (flag) {
+                data.IsConvenience = isConvenience;
+                if (isConvenience) {
                     for (RedEnvelopeMission fac : data.FacList) {
-                        fac.IsConvenience = flag;
+                        fac.IsConvenience = isConvenience;
                     }
                 } else {
                     for (RedEnvelopeMission red : data.RedList) {
-                        red.IsConvenience = flag;
+                        red.IsConvenience = isConvenience;
                     }
                 }
             }
