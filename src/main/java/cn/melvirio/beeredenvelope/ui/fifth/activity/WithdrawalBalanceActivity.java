@@ -130,8 +130,8 @@ public class WithdrawalBalanceActivity extends BaseActivity<WithdrawalBalancePre
         money = (int) obj[0];
         // Fee is money × Ratio%. For example, 10 yuan at Ratio 2 gives a fee of 0.20 and 9.80
         // received.
-        double ratio = money * dataBean.Ratio * 0.01d;
-        tv_rate.setHint("扣除¥" + AtyUtils.get2Point(ratio) + "（费率" + dataBean.Ratio + "%），实际到账¥" + AtyUtils.get2Point(money - ratio));
+        double fee = money * dataBean.Ratio * 0.01d;
+        tv_rate.setHint("扣除¥" + AtyUtils.get2Point(fee) + "（费率" + dataBean.Ratio + "%），实际到账¥" + AtyUtils.get2Point(money - fee));
     }
 
     @Override
