@@ -70,7 +70,7 @@ public class AirBubblenAdActivity extends AbsAdBuyActivity implements View.OnCli
     private int types;
     private double longitude;
     private double latitude;
-    private String avatarImage = "";
+    private String adImage = "";
 
     private String[] scopeStr = {"", "一公里", "三公里", "五公里", "全区县", "全市", "全省", "全国"};
     private String province;
@@ -127,13 +127,13 @@ public class AirBubblenAdActivity extends AbsAdBuyActivity implements View.OnCli
     }
 
     /**
-     * A null bitmap leaves the earlier image in place. avatarImage stays empty until a bitmap
+     * A null bitmap leaves the earlier image in place. adImage stays empty until a bitmap
      * arrives, which the upload check rejects.
      */
     @Override
     public void getImageBitmap(Uri imageUri, String imagePath, Bitmap imageBitmap) {
         if (imageBitmap != null) {
-            avatarImage = bitmapToBase64(imageBitmap);
+            adImage = bitmapToBase64(imageBitmap);
             iv_image.setImageBitmap(imageBitmap);
         }
     }
@@ -150,7 +150,7 @@ public class AirBubblenAdActivity extends AbsAdBuyActivity implements View.OnCli
         showLoading("正在购买广告位。。。");
         IBaseView mView = (IBaseView) mActivity;
         Map<String, String> params = API.getUserTokenMap();
-        params.put("imgUrl", API.base64ToArray(avatarImage));
+        params.put("imgUrl", API.base64ToArray(adImage));
         params.put("longitude", String.valueOf(longitude));
         params.put("latitude", String.valueOf(latitude));
         params.put("money", AtyUtils.get2Point(days * dataBean.Money));
@@ -207,7 +207,7 @@ public class AirBubblenAdActivity extends AbsAdBuyActivity implements View.OnCli
                 if (longitude == 0 && latitude == 0) {
                     AtyUtils.showShort(mActivity, "请选择位置", false);
                     return;
-                } else if (TextUtils.isEmpty(avatarImage)) {
+                } else if (TextUtils.isEmpty(adImage)) {
                     AtyUtils.showShort(mActivity, "请选择图片", false);
                     return;
                 } else if (TextUtils.isEmpty(startTime)) {
