@@ -1,8 +1,6 @@
 package cn.melvirio.beeredenvelope.ui.first.activity;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -16,10 +14,10 @@ public class BecomeBRActivity$$ViewBinder<T extends BecomeBRActivity> implements
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.wev_view_become_br, "field 'wev_view_become_br'");
-        target.wev_view_become_br = (WebView) finder.castView(view, R.id.wev_view_become_br, "field 'wev_view_become_br'");
-        view = (View) finder.findRequiredView(source, R.id.tv_become_br, "field 'tv_become_br'");
-        target.tv_become_br = (TextView) finder.castView(view, R.id.tv_become_br, "field 'tv_become_br'");
+        view = finder.findRequiredView(source, R.id.wev_view_become_br, "field 'wev_view_become_br'");
+        target.wev_view_become_br = finder.castView(view, R.id.wev_view_become_br, "field 'wev_view_become_br'");
+        view = finder.findRequiredView(source, R.id.tv_become_br, "field 'tv_become_br'");
+        target.tv_become_br = finder.castView(view, R.id.tv_become_br, "field 'tv_become_br'");
     }
 
     @Override
