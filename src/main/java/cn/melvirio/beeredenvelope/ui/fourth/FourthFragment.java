@@ -28,8 +28,7 @@ public class FourthFragment extends BaseFragment {
 
     @Override
     public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_fourth, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_fourth, null);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class LocalTyrantListFragment extends BaseRecyclerFragment {
 
     @Override
     public BaseQuickAdapter initAdapter() {
-        LocalTyrantListAdapter mAdapter = new LocalTyrantListAdapter(0, dataList);
-        return mAdapter;
+        return new LocalTyrantListAdapter(0, dataList);
     }
 
     @Override

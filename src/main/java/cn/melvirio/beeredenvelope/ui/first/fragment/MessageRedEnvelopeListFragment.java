@@ -36,8 +36,7 @@ public class MessageRedEnvelopeListFragment extends BaseRecyclerFragment<Message
 
     @Override
     public BaseQuickAdapter<MessageRedEnvelopeList, BaseViewHolder> initAdapter() {
-        MessageRedEnvelopeListAdapter mAdapter = new MessageRedEnvelopeListAdapter(0, dataList);
-        return mAdapter;
+        return new MessageRedEnvelopeListAdapter(0, dataList);
     }
 
     @Override
@@ -47,8 +46,7 @@ public class MessageRedEnvelopeListFragment extends BaseRecyclerFragment<Message
 
     @Override
     public Map<String, String> setParams() {
-        Map<String, String> map = API.getUserTokenMap();
-        return map;
+        return API.getUserTokenMap();
     }
 
     @Override

@@ -81,8 +81,7 @@ public class RankLlistFragment extends BaseRecyclerFragment<RankList> {
 
     @Override
     public BaseQuickAdapter<RankList, BaseViewHolder> initAdapter() {
-        RankListAdapter adapter = new RankListAdapter(0, dataList);
-        return adapter;
+        return new RankListAdapter(0, dataList);
     }
 
     @Override
