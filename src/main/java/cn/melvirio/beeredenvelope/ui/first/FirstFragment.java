@@ -2,6 +2,7 @@ package cn.melvirio.beeredenvelope.ui.first;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -130,7 +131,7 @@ public class FirstFragment extends BMapViewFragment<FirstPresenter> implements F
         tv_notice_national.setSelected(true);
         ImageView iv_system_notice_national = (ImageView) view.findViewById(R.id.iv_system_notice_national);
         //设置为白色
-        iv_system_notice_national.setColorFilter(-1);
+        iv_system_notice_national.setColorFilter(Color.WHITE);
 
         iv_system_notice.setOnClickListener(this);
         iv_question.setOnClickListener(this);
@@ -352,7 +353,7 @@ public class FirstFragment extends BMapViewFragment<FirstPresenter> implements F
         mBaiduMap.clear();
 
         // 指定范围
-        mBaiduMap.addOverlay(new CircleOptions().zIndex(-4).fillColor(0).stroke(new Stroke(5, 0x19FFAF02)).radius(radius).center(new LatLng(lat, lng)));
+        mBaiduMap.addOverlay(new CircleOptions().zIndex(-4).fillColor(Color.TRANSPARENT).stroke(new Stroke(5, 0x19FFAF02)).radius(radius).center(new LatLng(lat, lng)));
         View share = View.inflate(mActivity, R.layout.marker_share_app, null);
         TextView tv_share_app = (TextView) share.findViewById(R.id.tv_share_app);
         tv_share_app.setText("邀请好友领红包");

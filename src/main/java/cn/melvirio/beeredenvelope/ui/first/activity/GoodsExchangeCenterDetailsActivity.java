@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -91,7 +92,7 @@ public class GoodsExchangeCenterDetailsActivity extends BaseActivity implements 
                                         break;
                                 }
                             }
-                        }).showMenuPop(view, -2, -2);
+                        }).showMenuPop(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                 })
                 .create();

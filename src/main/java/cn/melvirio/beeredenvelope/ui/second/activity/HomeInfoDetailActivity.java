@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class HomeInfoDetailActivity extends BaseActivity<HomeInfoDetailPresenter
                                 break;
                         }
                     }
-                }).showMenuPop(v, -2, -2);
+                }).showMenuPop(v, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 break;
             case R.id.iv_praise:
                 if (dataBean != null) {
