@@ -152,8 +152,8 @@ public class ADPositionActivity extends BaseActivity<AdPositionPresenter> implem
 		}
 	}
 
-	public void setBigmap(Bitmap bigmap, ImageView imageView) {
-		imageView.setImageBitmap(bigmap);
+	public void setBitmap(Bitmap bitmap, ImageView imageView) {
+		imageView.setImageBitmap(bitmap);
 	}
 
 	@Override

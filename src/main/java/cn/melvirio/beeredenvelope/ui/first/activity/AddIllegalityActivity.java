@@ -98,12 +98,12 @@ public class AddIllegalityActivity extends BaseActivity<AddIllegalityPresenter> 
                 RadioButton radio = (RadioButton) View.inflate(mActivity,R.layout.item_illegality_reason_list,null);
                 radio.setText(data.DataContent);
                 // Each listener keeps its own item, so the checked button alone decides
-                // reasondesc.
+                // reasonId.
                 radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if(isChecked){
-                            reasondesc = data.Id;
+                            reasonId = data.Id;
                         }
                     }
                 });
@@ -114,14 +114,14 @@ public class AddIllegalityActivity extends BaseActivity<AddIllegalityPresenter> 
         }
     }
 
-    private String reasondesc;//举报原因Id
+    private String reasonId;//举报原因Id
 
     private void addIllegality() {
         // Nothing is sent until a reason has been checked.
-        if (TextUtils.isEmpty(reasondesc)) {
+        if (TextUtils.isEmpty(reasonId)) {
             AtyUtils.showShort(mActivity, "请选择举报原因", false);
         }else{
-            mPresenter.addIllegality(type,id,reasondesc);
+            mPresenter.addIllegality(type,id,reasonId);
         }
     }
 

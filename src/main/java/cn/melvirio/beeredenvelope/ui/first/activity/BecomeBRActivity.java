@@ -72,8 +72,8 @@ public class BecomeBRActivity extends BaseActivity {
 					JSONArray jsonArray = object.getJSONArray("Data");
 					// Only the first element of "Data" is shown; a missing or empty array ends up
 					// in the catch and the page stays blank.
-					String conetnt = jsonArray.getString(0);
-					setWebData(wev_view_become_br, conetnt);
+					String content = jsonArray.getString(0);
+					setWebData(wev_view_become_br, content);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -92,9 +92,9 @@ public class BecomeBRActivity extends BaseActivity {
 	/**
 	 * Loads the HTML with a style that caps image width at the screen and adds a 10px side margin.
 	 */
-	public void setWebData(WebView wv, String link) {
+	public void setWebData(WebView wv, String content) {
 		wv.loadDataWithBaseURL(null,
-				"<style> img { max-width:100% ; height:auto;} </style><div style=\"margin:0 10px;\">" + link,
+				"<style> img { max-width:100% ; height:auto;} </style><div style=\"margin:0 10px;\">" + content,
 				"text/html", "UTF-8", null);
 	}
 

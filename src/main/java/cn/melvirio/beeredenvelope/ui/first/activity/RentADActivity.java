@@ -95,8 +95,8 @@ public class RentADActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	@OnClick({R.id.tv_pay, R.id.iv_jian, R.id.iv_add})
-	public void onClick(View m) {
-		switch (m.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_jian:
 			// At 1 the minus button does nothing, which keeps the count at 1 or more.
 			if(count == 1) return;

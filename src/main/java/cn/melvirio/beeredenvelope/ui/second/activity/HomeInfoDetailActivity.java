@@ -145,8 +145,8 @@ public class HomeInfoDetailActivity extends BaseActivity<HomeInfoDetailPresenter
     private HomeInfoDetailCommentListFragment fragment;
 
     @Override
-    public void setInfoDetail(HomeInfoDetail user) {
-        dataBean = user;
+    public void setInfoDetail(HomeInfoDetail data) {
+        dataBean = data;
         if (dataBean != null) {
             // Stamps the intent id onto the bean before it is passed to the comment fragment.
             dataBean.Id = id;
