@@ -120,13 +120,13 @@ public class RedEnvelopeDetailsActivity extends BaseActivity<RedEnvelopePresente
 		case R.id.iv_praise:
 			// 点赞
 			if (dataBean != null) {
-				mPresenter.addPraise(id, dataBean.IsGood ? false : true);
+				mPresenter.addPraise(id, !dataBean.IsGood);
 			}
 			break;
 		case R.id.iv_collect:
 			// 收藏
 			if (dataBean != null) {
-				mPresenter.addCollect(id, dataBean.IsCollection ? false : true);
+				mPresenter.addCollect(id, !dataBean.IsCollection);
 			}
 			break;
 		case R.id.tv_add_talk:
