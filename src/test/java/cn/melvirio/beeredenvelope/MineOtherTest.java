@@ -18,6 +18,7 @@ import cn.melvirio.beeredenvelope.ui.fifth.activity.UserInviteActivity;
 import cn.melvirio.beeredenvelope.ui.first.activity.UploadADImageActivity;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -31,6 +32,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -54,7 +56,8 @@ public class MineOtherTest extends MineTestBase {
 		String qr = post("MyService/GetInvitationInfo", "token", me.SessionToken).getJSONArray("Data").getJSONObject(0).getString("QrCodeImg");
 		BufferedImage img = ImageIO.read(new URL(server.baseUrl() + qr));
 		int[] pixels = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
-		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.getWidth(), img.getHeight(), pixels)))).getText();
+		String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.getWidth(), img.getHeight(), pixels))),
+				Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 		assertEquals(server.baseUrl() + "/Register.html?code=" + me.InvitationCode, link);
 		a.findViewById(R.id.tv_share_wx).performClick();
 		assertEquals("请先保存二维码", toast());
