@@ -148,6 +148,10 @@ public class LoginJobsTest extends AccountTestBase {
 		State.User u = server.state().byPhone("13810000601");
 		assertEquals("wx-ja-301", u.OpenID);
 		assertEquals("小蜜蜂", u.NickName);
+		// logged out, as 退出登录 leaves it: a logged-in login screen checks the old token, whose 401, answered
+		// after the next login renews it, would clear the new login
+		waitRequests();
+		SpUtils.clearData(RuntimeEnvironment.getApplication());
 
 		LoginActivity again = launch(LoginActivity.class);
 		click(again, R.id.tv_login_wx);
