@@ -141,7 +141,8 @@ public class PurchaseTest extends PayTestBase {
 			RedEnvelopeAdActivity ads = fromSheet(home(), R.id.tv_ad, RedEnvelopeAdActivity.class);
 			click(ads, R.id.tv_ad_type2);
 			AdBuyActivity1 buy = follow(ads, AdBuyActivity1.class);
-			waitFor("the bidding time", () -> buy.findViewById(R.id.tv_ad_time).isShown());
+			// both show until the slot's answer: a bidding slot then hides the day count and keeps its bidding time
+			waitFor("the bidding slot", () -> !buy.findViewById(R.id.ll_buy).isShown() && buy.findViewById(R.id.tv_ad_time).isShown());
 			assertTrue(texts(buy).contains("图片上传比例16:3"));
 			click(buy, R.id.iv_ad_cover);
 			choosePicture(buy);
